@@ -1,0 +1,115 @@
+package com.jallaren.antivirus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.Calendar;
+
+public class NetUtils
+{
+  private static char[] base64CharTable = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=".toCharArray();
+  private static String base64Alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=";
+  private static byte[] base64DecodeTable = new byte[256];
+
+  static
+  {
+    for (int i = 0; i < 256; i++)
+      base64DecodeTable[i] = -1;
+    int j = 65;
+    while (j <= 90)
+    {
+      base64DecodeTable[j] = (byte)(j - 65);
+      j++;
+    }
+    j = 97;
+    while (j <= 122)
+    {
+      base64DecodeTable[j] = (byte)(j + 26 - 97);
+      j++;
+    }
+    j = 48;
+    while (j <= 57)
+    {
+      base64DecodeTable[j] = (byte)(j + 52 - 48);
+      j++;
+    }
+    base64DecodeTable[43] = 62;
+    base64DecodeTable[47] = 63;
+  }
+
+  public static String getCurrentHourStamp()
+  {
+    return formatHourStamp(Calendar.getInstance());
+  }
+
+  public static String formatHourStamp(Calendar calendar) {
+    int i = 1 + calendar.get(2);
+
+    String month = i >= 10 ? (""+i) : ("0" + i);
+    i = calendar.get(5);
+
+    String day = i >= 10 ? (""+i) : ("0" + i);
+    i = calendar.get(Calendar.HOUR_OF_DAY);
+    String hour = i >= 10 ? (""+i) : ("0" + i);
+    StringBuilder localStringBuilder = new StringBuilder();
+    
+    return (localStringBuilder.append(calendar.get(1)).append(month)
+    		.append(day).append(hour)).toString();
+  }
+
+  public static Proxy getProxy(Context paramContext)
+  {
+    Proxy returnProxy=null;
+    if (((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1).isConnected())
+      return null;
+    Cursor localCursor = queryPreferredApn(paramContext);
+    String proxy = "";
+    String strPort = null;
+    if (localCursor.getCount() > 0)
+    {
+      localCursor.moveToFirst();
+      localCursor.getLong(localCursor.getColumnIndex("_id"));
+      proxy = localCursor.getString(localCursor.getColumnIndex("proxy"));
+      strPort = localCursor.getString(localCursor.getColumnIndex("port"));
+      localCursor.close();
+      if ((proxy == null) || (proxy.equals("")))
+      {
+        localCursor.close();
+        return null;
+      }
+    }
+    else{
+    	 localCursor.close();
+		return null;
+    } 
+    if ((strPort == null) || (strPort.equals("")))
+    {
+   
+    	return null;
+    }
+    else{
+    	returnProxy = (Proxy)new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, Integer.valueOf(strPort).intValue()));
+    }
+    return returnProxy;
+  }
+
+ 
+  public static void installApk(Context paramContext, String paramString)
+  {
+    Intent localIntent = new Intent("android.intent.action.VIEW");
+    localIntent.setFlags(268435456);
+    localIntent.setDataAndType(Uri.fromFile(new File(paramString)), "application/vnd.android.package-archive");
+    paramContext.startActivity(localIntent);
+  }
+  
+  public static Cursor queryPreferredApn(Context paramContext)
+  {
+    return paramContext.getContentResolver().query(Uri.parse("content://telephony/carriers/preferapn"), null, null, null, null);
+  }
+}

@@ -1,0 +1,29 @@
+package com.jallaren.antivirus;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.jallaren.antivirus.common.CommonUtils;
+import com.jallaren.antivirus.network.request.RequestClient;
+
+class ReportDeviceTask
+  implements Runnable
+{
+  final AntiVirusMain activity;
+
+  ReportDeviceTask(AntiVirusMain paramAntiVirusMain)
+  {
+    this.activity = paramAntiVirusMain;
+  }
+
+  @Override
+  public void run()
+  {
+	  ContentValues localContentValues = new ContentValues();
+      localContentValues.put("IMEI", CommonUtils.getDeviceId((Context) this.activity));
+      localContentValues.put("IMSI", CommonUtils.getSubscriberId2(this.activity));
+      localContentValues.put("UID", CommonUtils.getUid(this.activity));
+      if (RequestClient.getInstance(this.activity).sendRequest(19, this.activity.handler, localContentValues) == 10)
+          CommonUtils.saveUserInfo(this.activity, localContentValues);
+  }
+}

@@ -1,0 +1,72 @@
+package com.jallaren.antivirus.antilost;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.MYAndroidProtection43ML30_20.R;
+
+public class AntiLostGuideChangePwd extends Activity {
+	final void openSmsNotify() {
+		Intent smsNotify = new Intent(AntiLostGuideChangePwd.this, AntiLostGuideSMSNotify.class);
+		startActivity(smsNotify);
+		finish();
+	}
+
+	final void openGuide() {
+		Intent guide = new Intent(AntiLostGuideChangePwd.this, AntiLostGuide.class);
+		startActivity(guide);
+		finish();
+	}
+
+	final void openChangePassword() {
+		Intent checkIntent = new Intent(AntiLostGuideChangePwd.this, AntiLostChangePwd.class);
+		startActivity(checkIntent);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.antilost_guide_change_password);
+
+		findViewById(R.id.antilost_guide_pre).setOnClickListener(new GuidePwdFirstClick(this));
+
+		findViewById(R.id.antilost_guide_next).setOnClickListener(new GuidePwdSecondClick(this));
+
+		findViewById(R.id.antilost_guide_changpwd).setOnClickListener(new GuidePwdThirdClick(this));
+		
+		TextView subTitle1 = (TextView) findViewById(R.id.antilost_guide_page);	
+		int page=7;
+		SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
+		if (prefs.getBoolean("guide_gps_status", false))
+		{
+			page--;
+		}
+		String subTitle1Text = "1" + "/" + page;
+		subTitle1.setText(subTitle1Text);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == event.KEYCODE_BACK) {
+			openGuide();
+			return true;
+		} else
+			return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == event.KEYCODE_BACK)
+			return true;
+		else
+			return super.onKeyUp(keyCode, event);
+	}
+}

@@ -1,0 +1,24 @@
+package com.jallaren.antivirus.antilost;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty body: choosing this button only closes the dialog.
+ */
+class GpsDialogNegative implements DialogInterface.OnClickListener {
+
+	final AntiLostRemoteIntro intro;
+	
+	GpsDialogNegative(AntiLostRemoteIntro intro) {
+		this.intro = intro;
+	}
+
+	@Override
+	public void onClick(
+			DialogInterface dialog,
+			int which)
+	{
+		
+	}
+	
+}

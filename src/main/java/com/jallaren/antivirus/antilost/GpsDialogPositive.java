@@ -1,0 +1,29 @@
+package com.jallaren.antivirus.antilost;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+/**
+ * Opens the system location settings from the dialog.
+ */
+class GpsDialogPositive implements DialogInterface.OnClickListener {
+
+	final AntiLostRemoteIntro intro;
+	
+	GpsDialogPositive(AntiLostRemoteIntro intro) {
+		this.intro = intro;
+	}
+
+	@Override
+	public void onClick(
+			DialogInterface dialog,
+			int which)
+	{
+		// GPS config
+		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		// Adds the new-task flag to the settings launch made from a dialog callback.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intro.startActivity(intent);
+	}	
+}

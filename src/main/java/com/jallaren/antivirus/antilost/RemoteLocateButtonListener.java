@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.antilost;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards a click to openRemoteControl.
+ */
+class RemoteLocateButtonListener implements OnClickListener {
+	
+	final AntiLostRemoteIntro intro;
+	
+	RemoteLocateButtonListener(AntiLostRemoteIntro intro) {
+		this.intro = intro;
+	}
+
+	@Override
+	public void onClick(View v) {
+		intro.openRemoteControl();
+	}
+}

@@ -1,0 +1,149 @@
+package com.jallaren.antivirus.antilost;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.telephony.SmsManager;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+public class SmsHelper
+{
+  public static Uri SMS_URI = Uri.parse("content://sms");
+
+  public static Uri MMS_URI = Uri.parse("content://mms");
+
+  private static SmsHelper instance;
+  private Context context;
+  private int smsCount = 0;
+
+  long lastSmsDate = 0L;
+
+  public static synchronized SmsHelper getInstance(Context context) {
+    if (instance == null) {
+      instance = new SmsHelper(context);
+    }
+    return instance; } 
+  private SmsHelper(Context context) {
+    this.context = context;
+    this.smsCount = countSms();
+    this.lastSmsDate = getLatestSmsDate();
+  }
+
+  public static boolean sendCommandSms(int cmd, String destination, String password, PendingIntent pi)
+  {
+    String parsedPassword = null;
+
+    if (cmd == 1) {
+      parsedPassword = "locate";
+    } else if (cmd == 2) {
+      parsedPassword = "lock";
+    } else if (cmd == 3) {
+      parsedPassword = "alarm";
+    } else if (cmd == 4) {
+      parsedPassword = "delete";
+    }
+
+    String textToSend = parsedPassword + "*" + password + "*";
+
+    return sendMultipartSms(destination, textToSend, null);
+  }
+
+  public static boolean sendMultipartSms(String destination, String text, PendingIntent pi)
+  {
+    boolean isSent = false;
+    SmsManager smsManager = SmsManager.getDefault();
+    try {
+      ArrayList smsBodys = smsManager.divideMessage(text);
+      ArrayList sentIntents = new ArrayList();
+      for (int i = 0; i < smsBodys.size(); i++) {
+        sentIntents.add(pi);
+      }
+      smsManager.sendMultipartTextMessage(destination, null, smsBodys, sentIntents, null);
+
+      isSent = true;
+    } catch (Exception e) {
+      Log.d("SmsHandler", e.toString());
+    }
+    return isSent;
+  }
+
+  public ContentObserver createObserver(Handler handle)
+  {
+    ContentObserver smsObserver = new SmsObserver(this, handle);
+    return smsObserver;
+  }
+
+  public Cursor queryLatestSms() {
+    Cursor smsCursor = this.context.getContentResolver().query(SMS_URI, null, null, null, "_id DESC limit 1");
+
+    return smsCursor;
+  }
+
+  public Cursor queryInboxSms(int limit) {
+    Cursor cursor = this.context.getContentResolver().query(SMS_URI, null, "type = " + 1, null, "_id DESC limit " + limit);
+
+    return cursor;
+  }
+
+  public void registerObserver(ContentObserver cObserver)
+  {
+    this.context.getContentResolver().registerContentObserver(SMS_URI, true, cObserver);
+
+    this.smsCount = countSms();
+    this.lastSmsDate = getLatestSmsDate();
+  }
+
+  public boolean deleteSms(long smsId) {
+    Uri smsUri = Uri.parse("content://sms/" + smsId);
+    return this.context.getContentResolver().delete(smsUri, null, null) > 0;
+  }
+
+  public int countSms()
+  {
+    Cursor smsCursor = this.context.getContentResolver().query(SMS_URI, null, null, null, "date DESC");
+
+    int smsCount = smsCursor.getCount();
+    smsCursor.close();
+    return smsCount;
+  }
+
+  public Cursor querySmsById(long id) {
+    Cursor smsCursor = this.context.getContentResolver().query(SMS_URI, null, "_id = " + id, null, null);
+
+    if (smsCursor != null) {
+      smsCursor.moveToFirst();
+    }
+
+    return smsCursor;
+  }
+
+  public void unregisterObserver(ContentObserver cObserver) {
+    this.context.getContentResolver().unregisterContentObserver(cObserver);
+  }
+
+  public long getLatestSmsDate() {
+    long smsDate = 0L;
+    Cursor smsCursor = this.context.getContentResolver().query(SMS_URI, new String[] { "date" }, null, null, "_id DESC limit 1");
+
+    if (smsCursor.getCount() > 0) {
+      smsCursor.moveToFirst();
+      smsDate = smsCursor.getLong(smsCursor.getColumnIndex("date"));
+    }
+
+    smsCursor.close();
+    return smsDate;
+  }
+
+  public int deleteAllSms() {
+    return this.context.getContentResolver().delete(SMS_URI, null, null);
+  }
+
+  public int deleteAllMms() {
+    return this.context.getContentResolver().delete(MMS_URI, null, null);
+  }
+}

@@ -1,0 +1,13 @@
+package com.jallaren.antivirus.antivirus;
+
+/**
+ * Events reported by a scan, from onStart through progress and findings to onFinish.
+ */
+public interface ScanCallback
+{
+	public void onStart();
+	public void onProgress(int current, int total);
+	public void onVirusFound(String virus, boolean isPackage, boolean isVirus);
+	public void onItemScanned(String pathName);
+	public void onFinish();
+}

@@ -1,0 +1,17 @@
+package com.jallaren.antivirus.antivirus;
+
+class ScanDoingTaskRunnable implements Runnable
+{
+    final AntiVirusScanDoing doing;
+    
+    ScanDoingTaskRunnable(AntiVirusScanDoing p_doing)
+    {
+    	doing = p_doing;
+    }
+
+    public void run()
+    {
+        // Runs showScanComplete on whichever thread this Runnable is posted to.
+        doing.showScanComplete();
+    }
+}

@@ -1,0 +1,5 @@
+package com.jallaren.antivirus.common;
+
+public abstract class CipherBase
+{
+}

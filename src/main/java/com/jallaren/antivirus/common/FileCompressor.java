@@ -1,0 +1,60 @@
+package com.jallaren.antivirus.common;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+public class FileCompressor
+{
+    public static void compressFile(String src, String dst) throws IOException
+    {     
+        FileInputStream in = new FileInputStream(src);
+        FileOutputStream out = new FileOutputStream(dst);
+        DeflaterOutputStream zos =
+            new DeflaterOutputStream(out);
+        
+        byte[] buf = new byte[1024];
+        int len;
+        
+        while (true)
+        {
+            len = in.read(buf);
+            
+            if (len == -1)
+                break;
+
+            zos.write(buf, 0, len);
+        }
+
+        in.close();
+        zos.close();
+        out.close();
+    }
+    public static void decompressFile(String src, String dst)
+        throws IOException
+    {
+        FileInputStream in = new FileInputStream(src);
+
+        InflaterInputStream zis = new InflaterInputStream(in);
+        FileOutputStream out = new FileOutputStream(dst);
+        byte[] buf = new byte[1024];
+        int len;
+
+        while (true)
+        {
+            len = zis.read(buf);
+
+            if (len == -1)
+                break;
+            
+            out.write(buf, 0, len);
+        }
+
+        zis.close();
+        in.close();
+
+        out.close();
+    }
+}

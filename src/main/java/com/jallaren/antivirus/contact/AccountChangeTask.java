@@ -1,0 +1,23 @@
+package com.jallaren.antivirus.contact;
+
+import com.jallaren.antivirus.common.CommonUtils;
+
+class AccountChangeTask implements Runnable {
+
+    final ContactAccountChange changeScreen;
+    private final String newPassword;
+
+    AccountChangeTask(ContactAccountChange change, String password) {
+        super();
+        changeScreen = change;
+        newPassword = password;
+    }
+
+    public void run() {
+        int i = changeScreen.accountHelper.sendRequest(changeScreen.handler2,
+                changeScreen.requestValues, 3);
+        CommonUtils.sendMessage(changeScreen.handler, 4);
+        changeScreen.handler.post(new PasswordModifyResultTask(this, i,
+                newPassword));
+    }
+}

@@ -1,0 +1,48 @@
+package com.jallaren.antivirus.contact;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class AccountSwitchTextWatcher implements TextWatcher
+{
+
+	final ContactAccountSwitch contactAccountSwitch_this;
+
+	AccountSwitchTextWatcher(ContactAccountSwitch obj)
+	{
+		contactAccountSwitch_this = obj;
+	}
+
+	public void afterTextChanged(Editable s)
+	{
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after)
+	{
+
+	}
+
+	/**
+	 * OK is enabled only while both the trimmed name and the trimmed password are non-empty; text
+	 * made only of spaces counts as empty.
+	 */
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+
+		String name = contactAccountSwitch_this.userInput.getText().toString()
+				.trim();
+		String pwd = contactAccountSwitch_this.passwordInput.getText()
+				.toString().trim();
+		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd))
+		{
+			contactAccountSwitch_this.okButton.setEnabled(false);
+		} else
+		{
+			contactAccountSwitch_this.okButton.setEnabled(true);
+
+		}
+
+	}
+}

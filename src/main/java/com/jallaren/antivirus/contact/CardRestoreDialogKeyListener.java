@@ -1,0 +1,28 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back key on the restore dialog calls exit() and consumes the key.
+ */
+class CardRestoreDialogKeyListener implements DialogInterface.OnKeyListener
+{
+	final CardRestoreDoing cardRestoreDoing;
+	
+	CardRestoreDialogKeyListener(CardRestoreDoing cardRestoreDoing)
+	{
+		this.cardRestoreDoing = cardRestoreDoing;
+	}
+	
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.cardRestoreDoing.exit();
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,99 @@
+package com.jallaren.antivirus.contact;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.MYAndroidProtection43ML30_20.R;
+import com.jallaren.antivirus.common.CommonUtils;
+
+import java.io.File;
+
+public class ContactRestoreGuide extends Activity implements AdapterView.OnItemClickListener {
+  private RestoreGuideAdapter adapter = null;
+  
+  // 指南条目标题ID
+  final int[] titleIds = new int[] { R.string.text_restore_from_server, R.string.text_restore_from_card };
+  
+  // 指南条目图标ID
+  final int[] iconIds = new int[] { R.drawable.restore_from_network, R.drawable.restore_from_card };
+  
+  public static Activity instance = null;  // 当前Activity实例
+  
+  @Override
+  public void onCreate( Bundle savedInstanceState ) {
+    super.onCreate( savedInstanceState );
+    requestWindowFeature( Window.FEATURE_NO_TITLE );
+    setContentView( R.layout.contact_restore_guide );
+    setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
+    
+    this.instance = this;
+    ImageView imageView = (ImageView)findViewById( R.id.contact_restore_guide_main_title );
+    if ( CommonUtils.isChineseLocale() )
+      imageView.setImageResource( R.drawable.main_jallaren_title_icon_cn );
+    else
+      imageView.setImageResource( R.drawable.main_jallaren_title_icon_en );
+    adapter = new RestoreGuideAdapter( this, this );
+    ListView listView = (ListView)findViewById( R.id.contact_restore_guide_listview );
+    listView.setAdapter( adapter );
+    listView.setOnItemClickListener( this );
+  }
+  
+  @Override
+  public void onItemClick( AdapterView parent, View view, int position, long id ) {
+    switch ( view.getId() ) {
+      case R.string.text_restore_from_server:
+        restoreFromServer();
+        break;
+      case R.string.text_restore_from_card:
+        restoreFromCard();
+        break;
+    }
+  }
+  
+  private void restoreFromServer() {
+    NetworkRestoreDoing.restoreActivity = this;
+    NetworkRestoreDoing.pendingRestoreDialog = true;
+    SharedPreferences preferences = getSharedPreferences( "contact", MODE_PRIVATE );
+    String userName = preferences.getString( "user", "" );
+    Intent intent;
+    if ( TextUtils.isEmpty( userName ) ) {
+      intent = new Intent( this, ContactUserGuide.class );
+      startActivity( intent );
+    } else if ( TextUtils.isEmpty( AccountSession.sessionId ) ) {
+      intent = new Intent( this, ContactAccountLogin.class );
+      intent.putExtra( "session", 2 );
+      startActivity( intent );
+    } else {
+      intent = new Intent( this, NetworkRestoreDoing.class );
+      startActivity( intent );
+    }
+  }
+  
+  private void restoreFromCard() {
+    final File file = new File( "/sdcard" );
+    if ( !file.exists() || !file.isDirectory() || !file.canRead() ) {
+      CommonUtils.showMessageDialog( this, R.string.text_because_nosdcard, R.string.label_tip );
+      return;
+    }
+    // 存储卡上没有备份时给出提示
+    SharedPreferences preferences = getSharedPreferences( "contact", MODE_PRIVATE );
+    if ( TextUtils.isEmpty( preferences.getString( "bpfile_card", "" ) )
+        && TextUtils.isEmpty( AccountSession.getCardBackupFile( this ) ) ) {
+      CommonUtils.showMessageDialog( this, R.string.text_not_backup_to_card_tip, R.string.label_tip );
+      return;
+    }
+    CardRestoreDoing.restoreActivity = this;
+    CardRestoreDoing.restoreOnCreate = true;
+    Intent intent = new Intent( this, CardRestoreDoing.class );
+    startActivity( intent );
+  }
+}

@@ -1,0 +1,25 @@
+package com.jallaren.antivirus.contact;
+
+import com.MYAndroidProtection43ML30_20.R;
+import com.jallaren.antivirus.common.CommonUtils;
+
+/**
+ * Posted when reading the vCard file throws IOException; it shows an I/O error tip.
+ */
+class IoErrorTask implements Runnable
+{
+
+	IoErrorTask(VCardImportThread vcImportThread)
+	{
+		vCardImportThread_this = vcImportThread;
+	}
+
+	public void run()
+	{
+		CommonUtils.showMessageDialog(vCardImportThread_this.context,
+				R.string.text_error_io, R.string.label_tip);
+
+	}
+
+	final VCardImportThread vCardImportThread_this;
+}

@@ -1,0 +1,22 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that starts the upload on the network backup screen.
+ */
+class NetworkBackupViewListener implements DialogInterface.OnClickListener
+{
+	final NetworkBackupDoing networkBackupDoing;
+	
+	NetworkBackupViewListener(NetworkBackupDoing networkBackupDoing)
+	{
+		this.networkBackupDoing = networkBackupDoing;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		networkBackupDoing.startUpload();
+	}
+}

@@ -1,0 +1,57 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.MYAndroidProtection43ML30_20.R;
+
+class RestoreGuideAdapter extends BaseAdapter {
+
+    private Context context;
+    final ContactRestoreGuide guide;
+    private LayoutInflater inflater;
+
+    public RestoreGuideAdapter(ContactRestoreGuide contacts, Context context) {
+        super();
+        guide = contacts;
+        this.context = context;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    public int getCount() {
+        return guide.titleIds.length;
+    }
+
+    public Object getItem(int i) {
+        return i;
+    }
+
+    public long getItemId(int i) {
+        return i;
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        RestoreGuideViewHolder holder = null;
+        View view2;
+        if (view == null) {
+            view2 = inflater.inflate(R.layout.contact_restore_guide_item, null);
+            holder = new RestoreGuideViewHolder(guide);
+            holder.icon = (ImageView) view2.findViewById(R.id.contact_restore_guide_item_icon);
+            holder.title = (TextView) view2.findViewById(R.id.contact_restore_guide_item_title);
+            view2.setTag(holder);
+        } else {
+            view2 = view;
+            holder = (RestoreGuideViewHolder) view.getTag();
+        }
+        holder.icon.setBackgroundResource(guide.iconIds[i]);
+        holder.title.setText(guide.titleIds[i]);
+        view2.setId(guide.titleIds[i]);
+        return view2;
+    }
+
+}

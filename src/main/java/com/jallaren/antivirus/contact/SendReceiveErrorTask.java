@@ -1,0 +1,26 @@
+package com.jallaren.antivirus.contact;
+
+import com.MYAndroidProtection43ML30_20.R;
+import com.jallaren.antivirus.common.CommonUtils;
+
+/**
+ * Shown on the UI thread when registration gets a send or receive error; it shows a tip dialog,
+ * then sends message 4.
+ */
+class SendReceiveErrorTask implements Runnable
+{
+	SendReceiveErrorTask(UserRegisterTask urt)
+	{
+		captUserRegisterTask_this = urt;
+	}
+
+	public void run()
+	{
+		CommonUtils.showMessageDialog(captUserRegisterTask_this.setPwdScreen,
+				R.string.SEND_RECEIVE_ERROR, R.string.label_tip);
+		CommonUtils.sendMessage(captUserRegisterTask_this.setPwdScreen.handler,
+				4);
+	}
+
+	final UserRegisterTask captUserRegisterTask_this;
+}

@@ -1,0 +1,29 @@
+package com.jallaren.antivirus.contact;
+
+import android.content.DialogInterface;
+
+import java.util.Vector;
+
+/**
+ * Button click that dismisses the current message dialog and shows the next one, at index + 1.
+ */
+class UserNameDialogClickListener implements DialogInterface.OnClickListener
+{
+	final ContactUserName captContactUserName_this;
+	private final Vector message;
+	private final int index;
+
+	UserNameDialogClickListener(ContactUserName cn, Vector messages,
+			int index)
+	{
+		captContactUserName_this = cn;
+		message = messages;
+		this.index = index;
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		captContactUserName_this.showMessageAt(message, index + 1);
+	}
+}

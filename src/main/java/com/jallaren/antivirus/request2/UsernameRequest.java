@@ -1,0 +1,56 @@
+package com.jallaren.antivirus.request2;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+public class UsernameRequest extends BaseRequest {
+
+	//keys:USERNAME
+	private ContentValues values;
+
+	public UsernameRequest(ContentValues values) {
+		super(values);
+
+		this.values=values;
+		super.setCommand("5");
+	}
+
+	private void appendProperties() {
+		xml.append("<Properties>");
+		xml.append("\n\t\t");
+		xml.append("<Property name=\"username\">");
+		if (values.containsKey("Username")){
+			xml.append(escapeXml(values.getAsString("Username")));
+		}
+		xml.append("</Property>");
+		xml.append("\n\t");
+		xml.append("</Properties>");
+		xml.append("\n");
+	}
+
+	private static String escapeXml(String text) {
+		return text == null ? null : TextUtils.htmlEncode(text);
+	}
+
+	@Override
+	public String buildXml() {
+		// header
+		appendHeader();
+		// mobile info
+		appendMobileInfo();
+		// client info
+		appendClientInfo();
+		// service info
+		appendServiceInfo();
+
+		appendProperties();
+		xml.append("</Request>");
+
+		return xml.toString();
+	}
+
+	@Override
+	public byte[] toBytes() {
+		return buildXml().getBytes();
+	}
+}

@@ -1,0 +1,56 @@
+package com.jallaren.antivirus.sms;
+
+import android.text.TextUtils;
+
+import com.jallaren.antivirus.antilost.SmsHelper;
+import com.jallaren.antivirus.common.CommonUtils;
+
+/**
+ * Sends one SMS per nonempty comma-separated number.
+ */
+class SendSmsRunnable implements Runnable {
+
+	/** RecommendSms. */
+	final RecommendSms activity;
+
+	private final String content;
+
+	SendSmsRunnable(RecommendSms activity, String content) {
+		this.activity = activity;
+		this.content = content;
+	}
+
+	@Override
+	public void run() {
+		int i = 0;
+		String body = this.activity.contentInput.getText().toString();
+
+		String phones = this.activity.phoneInput.getText().toString();
+		if (!TextUtils.isEmpty(phones) && this.activity.sending) {
+			String[] arrays = phones.split(",");
+			int successCount = 0;
+
+			// Stops early when the user cancels the progress dialog
+			while (this.activity.sending && i < arrays.length) {
+				// Blanks, such as from ",," or a trailing comma, are skipped.
+				if (TextUtils.isEmpty(arrays[i])) {
+					i++;
+					continue;
+				}
+
+				String contents = body + this.content;
+
+				SmsHelper.sendMultipartSms(arrays[i], contents, null);
+				i++;
+				successCount++;
+			}
+
+			// Posted even if the user cancelled; SmsSendSuccessRunnable checks sending again.
+			Runnable run = new SmsSendSuccessRunnable(this);
+			this.activity.handler.post(run);
+		}
+
+		// Always posted, even with no number, so the progress dialog gets closed.
+		CommonUtils.sendMessage(this.activity.handler, 4);
+	}
+}

@@ -1,0 +1,30 @@
+package com.jallaren.antivirus.update;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+public class UpdateManager {
+	private Context context;
+	private UpdateProcessor processor;
+	private static UpdateManager instance = null;
+	
+	public static synchronized UpdateManager getInstance(Context paramContext) {
+		if (instance == null) {
+			instance = new UpdateManager(paramContext);
+		}
+		return instance;
+	}
+
+	private UpdateManager(Context paramContext) {
+		this.context = paramContext;
+	}
+
+	public synchronized int request(int requestType, ContentValues paras) {
+		processor = new UpdateProcessor(context);
+		processor.setRequestType(requestType);
+		processor.setCancelled(false);
+		int retValue=processor.dispatchRequest(requestType, null, paras);
+		processor=null;
+		return retValue;
+	}
+}

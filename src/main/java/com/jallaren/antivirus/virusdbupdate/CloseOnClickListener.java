@@ -1,0 +1,16 @@
+package com.jallaren.antivirus.virusdbupdate;
+
+import android.content.DialogInterface;
+
+class CloseOnClickListener implements DialogInterface.OnClickListener {
+    final VirusDBUpdate activity;
+
+    CloseOnClickListener(VirusDBUpdate virusdbupdate) {
+        this.activity = virusdbupdate;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.closeActivity();
+    }
+}

@@ -1,0 +1,22 @@
+package com.jallaren.antivirus.virusdbupdate;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+    final VirusDBUpdate activity;
+
+    DialogBackKeyListener(VirusDBUpdate virusdbupdate) {
+        activity = virusdbupdate;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
+        if (i == KeyEvent.KEYCODE_BACK) {
+            activity.closeActivity();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

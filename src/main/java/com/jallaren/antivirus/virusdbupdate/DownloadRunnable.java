@@ -1,0 +1,17 @@
+package com.jallaren.antivirus.virusdbupdate;
+
+class DownloadRunnable implements Runnable
+{
+    final VirusDBUpdate activity;
+
+    DownloadRunnable(VirusDBUpdate virusdbupdate)
+    {
+        activity = virusdbupdate;
+    }
+
+    public void run()
+    {
+        activity.updater.executeCommand(201 /* AV_DB_UPDATE_DOWNLOAD_VDB_CMD */, activity.handler,
+                activity.params);
+    }
+}

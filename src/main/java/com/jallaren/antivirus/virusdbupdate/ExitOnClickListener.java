@@ -1,0 +1,16 @@
+package com.jallaren.antivirus.virusdbupdate;
+
+import android.content.DialogInterface;
+
+class ExitOnClickListener implements DialogInterface.OnClickListener {
+    final VirusDBUpdate activity;
+
+    ExitOnClickListener(VirusDBUpdate virusdbupdate) {
+        this.activity = virusdbupdate;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.closeActivity();
+    }
+}

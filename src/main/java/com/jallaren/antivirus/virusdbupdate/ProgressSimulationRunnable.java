@@ -1,0 +1,32 @@
+package com.jallaren.antivirus.virusdbupdate;
+
+import com.jallaren.antivirus.common.CommonUtils;
+
+class ProgressSimulationRunnable implements Runnable {
+    final VirusDBUpdate activity;
+
+    ProgressSimulationRunnable(VirusDBUpdate virusdbupdate) {
+        activity = virusdbupdate;
+    }
+
+    public void run() {
+        while (activity.downloadedBytes < activity.totalBytes && activity.active) {
+            activity.downloadedBytes += 10;
+            if (activity.downloadedBytes > activity.totalBytes) {
+                activity.downloadedBytes = activity.totalBytes;
+            }
+            int i = (int) ((float) (100 * activity.downloadedBytes) / (float) activity.totalBytes);
+            activity.title = (new StringBuilder(String.valueOf(i))).append("%").toString();
+            activity.message = (new StringBuilder().append(activity.downloadedBytes).append("B/")
+                    .append(activity.totalBytes).append("B").toString());
+            activity.handler.post(new ProgressUpdateRunnable(this));
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException interruptedexception) {
+                interruptedexception.printStackTrace();
+            }
+        }
+        CommonUtils.sendMessage(activity.handler, 10);
+        activity.applyDownloadedDB();
+    }
+}

@@ -1,0 +1,15 @@
+package com.jallaren.antivirus.virusdbupdate;
+
+import com.jallaren.antivirus.common.CommonUtils;
+
+class ProgressUpdateRunnable implements Runnable {
+    final ProgressSimulationRunnable simulation;
+
+    ProgressUpdateRunnable(ProgressSimulationRunnable progresssimulationrunnable) {
+        simulation = progresssimulationrunnable;
+    }
+
+    public void run() {
+        CommonUtils.sendMessage(simulation.activity.handler, 9, simulation.activity.downloadedBytes);
+    }
+}
