@@ -2,7 +2,6 @@ package com.jallaren.antivirus;
 
 import android.os.Build;
 
-import com.jallaren.antivirus.common.CommonConfig;
 
 public class AppConfig
 {
@@ -60,7 +59,7 @@ public class AppConfig
   public static String deleteKey = "del";
   public static String maxPacketSizeKey = "MaxPacketSize";
   public static int maxRetries = 3;
-  public static final String sharedVersion = CommonConfig.version;
+  public static final String sharedVersion = com.jallaren.antivirus.common.AppConfig.version;
   public static String showKey = "show";
   public static String userCenterUrl;
   public static String userServletUrl;

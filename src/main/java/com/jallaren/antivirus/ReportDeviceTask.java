@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.jallaren.antivirus.common.CommonUtils;
-import com.jallaren.antivirus.network.request.RequestClient;
+import com.jallaren.antivirus.update.DBUpdater;
 
 class ReportDeviceTask
   implements Runnable
@@ -21,9 +21,9 @@ class ReportDeviceTask
   {
 	  ContentValues localContentValues = new ContentValues();
       localContentValues.put("IMEI", CommonUtils.getDeviceId((Context) this.activity));
-      localContentValues.put("IMSI", CommonUtils.getSubscriberId2(this.activity));
+      localContentValues.put("IMSI", CommonUtils.getSubscriberId(this.activity));
       localContentValues.put("UID", CommonUtils.getUid(this.activity));
-      if (RequestClient.getInstance(this.activity).sendRequest(19, this.activity.handler, localContentValues) == 10)
+      if (DBUpdater.getInstance(this.activity).sendRequest(19, this.activity.handler, localContentValues) == 10)
           CommonUtils.saveUserInfo(this.activity, localContentValues);
   }
 }

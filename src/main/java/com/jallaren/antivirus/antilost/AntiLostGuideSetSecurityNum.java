@@ -63,7 +63,7 @@ public class AntiLostGuideSetSecurityNum extends Activity {
         }
         
         sp.edit().putString("securitynum", newNumber).commit();        
-        String subscriberId = CommonUtils.getSubscriberId2(this);
+        String subscriberId = CommonUtils.getSubscriberId(this);
         sp.edit().putString("imsi", subscriberId).commit();
         
         if (oldNumber.compareTo(newNumber) != 0) {

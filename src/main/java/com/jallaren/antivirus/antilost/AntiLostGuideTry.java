@@ -47,7 +47,7 @@ public class AntiLostGuideTry extends Activity {
         
         // 如果GPS功能没有开启、IMSI也无法获得
         if (!CommonUtils.isGpsEnabled(AntiLostGuideTry.this)
-                && CommonUtils.getSubscriberId2(AntiLostGuideTry.this).length() < 2) {
+                && CommonUtils.getSubscriberId(AntiLostGuideTry.this).length() < 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(AntiLostGuideTry.this);
             builder.setTitle(R.string.label_tip);
             builder.setMessage(R.string.text_antilost_opengps_query_1);

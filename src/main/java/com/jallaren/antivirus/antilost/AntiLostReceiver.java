@@ -24,7 +24,7 @@ public class AntiLostReceiver extends BroadcastReceiver {
 				context.startService(new Intent(context, AntiLostService.class));
 			}
 			if (settings.getBoolean("changesim_sendsms", false)) {
-				boolean bSimChanged = !CommonUtils.getSubscriberId2(context).matches(settings.getString("imsi", ""));
+				boolean bSimChanged = !CommonUtils.getSubscriberId(context).matches(settings.getString("imsi", ""));
 				if (bSimChanged){
 					Intent serviceIntent = new Intent(context, AntiLostSmsReportService.class); 
 					context.startService(serviceIntent);

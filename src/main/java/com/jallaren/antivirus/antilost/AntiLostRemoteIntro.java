@@ -96,7 +96,7 @@ public class AntiLostRemoteIntro extends Activity {
     }
     
     private void openLocate() {
-    	if((!CommonUtils.isGpsEnabled(this)) && (CommonUtils.getSubscriberId2(this).length()<2)){
+    	if((!CommonUtils.isGpsEnabled(this)) && (CommonUtils.getSubscriberId(this).length()<2)){
     		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.label_tip );
 			builder.setMessage(R.string.text_antilost_opengps_query_1);

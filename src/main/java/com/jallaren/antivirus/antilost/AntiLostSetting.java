@@ -72,7 +72,7 @@ public class AntiLostSetting  extends Activity implements OnItemClickListener {
 			}else{
 				sharedPreferences.edit().putBoolean("changesim_sendsms", true).commit();
 				// The current IMSI becomes the baseline that ChangeSimCheckTask compares against.
-				String imsi = CommonUtils.getImsi(this);
+				String imsi = CommonUtils.getSubscriberId(this);
 				sharedPreferences.edit().putString("imsi", imsi).commit();
 			}
 		}
@@ -91,7 +91,7 @@ public class AntiLostSetting  extends Activity implements OnItemClickListener {
 		listView.setOnItemClickListener(AntiLostSetting.this);	
 		
 		ImageView iv = (ImageView) findViewById(R.id.antivirus_main_title);
-		if (CommonUtils.isChineseLanguage()) {
+		if (CommonUtils.isChineseLocale()) {
 			iv.setImageResource(R.drawable.main_jallaren_title_icon_cn);
 		} else {
 			iv.setImageResource(R.drawable.main_jallaren_title_icon_en);

@@ -108,7 +108,7 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
 	
      private void openLocation(){
     	if(!CommonUtils.isGpsEnabled(this)){
-            String sim = CommonUtils.getImsi(this);
+            String sim = CommonUtils.getSubscriberId(this);
             // With GPS off, an IMSI shorter than two characters shows a dialog offering location
             // settings instead of opening the location screen.
             if(sim.length() < 2){           	
@@ -141,7 +141,7 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
      private void enableProtection()
      {
     	SharedPreferences sharedPreferences = getSharedPreferences("antilost", Context.MODE_PRIVATE);
-        String password = CommonUtils.getPreferenceString(this, "antilost", "password");
+        String password = CommonUtils.getString(this, "antilost", "password");
         String securitynum = sharedPreferences.getString("securitynum", "");
         // The password is checked before the security number, so a user missing both is sent to
         // set the password first. Both setup screens get type 1.
@@ -186,7 +186,7 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
         
         // set title icon
         ImageView iv = (ImageView) findViewById(R.id.antivirus_main_title);
-        if (CommonUtils.isChineseLanguage()) {
+        if (CommonUtils.isChineseLocale()) {
             iv.setImageResource(R.drawable.main_jallaren_title_icon_cn);
         } else {
             iv.setImageResource(R.drawable.main_jallaren_title_icon_en);

@@ -29,13 +29,13 @@ class ChangeSimCheckTask implements Runnable {
 				if(service.telephonyManager.getSimState() == 5) {
 					sent = true;
 					SharedPreferences sharedPreferences = service.getSharedPreferences("antilost", Context.MODE_PRIVATE);
-					String changeIMSI = CommonUtils.getImsi(service);
+					String changeIMSI = CommonUtils.getSubscriberId(service);
 					String imsi = sharedPreferences.getString("imsi", "");
 					if(!changeIMSI.matches(imsi)) {
 						sent = true;
 						String destination = sharedPreferences.getString("securitynum", "");
 						String format = service.getResources().getString(R.string.text_changesim_sms_body_link);			
-						String language = CommonUtils.getLanguage();
+						String language = CommonUtils.getLocaleString();
 						// Languages other than zh_cn get a query suffix. For example, "en" appends
 						// "?l=en" to the link.
 						if(language.compareToIgnoreCase("zh_cn") != 0) {

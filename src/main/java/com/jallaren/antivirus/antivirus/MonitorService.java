@@ -31,9 +31,10 @@ public class MonitorService extends Service {
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent, 0);
 
-		notification.setLatestEventInfo(this,
-				getResources().getText(R.string.label_jallaren_antivirus), msg,
-				contentIntent);
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE,
+				getResources().getText(R.string.label_jallaren_antivirus));
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
+		notification.contentIntent = contentIntent;
 
 		// Send the notification.
 		notificationManager.notify(16616,

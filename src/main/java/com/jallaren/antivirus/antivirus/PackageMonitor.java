@@ -232,7 +232,9 @@ public class PackageMonitor implements PackageEventListener
 
         Intent intent = new Intent(context, AntiVirusMain.class);
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-        n.setLatestEventInfo(context, AppConfig.appName, text, pi);
+        n.extras.putCharSequence(Notification.EXTRA_TITLE, AppConfig.appName);
+        n.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+        n.contentIntent = pi;
         // Posting then cancelling the same id at once shows only a brief ticker; the notification
         // does not stay in the list.
         nm.notify(0x40e8, n);

@@ -1,11 +1,11 @@
 package com.jallaren.antivirus.antivirus;
 
 /**
- * Events reported by a scan, from onStart through progress and findings to onFinish.
+ * Events reported by a scan, from onScanStatus through progress and findings to onFinish.
  */
 public interface ScanCallback
 {
-	public void onStart();
+	public void onScanStatus();
 	public void onProgress(int current, int total);
 	public void onVirusFound(String virus, boolean isPackage, boolean isVirus);
 	public void onItemScanned(String pathName);

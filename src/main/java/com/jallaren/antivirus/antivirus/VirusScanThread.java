@@ -305,7 +305,7 @@ public class VirusScanThread extends Thread {
 
             logger.addLog(2, "");
 
-            callback.onStart();
+            callback.onScanStatus();
 
             // The same list object is reused across runs so holders of virusList see the new
             // results.

@@ -30,9 +30,9 @@ class ActivateResultTask implements Runnable {
 
             owner.owner.openPayPage();
 
-            String isExpired = CommonUtils.getString2(owner.owner, "jallaren",
+            String isExpired = CommonUtils.getString(owner.owner, "jallaren",
                     "isexpired", "N");
-            String userType = CommonUtils.getString2(owner.owner, "jallaren",
+            String userType = CommonUtils.getString(owner.owner, "jallaren",
                     "usertype", "");
             if (isExpired.equalsIgnoreCase("Y")) {
                 owner.owner.stopMonitorService();

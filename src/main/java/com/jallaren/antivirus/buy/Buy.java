@@ -21,7 +21,7 @@ import com.jallaren.antivirus.PrefsStore;
 import com.jallaren.antivirus.antivirus.MonitorService;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
-import com.jallaren.antivirus.net.update.DBUpdater;
+import com.jallaren.antivirus.update.DBUpdater;
 
 /**
  * Purchase screen that lists the buy options and handles activation, payment, and account sync
@@ -52,7 +52,7 @@ public class Buy extends ProgDlgActivity implements
      * pay page opens at once.
      */
     private void activateOrPay() {
-        String uid = CommonUtils.getString2(this, "jallaren", "uid", "0");
+        String uid = CommonUtils.getString(this, "jallaren", "uid", "0");
         if (uid.equalsIgnoreCase("0")) {
             progressMessage = (String) getText(R.string.text_activating_software);
             progressDialog = CommonUtils.createProgressDialog(this,
@@ -85,14 +85,14 @@ public class Buy extends ProgDlgActivity implements
      */
     final boolean syncWithServer() {
         int command = 19;
-        String expireDate = CommonUtils.getString2(this, "jallaren", "date", "");
+        String expireDate = CommonUtils.getString(this, "jallaren", "date", "");
         if (!TextUtils.isEmpty(expireDate)) {
             command = 15;
         }
 
         ContentValues values = new ContentValues();
         values.put("IMEI", CommonUtils.getDeviceId(this));
-        values.put("IMSI", CommonUtils.getSubscriberId2(this));
+        values.put("IMSI", CommonUtils.getSubscriberId(this));
         PrefsStore settings = new PrefsStore(this);
         String version = settings.getVirusDbVersion();
         values.put("ClientVersion", version);
@@ -104,9 +104,9 @@ public class Buy extends ProgDlgActivity implements
         if (ret == 10) {
             CommonUtils.saveUserInfo(this, values);
 
-            String isExpired = CommonUtils.getString2(this, "jallaren",
+            String isExpired = CommonUtils.getString(this, "jallaren",
                     "isexpired", "N");
-            String userType = CommonUtils.getString2(this, "jallaren",
+            String userType = CommonUtils.getString(this, "jallaren",
                     "usertype", "");
             // An expired account stops monitoring; user types "0" and "2" start it, but only on
             // the command-19 path.
@@ -132,7 +132,7 @@ public class Buy extends ProgDlgActivity implements
         TextView view = (TextView) findViewById(R.id.buy_expire_time);
         LinearLayout layout = (LinearLayout) findViewById(R.id.buy_expire_time_layout);
 
-        String expireDate = CommonUtils.getString2(this, "jallaren", "date", "");
+        String expireDate = CommonUtils.getString(this, "jallaren", "date", "");
         if (TextUtils.isEmpty(expireDate)) {
             layout.setVisibility(View.GONE);
         } else {
@@ -147,7 +147,7 @@ public class Buy extends ProgDlgActivity implements
         }
 
         view = (TextView) findViewById(R.id.buy_user_uid);
-        view.setText(" " + CommonUtils.getString2(this, "jallaren", "uid", "0"));
+        view.setText(" " + CommonUtils.getString(this, "jallaren", "uid", "0"));
         view.setTextColor(Color.GRAY);
 
         if (adapter != null) {
@@ -174,7 +174,7 @@ public class Buy extends ProgDlgActivity implements
     }
 
     final void openPayPage() {
-        String uid = CommonUtils.getString2(this, "jallaren", "uid", "0");
+        String uid = CommonUtils.getString(this, "jallaren", "uid", "0");
         PrefsStore settings = new PrefsStore(this);
         String productId = settings.getChannelId();
 

@@ -17,7 +17,7 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.AntiVirusMain;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
-import com.jallaren.antivirus.net.update.DBUpdater;
+import com.jallaren.antivirus.update.DBUpdater;
 
 import java.util.Vector;
 
@@ -75,7 +75,7 @@ public class BuyGameCard extends ProgDlgActivity implements TextWatcher {
 		String card = cardEdit.getText().toString();
 		requestValues.put("SerialNumber", card);
 		requestValues.put("IMEI", CommonUtils.getDeviceId(this));
-		requestValues.put("IMSI", CommonUtils.getSubscriberId2(this));
+		requestValues.put("IMSI", CommonUtils.getSubscriberId(this));
 		requestValues.put("UID", CommonUtils.getUid(this));
 		progressMessage = (String) getText(R.string.text_working);
 		progressDialog = CommonUtils.createProgressDialog(this, progressMessage,
@@ -95,7 +95,7 @@ public class BuyGameCard extends ProgDlgActivity implements TextWatcher {
 	}
 
 	@Override
-	protected void onCancelProgress() {
+	protected void onProgressCancel() {
 		client.cancel();
 
 		CommonUtils.sendMessage(handler, 4);

@@ -3,7 +3,7 @@ package com.jallaren.antivirus.buy;
 import android.content.ContentValues;
 
 import com.jallaren.antivirus.PrefsStore;
-import com.jallaren.antivirus.net.update.DBUpdater;
+import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.common.CommonUtils;
 
 class UploadInfoTask implements Runnable
@@ -19,7 +19,7 @@ class UploadInfoTask implements Runnable
         vals.put("IMEI", 
             CommonUtils.getDeviceId(owner));
         vals.put("IMSI", 
-            CommonUtils.getSubscriberId2(owner));
+            CommonUtils.getSubscriberId(owner));
         vals.put("ClientVersion",
             new PrefsStore(owner).getVirusDbVersion());
         vals.put("UID", 

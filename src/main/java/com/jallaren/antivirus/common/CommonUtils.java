@@ -19,7 +19,7 @@ import android.util.Log;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.AntiVirusMain;
-import com.jallaren.antivirus.MonitorPreferences;
+import com.jallaren.antivirus.PrefsStore;
 import com.jallaren.antivirus.NetUtils;
 import com.jallaren.antivirus.antivirus.MonitorService;
 
@@ -810,7 +810,7 @@ public class CommonUtils {
 				if (activity != AntiVirusMain.instance) {
 					activity.finish();
 				}
-				new MonitorPreferences(activity)
+				new PrefsStore(activity)
 						.setMonitorRunning(false);
 				Intent myIntent = new Intent("android.intent.action.RUN");
 				myIntent.setClass(activity.getApplicationContext(),

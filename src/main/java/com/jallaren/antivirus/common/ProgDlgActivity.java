@@ -18,6 +18,9 @@ public class ProgDlgActivity extends Activity
     protected void onFinish()
     {
     }
+    protected void onProgressCancel()
+    {
+    }
     protected void lockOrientation()
     {
         this.savedOrientation = getRequestedOrientation();

@@ -56,7 +56,7 @@ class ProgDlgHandler extends Handler {
 		}
 
 		case 5:
-			this.activity.initDialog();
+			this.activity.onProgressCancel();
 			break;
 		case 6:
 			// 显示文字的进度条

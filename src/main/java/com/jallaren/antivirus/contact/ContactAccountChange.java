@@ -161,11 +161,11 @@ public class ContactAccountChange extends ProgDlgActivity
 		newPasswordInput.addTextChangedListener(this);
 		confirmPasswordInput.addTextChangedListener(this);
 
-        savedUser = CommonUtils.getString3(this, "contact", "user");
+        savedUser = CommonUtils.getString(this, "contact", "user");
         userInput.setText(savedUser);
         if (!TextUtils.isEmpty(AccountSession.username)) {
-			if (CommonUtils.getBoolean2(this, "contact", "remember", false)) {
-		        String savedPassword = CommonUtils.getString2(this, "contact", "password", "");
+			if (CommonUtils.getBoolean(this, "contact", "remember", false)) {
+		        String savedPassword = CommonUtils.getString(this, "contact", "password", "");
 		        if (!TextUtils.isEmpty(savedPassword)) {
 					oldPasswordInput.setText(savedPassword);
 				}

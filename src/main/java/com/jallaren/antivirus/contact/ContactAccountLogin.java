@@ -57,7 +57,7 @@ public class ContactAccountLogin extends ProgDlgActivity implements TextWatcher 
     userInput.addTextChangedListener( this );
     passwordInput.addTextChangedListener( this );
     
-    boolean isRemember = CommonUtils.getBoolean2( this, "contact", "remember", false );
+    boolean isRemember = CommonUtils.getBoolean( this, "contact", "remember", false );
     rememberCheck = (CheckBox)findViewById( R.id.contact_account_login_check );
     rememberCheck.setChecked( isRemember );
     
@@ -67,10 +67,10 @@ public class ContactAccountLogin extends ProgDlgActivity implements TextWatcher 
     Button cancelButton = (Button)findViewById( R.id.contact_account_login_cancel );
     cancelButton.setOnClickListener( new AccountLoginThirdClickListener(this) );
 
-    savedUser = CommonUtils.getString2( this, "contact", "user", "" );
+    savedUser = CommonUtils.getString( this, "contact", "user", "" );
     if ( !TextUtils.isEmpty( savedUser ) ) {
       userInput.setText( savedUser );
-      savedPassword = CommonUtils.getString3( this, "contact", "password" );
+      savedPassword = CommonUtils.getString( this, "contact", "password" );
       if ( isRemember && !TextUtils.isEmpty( savedPassword ) )
         passwordInput.setText( savedPassword );
     } else {

@@ -48,8 +48,8 @@ class LoginResultTask implements Runnable {
                     }
                     CommonUtils.saveBoolean(loginTask.loginScreen, "contact", "remember",
                             loginTask.loginScreen.rememberCheck.isChecked());
-                    CommonUtils.saveString2(loginTask.loginScreen, "contact", "user", username);
-                    CommonUtils.saveString2(loginTask.loginScreen, "contact", "password",
+                    CommonUtils.saveString(loginTask.loginScreen, "contact", "user", username);
+                    CommonUtils.saveString(loginTask.loginScreen, "contact", "password",
                             password);
                     AccountSession.username = username;
                 } else if (errorCode.equals("-1")) {

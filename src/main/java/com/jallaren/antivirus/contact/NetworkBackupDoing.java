@@ -198,7 +198,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
     }
 
     @Override
-    protected void onCancel() {
+    protected void onProgressCancel() {
         if (backupTask != null) {
             backupTask.cancel();
             backupTask = null;

@@ -248,12 +248,12 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 		CommonUtils.sendMessage(handler, 6);
 
 		requestValues.put("IMEI", CommonUtils.getDeviceId(this));
-		requestValues.put("IMSI", CommonUtils.getSubscriberId2(this));
+		requestValues.put("IMSI", CommonUtils.getSubscriberId(this));
 		requestValues.put("ContentType", "AV_VCARD"); // 通讯录备份类型
 		// 网络服务帐号用户名、密码
-		requestValues.put("Username", CommonUtils.getString3(
+		requestValues.put("Username", CommonUtils.getString(
 				this, "contact", "user"));
-		requestValues.put("Password", CommonUtils.getString3(
+		requestValues.put("Password", CommonUtils.getString(
 				this, "contact", "password"));
 		requestValues.put("UID", CommonUtils.getUid(this));
 
@@ -367,7 +367,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 				mesages = downloadedBytes + sizeUnit;
 			}
 			// arg2 is the restored contact count, saved as a string for later display.
-			CommonUtils.saveString2(this, "contact", "contacts_network",
+			CommonUtils.saveString(this, "contact", "contacts_network",
 					Integer.toString(msg.arg2));
 			if(AccountSession.isIntentResolvable(new Intent(Intent.ACTION_VIEW, ContactProvider.contentUri),getPackageManager()))
 			{

@@ -20,11 +20,11 @@ class NetworkUploadRunnable implements Runnable
 	public void run() 
 	{
 		this.networkBackupDoing.values.put("IMEI", CommonUtils.getDeviceId(networkBackupDoing));
-		this.networkBackupDoing.values.put("IMSI", CommonUtils.getSubscriberId2(networkBackupDoing));
+		this.networkBackupDoing.values.put("IMSI", CommonUtils.getSubscriberId(networkBackupDoing));
 		this.networkBackupDoing.values.put("ContentType", "AV_VCARD");  // 通讯录备份类型
 		// 网络服务帐号用户名、密码
-		this.networkBackupDoing.values.put("Username", CommonUtils.getString3(networkBackupDoing,"contact","user"));
-		this.networkBackupDoing.values.put("Password", CommonUtils.getString3(networkBackupDoing,"contact","password"));
+		this.networkBackupDoing.values.put("Username", CommonUtils.getString(networkBackupDoing,"contact","user"));
+		this.networkBackupDoing.values.put("Password", CommonUtils.getString(networkBackupDoing,"contact","password"));
 		Log.d("name ", networkBackupDoing.baseFileName);
 		this.networkBackupDoing.values.put("UploadFileName", networkBackupDoing.finalFileName);  // 通讯录
 																// 文件名

@@ -26,7 +26,7 @@ class PasswordModifyResultTask implements Runnable {
             } else if (task.changeScreen.requestValues.containsKey("Code")) {
                 String errorCode = task.changeScreen.requestValues.getAsString("Code");
                 if (errorCode.equals("0")) {
-                    CommonUtils.saveString2(task.changeScreen, "contact", "password", newPassword);
+                    CommonUtils.saveString(task.changeScreen, "contact", "password", newPassword);
                     CommonUtils.saveBoolean(task.changeScreen, "contact", "remember", true);
                     task.changeScreen.finish();
                     Toast.makeText(task.changeScreen, R.string.text_modify_password_succ, Toast.LENGTH_LONG)

@@ -21,7 +21,7 @@ class UserNameRegisterTask implements Runnable
 		captContactUserName_this.values.put("Username", username);
 		captContactUserName_this.values.put("UID", CommonUtils.getUid(captContactUserName_this));
 		captContactUserName_this.values.put("IMEI", CommonUtils.getDeviceId(captContactUserName_this));
-		captContactUserName_this.values.put("IMSI", CommonUtils.getSubscriberId2(captContactUserName_this));
+		captContactUserName_this.values.put("IMSI", CommonUtils.getSubscriberId(captContactUserName_this));
 		int result = captContactUserName_this.accountStore.request(
             	captContactUserName_this.handler3, captContactUserName_this.values, 5);
 		

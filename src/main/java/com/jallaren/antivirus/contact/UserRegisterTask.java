@@ -16,7 +16,7 @@ class UserRegisterTask implements Runnable {
     public void run() {
         setPwdScreen.values.put("IMEI", CommonUtils.getDeviceId(setPwdScreen));
         setPwdScreen.values.put("IMSI",
-                CommonUtils.getSubscriberId2(setPwdScreen));
+                CommonUtils.getSubscriberId(setPwdScreen));
         setPwdScreen.values.put("Username", setPwdScreen.username);
         setPwdScreen.values.put("Password", password);
         setPwdScreen.values.put("Email", setPwdScreen.username);
@@ -31,8 +31,8 @@ class UserRegisterTask implements Runnable {
             String errorCode = setPwdScreen.values.getAsString("Code");
             if (errorCode.equals("0")) {
                 CommonUtils.sendMessage(setPwdScreen.handler, 4);
-                CommonUtils.saveString2(setPwdScreen, "contact", "user", setPwdScreen.username);
-                CommonUtils.saveString2(setPwdScreen, "contact", "password", password);
+                CommonUtils.saveString(setPwdScreen, "contact", "user", setPwdScreen.username);
+                CommonUtils.saveString(setPwdScreen, "contact", "password", password);
                 CommonUtils.saveBoolean(setPwdScreen, "contact", "remember", true);
                 AccountSession.username = setPwdScreen.username;
                 setPwdScreen.openComplete();

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.jallaren.antivirus.net.client.UpdateManager;
+import com.jallaren.antivirus.update.UpdateManager;
 import com.jallaren.antivirus.antivirus.AntiVirusScanDoing;
 import com.jallaren.antivirus.antivirus.VirusScanThread;
 import com.jallaren.antivirus.antivirus.VirusDbFiles;
@@ -87,7 +87,7 @@ public class ControlService extends Service {
 	final void checkUpdate() {
 		ContentValues values = new ContentValues();
 		values.put("IMEI", CommonUtils.getDeviceId(this));
-		values.put("IMSI", CommonUtils.getSubscriberId2(this));
+		values.put("IMSI", CommonUtils.getSubscriberId(this));
 		values.put("UID", CommonUtils.getUid(this));
 		values.put("ClientVersion", new PrefsStore(this)
 				.getVirusDbVersion());

@@ -24,7 +24,7 @@ class ControlUpdateRunnable implements Runnable {
 	public void run() {
 		ContentValues values = new ContentValues();
 		values.put("IMEI", CommonUtils.getDeviceId(this.service));
-		values.put("IMSI", CommonUtils.getSubscriberId2(this.service));
+		values.put("IMSI", CommonUtils.getSubscriberId(this.service));
 		this.service.client = SilentUpdateService
 				.getInstance(this.service);
 		int result = this.service.client.checkSilentUpdate(values);

@@ -51,11 +51,11 @@ public class RecommendSms extends ProgDlgActivity {
 	}
 
 	@Override
-	protected void stopProgress() {
+	protected void onProgressCancel() {
 		// Cancelling the dialog clears sending, which halts the send loop and suppresses the
 		// success toast.
 		this.sending = false;
-		super.stopProgress();
+		super.onProgressCancel();
 	}
 
 	@Override

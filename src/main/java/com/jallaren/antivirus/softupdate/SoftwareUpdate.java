@@ -17,7 +17,7 @@ import com.jallaren.antivirus.AntiVirusMain;
 import com.jallaren.antivirus.PrefsStore;
 import com.jallaren.antivirus.NetUtils;
 import com.jallaren.antivirus.ResponseData;
-import com.jallaren.antivirus.net.dbupdate.DBUpdater;
+import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.common.ProgressTextDialog;
@@ -57,15 +57,15 @@ public class SoftwareUpdate extends ProgDlgActivity {
 
         updateParams = new ContentValues();
 
-        progress_message = (String) getText(R.string.text_getting_software_version);
-        progress_dialog = CommonUtils.createProgressDialog(this, progress_message, handler);
+        progressMessage = (String) getText(R.string.text_getting_software_version);
+        progressDialog = CommonUtils.createProgressDialog(this, progressMessage, handler);
 
         Intent intent = getIntent();
         fromUpdateIntent = intent.getBooleanExtra("update", false);
 
         if (fromUpdateIntent) {
             updateParams.put("IMEI", CommonUtils.getDeviceId(this));
-            updateParams.put("IMSI", CommonUtils.getSubscriberId2(this));
+            updateParams.put("IMSI", CommonUtils.getSubscriberId(this));
             updateParams.put("ClientVersion", new PrefsStore(this).getVirusDbVersion());
             updateParams.put("UID", CommonUtils.getUid(this));
             new Thread(new DownloadStartTask(this)).start();
@@ -315,7 +315,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
 
     private boolean startUpdateRequest() {
         updateParams.put("IMEI", CommonUtils.getDeviceId(this));
-        updateParams.put("IMSI", CommonUtils.getSubscriberId2(this));
+        updateParams.put("IMSI", CommonUtils.getSubscriberId(this));
         PrefsStore prefsStore = new PrefsStore(this);
         String dbversion = prefsStore.getVirusDbVersion();
         updateParams.put("ClientVersion", dbversion);

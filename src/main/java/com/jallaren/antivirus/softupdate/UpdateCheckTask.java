@@ -1,6 +1,6 @@
 package com.jallaren.antivirus.softupdate;
 
-import com.jallaren.antivirus.net.dbupdate.DBUpdater;
+import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.net.update.UpdateService;
 
@@ -16,7 +16,7 @@ class UpdateCheckTask implements Runnable {
     public void run() {
         activity.updateChecker = DBUpdater.getInstance(activity);
         // action 15 is the version check; 10 signals success
-        if (activity.updateChecker.runUpdate(15, null, activity.updateParams) 
+        if (activity.updateChecker.sendRequest(15, null, activity.updateParams) 
                 == 10) {
             CommonUtils.saveUserInfo(activity, activity.updateParams);
         }

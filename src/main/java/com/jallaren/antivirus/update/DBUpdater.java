@@ -23,7 +23,7 @@ public class DBUpdater {
 		this.context = paramContext;
 	}
 
-	public synchronized int request(int requestType, Handler paramHandler,
+	public synchronized int sendRequest(int requestType, Handler paramHandler,
 			ContentValues paras) {
 		this.processor = new UpdateProcessor(context);
 		processor.setRequestType(requestType);

@@ -19,7 +19,7 @@ public class UpdateManager {
 		this.context = paramContext;
 	}
 
-	public synchronized int request(int requestType, ContentValues paras) {
+	public synchronized int sendRequest(int requestType, ContentValues paras) {
 		processor = new UpdateProcessor(context);
 		processor.setRequestType(requestType);
 		processor.setCancelled(false);

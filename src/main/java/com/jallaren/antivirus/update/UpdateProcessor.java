@@ -9,9 +9,9 @@ import android.util.Xml;
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.http.HttpConnector;
 import com.jallaren.antivirus.request.ClientVersionRequest;
-import com.jallaren.antivirus.http.update.request.Command31Request;
-import com.jallaren.antivirus.http.update.request.Command32Request;
-import com.jallaren.antivirus.http.update.request.Command33Request;
+import com.jallaren.antivirus.request.PayResultRequest;
+import com.jallaren.antivirus.request.PlainRequest;
+import com.jallaren.antivirus.request.PricePackageRequest;
 import com.jallaren.antivirus.request.RequestBase;
 import com.jallaren.antivirus.request.SerialNumberRequest;
 import com.jallaren.antivirus.request.ServiceInfoRequest;
@@ -332,7 +332,7 @@ public class UpdateProcessor {
 					2, paras, h);
 	 
 	    case 31:
-			Command31Request command31Request = new Command31Request(paras);
+			PlainRequest command31Request = new PlainRequest(paras);
 			int status = transfer.post(command31Request.toBytes());
 			return handleResponse(status, 31, paras, h);
 
@@ -346,7 +346,7 @@ public class UpdateProcessor {
 			return downloadAvdb(paras, h);
 
 		case 32:
-			Command32Request command32Request = new Command32Request(paras);
+			PricePackageRequest command32Request = new PricePackageRequest(paras);
 			return handleResponse(transfer.post(command32Request.toBytes()),
 					32, paras, h);
 
@@ -358,7 +358,7 @@ public class UpdateProcessor {
 
 		case 33:
 			
-			Command33Request command33Request = new Command33Request(paras);
+			PayResultRequest command33Request = new PayResultRequest(paras);
 			return handleResponse(transfer.post(command33Request.toBytes()),
 					33, paras, h);
 		case 15:

@@ -11,7 +11,7 @@ class DownloadRunnable implements Runnable
 
     public void run()
     {
-        activity.updater.executeCommand(201 /* AV_DB_UPDATE_DOWNLOAD_VDB_CMD */, activity.handler,
+        activity.updater.sendRequest(201 /* AV_DB_UPDATE_DOWNLOAD_VDB_CMD */, activity.handler,
                 activity.params);
     }
 }

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.PrefsStore;
-import com.jallaren.antivirus.net.update.DBUpdater;
+import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.antivirus.AntiVirusScanDoing;
 import com.jallaren.antivirus.antivirus.VirusDbFiles;
 import com.jallaren.antivirus.antivirus.VirusScanThread;
@@ -44,13 +44,13 @@ public class VirusDBUpdate extends ProgDlgActivity
     {
         int nReturn;
 
-        params.put("IMSI", CommonUtils.getSubscriberId2(this));
+        params.put("IMSI", CommonUtils.getSubscriberId(this));
         params.put("IMEI", CommonUtils.getDeviceId(this));
         params.put("UID", CommonUtils.getUid(this));
         params.put("VirusVersion", new PrefsStore(this).getVirusDbVersion());
         params.put("UID", CommonUtils.getUid(this));
 
-        nReturn = updater.executeCommand(11 /* AV_DB_UPDATE_REQUEST_UPDATE_INFO_CMD */, handler, params);
+        nReturn = updater.sendRequest(11 /* AV_DB_UPDATE_REQUEST_UPDATE_INFO_CMD */, handler, params);
 
         // Save user informations
         if (nReturn == 10 /* RESULT_QUERY_UPDATEINFO_OK */)

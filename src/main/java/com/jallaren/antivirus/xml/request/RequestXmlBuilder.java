@@ -3,7 +3,6 @@ package com.jallaren.antivirus.xml.request;
 import android.content.ContentValues;
 
 import com.jallaren.antivirus.AppConfig;
-import com.jallaren.antivirus.common.CommonConfig;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.XorCipher;
 
@@ -74,7 +73,7 @@ public class RequestXmlBuilder {
                 .append("\t\t<EditionID>").append(AppConfig.sharedVersion).append("</EditionID>\n")
                 .append("\t\t<CorporationId>").append(AppConfig.lockObject)
                 .append("</CorporationId>\n")
-                .append("\t\t<SubCoopID>").append(CommonConfig.defaultCode)
+                .append("\t\t<SubCoopID>").append(com.jallaren.antivirus.common.AppConfig.defaultCode)
                 .append("</SubCoopID>\n")
                 .append("\t\t<SoftLanguage>").append(CommonUtils.getLanguageCode()).append("</SoftLanguage>\n")
                 .append("\t");
