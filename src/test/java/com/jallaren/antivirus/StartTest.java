@@ -1,0 +1,41 @@
+package com.jallaren.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.MYAndroidProtection43ML30_20.R;
+import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
+import com.jallaren.antivirus.help.Help;
+import com.jallaren.antivirus.log.Log;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void splashOpensMainWhoseRowsOpenTheirScreens() {
+        TestHost.wifiConnected();
+        AntiVirusSplash splash = Robolectric.buildActivity(AntiVirusSplash.class).setup().get();
+        TestHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AntiVirusMain.class.getName(), next.getComponent().getClassName());
+
+        AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class, next).setup().get();
+        assertEquals(main, AntiVirusMain.instance);
+        ListView list = (ListView) main.findViewById(R.id.main_listview);
+        Class<?>[] screens = { AntiVirusScanGuide.class, Log.class, Help.class };
+        for (int i = 0; i < screens.length; i++) {
+            shadowOf(list).performItemClick(i);
+            assertEquals(screens[i].getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
