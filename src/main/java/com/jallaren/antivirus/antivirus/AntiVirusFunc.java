@@ -1,20 +1,81 @@
 package com.jallaren.antivirus.antivirus;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+
 //
-// Anti-Virus Engine JNI Interface
+// Anti-Virus Engine
 //
-// The following JNI functions declared just as original function name .
+// The functions keep their original names; the called ones are done in Java. Signatures are
+// ClamAV MD5 hash signatures, MD5HEX:SIZE:NAME, one a line.
 //
 public class AntiVirusFunc
 {
-    //
-    // load AV Engine lib function
-    //
-    static
+    // file size -> (lower-case MD5 hex -> virus name)
+    private Map<Long, Map<String, String>> signatures = new HashMap<Long, Map<String, String>>();
+
+    // the engine's own file of applied updates, set by avEngineLoad
+    private String dbPath;
+
+    private String virusName;
+
+    /**
+     * Adds the signatures of a file to the loaded set; empty, '#' and malformed lines are
+     * skipped. Returns the valid lines found.
+     */
+    private StringBuilder readSignatures(String path) throws IOException
     {
-    	// The static block loads the native library before any native method can be called; if it
-    	// is missing, the class fails to initialise and none of these calls can be used.
-    	System.loadLibrary("antivirus");
+        StringBuilder valid = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new FileReader(path));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#"))
+                    continue;
+                String[] parts = line.split(":");
+                if (parts.length != 3 || !parts[0].matches("[0-9a-fA-F]{32}")
+                        || !parts[1].matches("[0-9]{1,18}") || parts[2].length() == 0)
+                    continue;
+                Long size = Long.valueOf(parts[1]);
+                Map<String, String> bySize = signatures.get(size);
+                if (bySize == null) {
+                    bySize = new HashMap<String, String>();
+                    signatures.put(size, bySize);
+                }
+                bySize.put(parts[0].toLowerCase(), parts[2]);
+                valid.append(line).append('\n');
+            }
+        } finally {
+            reader.close();
+        }
+        return valid;
+    }
+
+    private static String md5Hex(File file) throws Exception
+    {
+        MessageDigest md = MessageDigest.getInstance("MD5");
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] b = new byte[8192];
+            int len;
+            while ((len = in.read(b)) != -1)
+                md.update(b, 0, len);
+        } finally {
+            in.close();
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte x : md.digest())
+            hex.append(String.format("%02x", x));
+        return hex.toString();
     }
 
     //----------------------------------------------------------------------
@@ -35,10 +96,26 @@ public class AntiVirusFunc
     //
     //----------------------------------------
     //
-    public native int avEngineLoad( String sPackageName,
+    // Callers pass (applied-updates db path, base signatures copy, device id, 0); 0 on success,
+    // non-zero when the base copy can't be read. An absent db means no updates yet.
+    public int avEngineLoad( String sPackageName,
     		                        String sSDCard,
                                     String sPublicSourceDirXml,
-                                    int nSerial);
+                                    int nSerial)
+    {
+        signatures.clear();
+        dbPath = sPackageName;
+        try {
+            readSignatures(sSDCard);
+            if (new File(dbPath).isFile())
+                readSignatures(dbPath);
+        } catch (IOException e) {
+            e.printStackTrace();
+            signatures.clear();
+            return -1;
+        }
+        return 0;
+    }
     
     //----------------------------------------------------------------------
     //
@@ -48,7 +125,10 @@ public class AntiVirusFunc
     //
     //----------------------------------------
     //
-    public native String avEngineVirusName();
+    public String avEngineVirusName()
+    {
+        return virusName;
+    }
 
     //----------------------------------------------------------------------
     //
@@ -68,7 +148,25 @@ public class AntiVirusFunc
     //
     //----------------------------------------
     //
-    public native int avEngineCheckFile(String sCheckFile,int isOnlyCheckInstall);
+    // Greater than 0 when the file's size and MD5 equal a signature's; 0 otherwise. Never throws.
+    public int avEngineCheckFile(String sCheckFile,int isOnlyCheckInstall)
+    {
+        try {
+            File file = new File(sCheckFile);
+            if (!file.isFile())
+                return 0;
+            Map<String, String> bySize = signatures.get(file.length());
+            if (bySize == null)
+                return 0;
+            String name = bySize.get(md5Hex(file));
+            if (name == null)
+                return 0;
+            virusName = name;
+            return 1;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
     
     //----------------------------------------------------------------------
     //
@@ -77,7 +175,26 @@ public class AntiVirusFunc
     //
     //----------------------------------------
     //
-    public native int avEngineUpdateDB(String sDBPackName);
+    // Adds the update file's signatures to the loaded set and to the applied-updates db; 0 on
+    // success, non-zero when it holds none or can't be read or written.
+    public int avEngineUpdateDB(String sDBPackName)
+    {
+        try {
+            StringBuilder valid = readSignatures(sDBPackName);
+            if (valid.length() == 0)
+                return -1;
+            FileWriter writer = new FileWriter(dbPath, true);
+            try {
+                writer.write(valid.toString());
+            } finally {
+                writer.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return -1;
+        }
+        return 0;
+    }
     
     //----------------------------------------------------------------------
     //
@@ -86,5 +203,10 @@ public class AntiVirusFunc
     //
     //----------------------------------------
     //
-    public native int avEngineEnd(int end);
+    public int avEngineEnd(int end)
+    {
+        signatures.clear();
+        virusName = null;
+        return 0;
+    }
 }
