@@ -236,8 +236,8 @@ public class PackageMonitor implements PackageEventListener
         n.extras.putCharSequence(Notification.EXTRA_TEXT, text);
         n.contentIntent = pi;
         // Posting then cancelling the same id at once shows only a brief ticker; the notification
-        // does not stay in the list.
-        nm.notify(0x40e8, n);
-        nm.cancel(0x40e8);
+        // does not stay in the list. Its id differs from MonitorService's ongoing one (16616).
+        nm.notify(0x40e9, n);
+        nm.cancel(0x40e9);
 	}
 }

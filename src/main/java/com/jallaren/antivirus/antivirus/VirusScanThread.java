@@ -318,6 +318,8 @@ public class VirusScanThread extends Thread {
             ret = initEngine();
             if (ret != 0) {
                 callback.onItemScanned("database error!");
+                releaseEngine();
+                scanning = false;
             } else {
                 if (!running) {
                     releaseEngine();
