@@ -2,6 +2,7 @@ package com.jallaren.antivirus;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import java.util.Vector;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
@@ -58,6 +61,21 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		ListView listView = (ListView) findViewById(R.id.main_listview);
 		listView.setAdapter(new MainMenuAdapter(this, this));
 		listView.setOnItemClickListener(this);
+
+		new Thread(new ReportDeviceTask(this)).start();
+	}
+
+	/** Shows the server's messages: arg1 27 carries one String, 28 a Vector of them. */
+	@Override
+	protected void handleMessage(Message msg)
+	{
+		if (!active)
+			return;
+		if (msg.arg1 == 27)
+			CommonUtils.showMessageDialog(this, (String) msg.obj, R.string.label_tip);
+		else if (msg.arg1 == 28)
+			for (Object text : (Vector) msg.obj)
+				CommonUtils.showMessageDialog(this, (String) text, R.string.label_tip);
 	}
 
 	@Override

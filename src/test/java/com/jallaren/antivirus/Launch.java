@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as a phone does, with Robolectric as the host: the splash, then the main screen,
- * whose text is printed and whose picture is written to target/main.png. Run it with
- * mvn -q test -Dtest=Launch. It asserts nothing.
+ * Starts the app as a phone does, with Robolectric as the host and the stub server in place of the
+ * vendor's: the splash, then the main screen, whose text is printed and whose picture is written
+ * to target/main.png. Run it with mvn -q test -Dtest=Launch. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +32,7 @@ public class Launch {
     public void launch() throws Exception {
         TestHost.sdcard("jallaren");
         TestHost.wifiConnected();
+        TestHost.startStubServer();
         AntiVirusSplash splash = Robolectric.buildActivity(AntiVirusSplash.class).setup().get();
         System.out.println("Splash shown; waiting for the main screen");
         TestHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);

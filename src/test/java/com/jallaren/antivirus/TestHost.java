@@ -8,9 +8,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import com.jallaren.antivirus.update.DBUpdater;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.StubServer;
 
 /** The host's part, as a phone would give it: the SD card folder, Wi-Fi, a running main looper. */
 public final class TestHost {
@@ -31,6 +37,22 @@ public final class TestHost {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * Starts a stub server and points AppConfig's server URLs at it. Clears DBUpdater's singleton
+     * too, which would keep the context of an earlier test's app, as a new phone process does.
+     */
+    public static StubServer startStubServer() throws IOException, ReflectiveOperationException {
+        StubServer server = new StubServer();
+        AppConfig.contentServerUrl = server.url(StubServer.CONTENT_PATH);
+        AppConfig.userCenterUrl = server.url("/uc");
+        AppConfig.comComUrl = server.url("/comcon");
+        AppConfig.userServletUrl = server.url("/us");
+        Field instance = DBUpdater.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return server;
     }
 
     /** Runs the main looper until the condition holds or the time is up; true when it held. */

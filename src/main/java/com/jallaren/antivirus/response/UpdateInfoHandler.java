@@ -85,7 +85,7 @@ public class UpdateInfoHandler extends DefaultHandler2 {
 		} else if (localName.equals("IsNeedUpdate")) {
 			values.put("IsNeedUpdate", buffer.toString().trim());
 			buffer.setLength(0);
-		} else if (localName.equals("Message ")) {
+		} else if (localName.equals("Message")) {
 			messageCount++;
 			values.put("Message" + messageCount, buffer.toString().trim());
 			buffer.setLength(0);
@@ -137,7 +137,7 @@ public class UpdateInfoHandler extends DefaultHandler2 {
 			buffer.setLength(0);
 		} else if (localName.equals("IsNeedUpdate")) {
 			buffer.setLength(0);
-		} else if (localName.equals("Message ")) {
+		} else if (localName.equals("Message")) {
 			buffer.setLength(0);
 		}
 

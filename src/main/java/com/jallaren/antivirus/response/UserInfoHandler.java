@@ -79,7 +79,7 @@ public class UserInfoHandler extends DefaultHandler2 {
 		} else if (localName.equals("SmsContent")) {
 			values.put("SmsContent", buffer.toString().trim());
 			buffer.setLength(0);
-		} else if (localName.equals("Message ")) {
+		} else if (localName.equals("Message")) {
 			messageCount++;
 			values.put("Message" + messageCount, buffer.toString().trim());
 			buffer.setLength(0);
@@ -127,7 +127,7 @@ public class UserInfoHandler extends DefaultHandler2 {
 			buffer.setLength(0);
 		} else if (localName.equals("SmsContent")) {
 			buffer.setLength(0);
-		} else if (localName.equals("Message ")) {
+		} else if (localName.equals("Message")) {
 			buffer.setLength(0);
 		}
 

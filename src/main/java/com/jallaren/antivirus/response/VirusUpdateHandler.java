@@ -120,7 +120,7 @@ public class VirusUpdateHandler extends DefaultHandler2 {
 			values.put("AVDBName", attributes.getValue("name"));
 			values.put("AVDBSize", attributes.getValue("size"));
 			 text.setLength(0);
-		}else if(localName.equals("Message ")){
+		}else if(localName.equals("Message")){
 			text.setLength(0);
 		 }
 	 }

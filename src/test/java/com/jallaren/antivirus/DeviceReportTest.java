@@ -1,0 +1,58 @@
+package com.jallaren.antivirus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+
+import com.jallaren.antivirus.common.CommonUtils;
+import com.jallaren.antivirus.update.DBUpdater;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceReportTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TestHost.wifiConnected();
+        server = TestHost.startStubServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void mainScreenReportsTheDeviceAndStoresItsAccount() {
+        AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        assertTrue(TestHost.idleUntil(() -> !CommonUtils.getUid(main).equals("0"), 5000));
+        String uid = CommonUtils.getUid(main);
+        assertEquals(uid, server.account(uid).get("UID"));
+        assertEquals("N", CommonUtils.getString(main, "jallaren", "isexpired"));
+    }
+
+    @Test
+    public void serverErrorReplyIsShownOnTheMainScreen() {
+        AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        // The server answers a command it does not know with Command -1, ErrorCode and ErrorMsg.
+        assertEquals(10, DBUpdater.getInstance(main).sendRequest(31, main.handler, new ContentValues()));
+        assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000));
+        assertEquals("Unknown command 31",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}

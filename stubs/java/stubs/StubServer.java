@@ -1,0 +1,201 @@
+// Stand-in for the vendor's servers: an in-process HTTP server on 127.0.0.1 that answers the app's commands from in-memory state.
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+
+/**
+ * One server for all the app's addresses: {@link #CONTENT_PATH} is the content server (XML, XORed
+ * with 0x6E, or plain when the body starts with '<') and {@link #FILES_PATH} serves the files it
+ * builds. Each instance keeps its own state.
+ */
+public class StubServer {
+    public static final String CONTENT_PATH = "/cs";
+    public static final String FILES_PATH = "/files/";
+    /** Version of the virus-database update it holds (stubs/resources/virusdb-update.txt). */
+    public static final String VIRUS_DB_VERSION = "2011060101";
+    private static final String VIRUS_DB_FILE = "avupdate.z";
+
+    private final HttpServer http;
+    private final Map<String, Map<String, String>> accounts = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private int lastUid = 100000;
+
+    public StubServer() throws IOException {
+        files.put(VIRUS_DB_FILE, deflate(resource("/virusdb-update.txt")));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The account the server keeps for a UID (reply field name to value), or null. */
+    public synchronized Map<String, String> account(String uid) {
+        return accounts.get(uid);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        byte[] reply = null;
+        if (path.startsWith(FILES_PATH)) {
+            reply = files.get(path.substring(FILES_PATH.length()));
+        } else if (path.equals(CONTENT_PATH)) {
+            boolean plain = body.length > 0 && body[0] == '<';
+            reply = content(parse(plain ? body : xor(body))).getBytes(StandardCharsets.UTF_8);
+            if (!plain)
+                reply = xor(reply);
+        }
+        if (reply == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        }
+        exchange.close();
+    }
+
+    /** The content server: one case and one small method a command. */
+    private String content(Document request) {
+        int command;
+        try {
+            command = Integer.parseInt(text(request, "Command"));
+        } catch (NumberFormatException e) {
+            return error("Bad command");
+        }
+        switch (command) {
+        case 19:
+            return deviceReport(request);
+        case 11:
+            return virusUpdate(request);
+        default:
+            return error("Unknown command " + command);
+        }
+    }
+
+    /** 19: a known UID gets its account; a new device gets a new UID and an unpaid account. */
+    private String deviceReport(Document request) {
+        Map<String, String> account = accounts.get(text(request, "UID"));
+        if (account == null) {
+            account = new LinkedHashMap<>();
+            account.put("UID", String.valueOf(++lastUid));
+            account.put("UserType", "0");
+            account.put("LevelName", "Free");
+            account.put("RegStatus", "0");
+            account.put("Balance", "0");
+            account.put("IsExpired", "N");
+            account.put("NextConnectInterval", "24");
+            accounts.put(account.get("UID"), account);
+        }
+        StringBuilder xml = start(19);
+        for (Map.Entry<String, String> field : account.entrySet())
+            element(xml, field.getKey(), field.getValue());
+        return end(xml);
+    }
+
+    /** 11: the update's download address when its version is newer than the one sent. */
+    private String virusUpdate(Document request) {
+        StringBuilder xml = start(11);
+        xml.append("<VirusUpdate version=\"").append(VIRUS_DB_VERSION).append("\">");
+        if (newer(VIRUS_DB_VERSION, text(request, "VirusVersion")))
+            xml.append("<DownLoadUrl name=\"").append(VIRUS_DB_FILE).append("\" size=\"")
+                    .append(files.get(VIRUS_DB_FILE).length).append("\">")
+                    .append(url(FILES_PATH + VIRUS_DB_FILE)).append("</DownLoadUrl>");
+        xml.append("</VirusUpdate>");
+        return end(xml);
+    }
+
+    private String error(String message) {
+        StringBuilder xml = start(-1);
+        element(xml, "ErrorCode", "1");
+        element(xml, "ErrorMsg", message);
+        return end(xml);
+    }
+
+    /** Versions are digit strings such as 2010030801: the longer, or else the greater, is newer. */
+    private static boolean newer(String version, String than) {
+        if (version.length() != than.length())
+            return version.length() > than.length();
+        return version.compareTo(than) > 0;
+    }
+
+    private static StringBuilder start(int command) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Reply>");
+        element(xml, "Protocol", "1.0.0");
+        element(xml, "Command", String.valueOf(command));
+        return xml;
+    }
+
+    private static String end(StringBuilder xml) {
+        return xml.append("</Reply>").toString();
+    }
+
+    private static void element(StringBuilder xml, String name, String value) {
+        xml.append('<').append(name).append('>')
+                .append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"))
+                .append("</").append(name).append('>');
+    }
+
+    /** Text of the first element of that name in the request, or "". */
+    private static String text(Document request, String name) {
+        NodeList nodes = request.getElementsByTagName(name);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
+    }
+
+    private static Document parse(byte[] xml) throws IOException {
+        try {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(xml));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static byte[] xor(byte[] data) {
+        byte[] out = new byte[data.length];
+        for (int i = 0; i < data.length; i++)
+            out[i] = (byte) (data[i] ^ 0x6E);
+        return out;
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static byte[] deflate(byte[] data) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(bytes)) {
+            out.write(data);
+        }
+        return bytes.toByteArray();
+    }
+}
