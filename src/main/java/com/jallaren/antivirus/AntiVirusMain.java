@@ -1,5 +1,7 @@
 package com.jallaren.antivirus;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
+import com.jallaren.antivirus.buy.Buy;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.help.Help;
@@ -26,14 +29,15 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 
 	/** Parallel arrays, indexed by row; the title id tells onItemClick which row was tapped. */
 	final int[] titleIds = { R.string.label_main_antivirus, R.string.label_main_log,
-			R.string.label_main_help };
+			R.string.label_main_help, R.string.label_main_buy };
 	final int[] summaryIds = { R.string.text_main_antivirus, R.string.text_main_log,
-			R.string.text_main_help };
+			R.string.text_main_help, R.string.text_main_buy };
 	final int[] iconIds = { R.drawable.main_antivirus, R.drawable.main_log,
-			R.drawable.main_help };
+			R.drawable.main_help, R.drawable.main_buy };
 
 	void openBuy()
 	{
+		open(Buy.class);
 	}
 
 	private void open(Class<?> screen)
@@ -74,7 +78,33 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		case R.string.label_main_help:
 			open(Help.class);
 			break;
+		case R.string.label_main_buy:
+			openBuy();
+			break;
 		}
+	}
+
+	/** The licence check: an expired account (saved by the device report or a sync) gets the dialog. */
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (CommonUtils.getString(this, "jallaren", "isexpired", "N").equalsIgnoreCase("Y"))
+			showDialog(R.string.text_service_expired);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		if (id != R.string.text_service_expired)
+			return super.onCreateDialog(id);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.label_tip);
+		builder.setMessage(R.string.text_service_expired);
+		builder.setPositiveButton(R.string.label_buy, new RetryClickListener(this));
+		builder.setNegativeButton(R.string.label_exit, new FinishActivityListener(this));
+		builder.setCancelable(false);
+		return builder.create();
 	}
 
 	@Override

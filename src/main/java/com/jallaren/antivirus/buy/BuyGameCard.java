@@ -36,7 +36,7 @@ public class BuyGameCard extends ProgDlgActivity implements TextWatcher {
 	/**
 	 * On result 10 the returned user info in requestValues is saved.
 	 */
-	private void sendCardRequest(String card) {
+	void sendCardRequest(String card) {
 		int ret = client.sendRequest(2, handler, requestValues);
 		if (ret == 10) {
 			CommonUtils.saveUserInfo(this, requestValues);
