@@ -12,9 +12,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.DeflaterOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -38,6 +41,8 @@ public class StubServer {
     private final Map<String, Map<String, String>> accounts = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int lastUid = 100000;
+    /** Game-card numbers registered by a test's own call and not used yet. */
+    private final Set<String> cards = new HashSet<>();
 
     public StubServer() throws IOException {
         files.put(VIRUS_DB_FILE, deflate(resource("/virusdb-update.txt")));
@@ -95,6 +100,10 @@ public class StubServer {
             return deviceReport(request);
         case 11:
             return virusUpdate(request);
+        case 15:
+            return deviceReport(request);
+        case 2:
+            return gameCard(request);
         default:
             return error("Unknown command " + command);
         }
@@ -117,6 +126,39 @@ public class StubServer {
         StringBuilder xml = start(19);
         for (Map.Entry<String, String> field : account.entrySet())
             element(xml, field.getKey(), field.getValue());
+        return end(xml);
+    }
+
+    /** Test-only: a game card of this number will be accepted once. */
+    public synchronized void registerCard(String number) {
+        cards.add(number);
+    }
+
+    /** Test-only: the account of this UID has expired (yesterday). */
+    public synchronized void expire(String uid) {
+        accounts.get(uid).put("ExpiredTime", LocalDate.now().minusDays(1).toString());
+        accounts.get(uid).put("IsExpired", "Y");
+    }
+
+    /**
+     * 2: a registered card is used up and makes the UID's account paid for a year; any other card
+     * is refused (Command -1 with the reason).
+     */
+    private String gameCard(Document request) {
+        Map<String, String> account = accounts.get(text(request, "UID"));
+        String number = text(request, "SerialNumber");
+        if (account == null)
+            return error("This device is not registered yet.");
+        if (!cards.remove(number))
+            return error("The card " + number + " is not valid or has been used.");
+        account.put("UserType", "2");
+        account.put("LevelName", "Premium");
+        account.put("ExpiredTime", LocalDate.now().plusYears(1).toString());
+        account.put("IsExpired", "N");
+        StringBuilder xml = start(2);
+        for (Map.Entry<String, String> field : account.entrySet())
+            element(xml, field.getKey(), field.getValue());
+        element(xml, "Message", "Card accepted. Your service runs until " + account.get("ExpiredTime") + ".");
         return end(xml);
     }
 

@@ -17,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void splashOpensMainWhoseRowsOpenTheirScreens() {
+    public void splashOpensMainWhoseRowsOpenTheirScreens() throws Exception {
         TestHost.wifiConnected();
+        StubServer server = TestHost.startStubServer();
         AntiVirusSplash splash = Robolectric.buildActivity(AntiVirusSplash.class).setup().get();
         TestHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -37,5 +40,6 @@ public class StartTest {
             assertEquals(screens[i].getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+        server.stop();
     }
 }
