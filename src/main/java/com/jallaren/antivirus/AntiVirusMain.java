@@ -16,6 +16,8 @@ import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.help.Help;
 import com.jallaren.antivirus.log.Log;
+import com.jallaren.antivirus.services.ControlService;
+import com.jallaren.antivirus.softupdate.SoftwareUpdate;
 
 /**
  * The main screen: one row for each part of the app.
@@ -26,11 +28,11 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 
 	/** Parallel arrays, indexed by row; the title id tells onItemClick which row was tapped. */
 	final int[] titleIds = { R.string.label_main_antivirus, R.string.label_main_log,
-			R.string.label_main_help };
+			R.string.label_main_help, R.string.label_main_softupdate };
 	final int[] summaryIds = { R.string.text_main_antivirus, R.string.text_main_log,
-			R.string.text_main_help };
+			R.string.text_main_help, R.string.text_main_softupdate };
 	final int[] iconIds = { R.drawable.main_antivirus, R.drawable.main_log,
-			R.drawable.main_help };
+			R.drawable.main_help, R.drawable.main_softupdate };
 
 	void openBuy()
 	{
@@ -39,6 +41,12 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 	private void open(Class<?> screen)
 	{
 		startActivity(new Intent(this, screen));
+	}
+
+	void openSoftwareUpdate(boolean update)
+	{
+		SoftwareUpdate.previousActivity = this;
+		startActivity(new Intent(this, SoftwareUpdate.class).putExtra("update", update));
 	}
 
 	@Override
@@ -58,6 +66,11 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		ListView listView = (ListView) findViewById(R.id.main_listview);
 		listView.setAdapter(new MainMenuAdapter(this, this));
 		listView.setOnItemClickListener(this);
+
+		startService(new Intent(this, ControlService.class).putExtra("start", true));
+		// The silent check of ControlService stores "1" when a software update is waiting
+		if ("1".equals(getSharedPreferences("jallaren", 0).getString("softwareupdateneeded", "0")))
+			openSoftwareUpdate(true);
 	}
 
 	@Override
@@ -73,6 +86,9 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 			break;
 		case R.string.label_main_help:
 			open(Help.class);
+			break;
+		case R.string.label_main_softupdate:
+			openSoftwareUpdate(false);
 			break;
 		}
 	}

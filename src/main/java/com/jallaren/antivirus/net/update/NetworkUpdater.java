@@ -11,12 +11,12 @@ import com.jallaren.antivirus.Logger;
 import com.jallaren.antivirus.NetUtils;
 import com.jallaren.antivirus.ResponseData;
 import com.jallaren.antivirus.common.CommonUtils;
-import com.jallaren.antivirus.net.HttpConnector;
+import com.jallaren.antivirus.http.HttpConnector;
 import com.jallaren.antivirus.response.CommandHandler;
 import com.jallaren.antivirus.response.ReplyParseException;
 import com.jallaren.antivirus.net.update.request.UpdateRequestBuilder;
 import com.jallaren.antivirus.net.update.response.PromptResponseHandler;
-import com.jallaren.antivirus.net.update.response.UpdateErrorResponseHandler;
+import com.jallaren.antivirus.xml.response.ErrorResponseHandler;
 
 import java.io.FileOutputStream;
 import java.net.MalformedURLException;
@@ -64,12 +64,12 @@ public class NetworkUpdater {
                 return state;
             }
 
-            connector.setUrl(url);
+            connector.download(url);
 
             // Report download progress while the response is read.
             new Thread(new ProgressReporter(this, total, handler)).start();
 
-            byte[] buf = connector.readResponse();
+            byte[] buf = connector.getResponse();
 
             if (buf == null) {
                 state = reportSendError(handler, 6);
@@ -146,7 +146,7 @@ public class NetworkUpdater {
         switch (command) {
             case 1:
                 try {
-                    Xml.parse(response, new UpdateErrorResponseHandler(
+                    Xml.parse(response, new ErrorResponseHandler(
                             attrs));
                 } catch (SAXException e) {
                     state = reportParseError(handler, 1, response);
@@ -317,7 +317,7 @@ public class NetworkUpdater {
     public int fetchResponse(int commandCode, int updateDataType, ContentValues attrs,
             Handler handler) {
 
-        byte[] buf = connector.readResponse();
+        byte[] buf = connector.getResponse();
 
         if (buf == null) {
             return reportSendError(handler, updateDataType);
@@ -336,17 +336,17 @@ public class NetworkUpdater {
             connector.setProxy(proxy);
         }
         else {
-            connector.clearProxy();
+            connector.resetProxy();
         }
 
         switch (updateDataType) {
             case 6:
                 builder = new UpdateRequestBuilder(attrs);
-                return parseResponse(connector.sendRequest(builder.buildRequest()), 6,
+                return fetchResponse(connector.post(builder.buildRequest()), 6,
                         attrs, handler);
             case 20010:
                 builder = new UpdateRequestBuilder(attrs);
-                return parseResponse(connector.sendRequest(builder.buildRequest()), 20010,
+                return fetchResponse(connector.post(builder.buildRequest()), 20010,
                         attrs, handler);
             default:
                 return 15;
@@ -364,7 +364,7 @@ public class NetworkUpdater {
 
     public void setCancelled(boolean value) {
         cancelled = value;
-        connector.setCancelled(cancelled);
+        connector.cancel(cancelled);
     }
 
     synchronized public void reject() {

@@ -21,7 +21,7 @@ class ProgressReporter implements Runnable {
     public void run() {
         int progress = 0;
         while (!updater.cancelled && progress <= maxProgress && !updater.connector.isDone()) {
-            progress = updater.connector.getProgress();
+            progress = updater.connector.getBytesRead();
             if (handler != null) {
                 Message msg = new Message();
                 msg.what = 12;
