@@ -33,6 +33,9 @@ public class StubServer {
     /** Version of the virus-database update it holds (stubs/resources/virusdb-update.txt). */
     public static final String VIRUS_DB_VERSION = "2011060101";
     private static final String VIRUS_DB_FILE = "avupdate.z";
+    /** The app update it holds (stubs/resources/appupdate.apk, placeholder bytes) and its version. */
+    private static final String APP_UPDATE_FILE = "appupdate.apk";
+    private String appUpdateVersion = "4.2.20.1";
 
     private final HttpServer http;
     private final Map<String, Map<String, String>> accounts = new HashMap<>();
@@ -41,6 +44,7 @@ public class StubServer {
 
     public StubServer() throws IOException {
         files.put(VIRUS_DB_FILE, deflate(resource("/virusdb-update.txt")));
+        files.put(APP_UPDATE_FILE, resource("/" + APP_UPDATE_FILE));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -91,8 +95,14 @@ public class StubServer {
             return error("Bad command");
         }
         switch (command) {
+        case 15:
         case 19:
             return deviceReport(request);
+        case 16:
+            return clientVersion(request);
+        case 6:
+        case 20010:
+            return softwareUpdate(request);
         case 11:
             return virusUpdate(request);
         default:
@@ -130,6 +140,43 @@ public class StubServer {
                     .append(url(FILES_PATH + VIRUS_DB_FILE)).append("</DownLoadUrl>");
         xml.append("</VirusUpdate>");
         return end(xml);
+    }
+
+    /** 16: the account as 19 answers it, and IsNeedUpdate = Y when the database sent is older. */
+    private String clientVersion(Document request) {
+        String need = newer(VIRUS_DB_VERSION, text(request, "ClientVersion")) ? "Y" : "N";
+        return deviceReport(request).replace("<Command>19</Command>", "<Command>16</Command>")
+                .replace("</Reply>", "<IsNeedUpdate>" + need + "</IsNeedUpdate></Reply>");
+    }
+
+    /** 6 and 20010: the app update when its version is newer than the EditionID sent, else 1. */
+    private String softwareUpdate(Document request) {
+        if (!newerEdition(appUpdateVersion, text(request, "EditionID"))) {
+            StringBuilder xml = start(1);
+            element(xml, "ErrorCode", "0");
+            element(xml, "ErrorMsg", "No new version");
+            return end(xml);
+        }
+        StringBuilder xml = start(6);
+        element(xml, "Prompt", "Version " + appUpdateVersion + " is available.");
+        xml.append("<AppUpdate src=\"").append(url(FILES_PATH + APP_UPDATE_FILE))
+                .append("\" fileLength=\"").append(files.get(APP_UPDATE_FILE).length)
+                .append("\" fileName=\"").append(APP_UPDATE_FILE).append("\" necessary=\"0\"/>");
+        return end(xml);
+    }
+
+    /** Sets the version of the app update it holds. */
+    public synchronized void setAppUpdateVersion(String version) {
+        appUpdateVersion = version;
+    }
+
+    /** Dotted versions such as 4.2.18.36, compared number by number. */
+    private static boolean newerEdition(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < a.length && i < b.length; i++)
+            if (Integer.parseInt(a[i]) != Integer.parseInt(b[i]))
+                return Integer.parseInt(a[i]) > Integer.parseInt(b[i]);
+        return a.length > b.length;
     }
 
     private String error(String message) {

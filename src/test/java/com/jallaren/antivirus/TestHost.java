@@ -11,7 +11,10 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import com.jallaren.antivirus.net.update.SilentUpdateService;
+import com.jallaren.antivirus.net.update.UpdateService;
 import com.jallaren.antivirus.update.DBUpdater;
+import com.jallaren.antivirus.update.UpdateManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -52,6 +55,12 @@ public final class TestHost {
         Field instance = DBUpdater.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // and the other updaters' singletons, for the same reason
+        for (Class<?> c : new Class<?>[] { UpdateManager.class, UpdateService.class, SilentUpdateService.class }) {
+            instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         return server;
     }
 

@@ -1,0 +1,75 @@
+package com.jallaren.antivirus.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.jallaren.antivirus.AntiVirusMain;
+import com.jallaren.antivirus.NetUtils;
+import com.jallaren.antivirus.PrefsStore;
+import com.jallaren.antivirus.TestHost;
+import com.jallaren.antivirus.common.CommonUtils;
+import com.jallaren.antivirus.softupdate.SoftwareUpdate;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TestHost.wifiConnected();
+        server = TestHost.startStubServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void silentCheckLeadsMainToTheUpdateAndPeriodicCheckAppliesTheDatabaseUpdate() {
+        AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        Intent start = shadowOf(main).getNextStartedService();
+        assertTrue(start.getBooleanExtra("start", false));
+        ControlService service = Robolectric.buildService(ControlService.class, start).create().get();
+
+        // First run: the silent check stores the offered app update, which the main screen acts on
+        SharedPreferences prefs = app.getSharedPreferences("jallaren", 0);
+        assertTrue(TestHost.idleUntil(() -> !service.isFirstRun(), 5000));
+        assertEquals("1", prefs.getString("softwareupdateneeded", null));
+        assertEquals("2600", prefs.getString("appSize", null));
+        main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        Intent update = shadowOf(main).getNextStartedActivity();
+        assertEquals(SoftwareUpdate.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getBooleanExtra("update", false));
+
+        // The check time has come: the next check, a minute on, sends 16 and applies the update
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.HOUR_OF_DAY, -1);
+        CommonUtils.saveNextCheckTime(service, past);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(StubServer.VIRUS_DB_VERSION, new PrefsStore(service).getVirusDbVersion());
+        assertTrue(CommonUtils.getNextCheckTime(service).compareTo(NetUtils.getCurrentHourStamp()) > 0);
+    }
+}
