@@ -22,6 +22,8 @@ import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.help.Help;
 import com.jallaren.antivirus.log.Log;
+import com.jallaren.antivirus.services.ControlService;
+import com.jallaren.antivirus.softupdate.SoftwareUpdate;
 
 /**
  * The main screen: one row for each part of the app.
@@ -32,11 +34,11 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 
 	/** Parallel arrays, indexed by row; the title id tells onItemClick which row was tapped. */
 	final int[] titleIds = { R.string.label_main_antivirus, R.string.label_main_log,
-			R.string.label_main_help, R.string.label_main_buy };
+			R.string.label_main_help, R.string.label_main_buy, R.string.label_main_softupdate };
 	final int[] summaryIds = { R.string.text_main_antivirus, R.string.text_main_log,
-			R.string.text_main_help, R.string.text_main_buy };
+			R.string.text_main_help, R.string.text_main_buy, R.string.text_main_softupdate };
 	final int[] iconIds = { R.drawable.main_antivirus, R.drawable.main_log,
-			R.drawable.main_help, R.drawable.main_buy };
+			R.drawable.main_help, R.drawable.main_buy, R.drawable.main_softupdate };
 
 	void openBuy()
 	{
@@ -46,6 +48,12 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 	private void open(Class<?> screen)
 	{
 		startActivity(new Intent(this, screen));
+	}
+
+	void openSoftwareUpdate(boolean update)
+	{
+		SoftwareUpdate.previousActivity = this;
+		startActivity(new Intent(this, SoftwareUpdate.class).putExtra("update", update));
 	}
 
 	@Override
@@ -67,6 +75,10 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		listView.setOnItemClickListener(this);
 
 		new Thread(new ReportDeviceTask(this)).start();
+		startService(new Intent(this, ControlService.class).putExtra("start", true));
+		// The silent check of ControlService stores "1" when a software update is waiting
+		if ("1".equals(getSharedPreferences("jallaren", 0).getString("softwareupdateneeded", "0")))
+			openSoftwareUpdate(true);
 	}
 
 	/** Shows the server's messages: arg1 27 carries one String, 28 a Vector of them. */
@@ -98,6 +110,9 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 			break;
 		case R.string.label_main_buy:
 			openBuy();
+			break;
+		case R.string.label_main_softupdate:
+			openSoftwareUpdate(false);
 			break;
 		}
 	}

@@ -40,10 +40,10 @@ public class DeviceReportTest {
     @Test
     public void mainScreenReportsTheDeviceAndStoresItsAccount() {
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
-        assertTrue(TestHost.idleUntil(() -> !CommonUtils.getUid(main).equals("0"), 5000));
+        assertTrue(TestHost.idleUntil(() -> !CommonUtils.getUid(main).equals("0")
+                && "N".equals(CommonUtils.getString(main, "jallaren", "isexpired")), 5000));
         String uid = CommonUtils.getUid(main);
         assertEquals(uid, server.account(uid).get("UID"));
-        assertEquals("N", CommonUtils.getString(main, "jallaren", "isexpired"));
     }
 
     @Test
