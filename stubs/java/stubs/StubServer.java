@@ -110,8 +110,6 @@ public class StubServer {
             return softwareUpdate(request);
         case 11:
             return virusUpdate(request);
-        case 15:
-            return deviceReport(request);
         case 2:
             return gameCard(request);
         default:

@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.MYAndroidProtection43ML30_20.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -62,6 +64,17 @@ public final class TestHost {
             instance.set(null, null);
         }
         return server;
+    }
+
+    /** Taps the main screen's row with the given title, as a user finds it. */
+    public static void clickMainRow(AntiVirusMain main, int titleId) {
+        android.widget.ListView rows = (android.widget.ListView) main.findViewById(R.id.main_listview);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            android.widget.TextView title = (android.widget.TextView) rows.getAdapter().getView(i, null, rows)
+                    .findViewById(R.id.main_item_title);
+            if (title.getText().toString().equals(main.getString(titleId)))
+                shadowOf(rows).performItemClick(i);
+        }
     }
 
     /** Runs the main looper until the condition holds or the time is up; true when it held. */

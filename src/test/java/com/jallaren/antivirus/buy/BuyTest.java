@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,13 +58,7 @@ public class BuyTest {
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
         assertTrue(TestHost.idleUntil(() -> !CommonUtils.getUid(main).equals("0"), 5000));
         uid = CommonUtils.getUid(main);
-        ListView rows = (ListView) main.findViewById(R.id.main_listview);
-        ListAdapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView title = (TextView) adapter.getView(i, null, rows).findViewById(R.id.main_item_title);
-            if (title.getText().toString().equals(app.getString(R.string.label_main_buy)))
-                shadowOf(rows).performItemClick(i);
-        }
+        TestHost.clickMainRow(main, R.string.label_main_buy);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(Buy.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(Buy.class, next).setup().get();

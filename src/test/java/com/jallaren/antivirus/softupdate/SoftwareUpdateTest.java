@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.AntiVirusMain;
@@ -63,8 +62,7 @@ public class SoftwareUpdateTest {
     @Test
     public void offeredUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
-        ListView rows = (ListView) main.findViewById(R.id.main_listview);
-        shadowOf(rows).performItemClick(3);
+        TestHost.clickMainRow(main, R.string.label_main_softupdate);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SoftwareUpdate.class.getName(), intent.getComponent().getClassName());
         assertSame(main, SoftwareUpdate.previousActivity);
