@@ -11,13 +11,13 @@ import android.provider.ContactsContract;
 
 import java.util.Vector;
 
-public class ContactsHelper
+public class ContactReader
 {
   private static Uri CONTACTS_URI = ContactsContract.Contacts.CONTENT_URI;
 
   private ContentResolver resolver;
 
-  public ContactsHelper(Context context)
+  public ContactReader(Context context)
   {
     this.resolver = context.getContentResolver();
   }
