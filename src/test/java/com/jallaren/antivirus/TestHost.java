@@ -5,12 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
 import android.os.Looper;
 
-import java.io.File;
+import com.android.internal.telephony.ISms;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import stubs.SmsStubProvider;
 
 /** The host's part, as a phone would give it: the SD card folder, Wi-Fi, a running main looper. */
 public final class TestHost {
@@ -31,6 +39,26 @@ public final class TestHost {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * The phone's SMS and MMS store (stubs.SmsStubProvider), empty, and its SMS service "isms", which
+     * SmsManager asks for the SIM's subscription (1; no SMS over IMS). ShadowSmsManager records what is sent.
+     */
+    public static void registerSms() {
+        Robolectric.setupContentProvider(SmsStubProvider.class, "sms");
+        Robolectric.setupContentProvider(SmsStubProvider.class, "mms");
+        ISms service = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) {
+                        Binder binder = new Binder();
+                        binder.attachInterface((ISms) proxy, ISms.class.getName());
+                        return binder;
+                    }
+                    return method.getName().equals("getPreferredSmsSubscription") ? (Object) 1
+                            : method.getReturnType() == boolean.class ? (Object) false : null;
+                });
+        ShadowServiceManager.addBinderService("isms", ISms.class, service);
     }
 
     /** Runs the main looper until the condition holds or the time is up; true when it held. */

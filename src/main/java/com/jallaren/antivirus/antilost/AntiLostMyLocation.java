@@ -20,7 +20,7 @@ public class AntiLostMyLocation extends Activity {
 	private TelephonyManager telephonyManager = null;
 	private LocationManager locationManager = null;
 	private LastLocationProvider[] locationListeners = null; 
-	Boolean locationUnavailable = false;
+	static Boolean locationUnavailable = false;
 
 	private void requestUpdates() {
 		if (null == locationManager) {
@@ -59,9 +59,9 @@ public class AntiLostMyLocation extends Activity {
 		}
 	}
 
-	private Location getBestLocation() {
+	private static Location getBestLocation(LastLocationProvider[] locationListeners) {
 		for (int i = 0; i < locationListeners.length; i++) {
-			Location result = locationListeners[i].getLastLocation();
+			Location result = locationListeners[i].getLocation();
 			if (result != null) {
 				return result;
 			}
@@ -70,10 +70,15 @@ public class AntiLostMyLocation extends Activity {
 	}
 
 	final String buildLocationUrl() {
+		return buildLocationUrl(this, locationListeners);
+	}
+
+	/** The locator link from the listeners' best position and the cell (also for the locate reply). */
+	static String buildLocationUrl(Context context, LastLocationProvider[] locationListeners) {
 		Log.d("sms", "sendLocation 1");
 		double lat = 0;
 		double lon = 0;
-		Location location = getBestLocation();
+		Location location = getBestLocation(locationListeners);
 		if (location != null) {
 			Log.d("sms", "sendLocation 2");
 			lat = location.getLatitude();
@@ -89,7 +94,7 @@ public class AntiLostMyLocation extends Activity {
 		int sid = 0;
 		int bid = 0;
 
-		TelephonyManager tm=(TelephonyManager) AntiLostMyLocation.this.getSystemService(Context.TELEPHONY_SERVICE);		
+		TelephonyManager tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);		
 		if (tm.getNetworkType() == android.telephony.TelephonyManager.NETWORK_TYPE_CDMA || 
 				tm.getPhoneType() == android.telephony.TelephonyManager.PHONE_TYPE_CDMA) { // CDMA
 			CdmaCellLocation rtLocation = (CdmaCellLocation) tm.getCellLocation();

@@ -30,7 +30,7 @@ class AntiLostSmsHandler extends Handler {
           SharedPreferences prefs = this.service.getSharedPreferences("antilost", 0);
 		 String password = prefs.getString("password", "");
 
-          // A message consisting only of the wrapped password is removed from the inbox
+          // A command message (one holding the wrapped password) is removed from the inbox
           String[] cmdRegs = new String[4];
           cmdRegs[0] = ("*" + password + "*");
           cmdRegs[1] = ("*" + password + "\ufffd\ufffd");
@@ -39,7 +39,7 @@ class AntiLostSmsHandler extends Handler {
 
           boolean match = false;
           for (String cmdRegex : cmdRegs) {
-               if (content.equals(cmdRegex)) {
+               if (content.contains(cmdRegex)) {
                     match = true;
                     break;
                }
