@@ -32,6 +32,7 @@ public class Launch {
     public void launch() throws Exception {
         TestHost.sdcard("jallaren");
         TestHost.wifiConnected();
+        TestHost.registerContacts();
         AntiVirusSplash splash = Robolectric.buildActivity(AntiVirusSplash.class).setup().get();
         System.out.println("Splash shown; waiting for the main screen");
         TestHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);

@@ -9,8 +9,11 @@ import android.os.Looper;
 
 import java.io.File;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.ContactsStubProvider;
 
 /** The host's part, as a phone would give it: the SD card folder, Wi-Fi, a running main looper. */
 public final class TestHost {
@@ -31,6 +34,11 @@ public final class TestHost {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** The phone's contacts provider (stubs.ContactsStubProvider), empty. */
+    public static void registerContacts() {
+        Robolectric.setupContentProvider(ContactsStubProvider.class, "com.android.contacts");
     }
 
     /** Runs the main looper until the condition holds or the time is up; true when it held. */

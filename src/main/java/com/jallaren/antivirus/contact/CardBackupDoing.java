@@ -34,10 +34,10 @@ public class CardBackupDoing extends ProgDlgActivity {
 		cardPath = AccountSession.getCardPath(
 				CardBackupDoing.this);
 		if (TextUtils.isEmpty(cardPath)) {
-			CommonUtils.showConfirmDialog(this,
+			CommonUtils.showKeyDialog(this,
 					R.string.text_because_nosdcard,
 					R.string.label_tip,
-					new BackupNoCardListener(this),
+					new CardBackupExitListener(this),
 					new CardBackupKeyListener(this));
 		} else {
 			textProgressDialog = new ProgressTextDialog(this,
@@ -106,7 +106,7 @@ public class CardBackupDoing extends ProgDlgActivity {
 			break;
 
 		case 34:
-			AccountSession.logState(21, getFilesDir().getPath());
+			AccountSession.logState(15, getFilesDir().getPath());
 			dialogMessage = (String) msg.obj;
 			showDialog(34);
 			break;
@@ -143,7 +143,7 @@ public class CardBackupDoing extends ProgDlgActivity {
 	protected Dialog onCreateDialog(int id) {
         OnClickListener retryListener = new CardBackupRetryListener(this);
         OnClickListener exitListener = new CardBackupExitListener(this);
-        OnKeyListener dialogKeyListener = new DialogKeyListener2(this);
+        OnKeyListener dialogKeyListener = new CardBackupKeyListener(this);
         OnClickListener doneListener = new BackupDoneListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch(id) {

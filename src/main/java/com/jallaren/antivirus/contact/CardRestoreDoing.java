@@ -38,7 +38,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
 		File importFile = new File(restorePath);
 		if (!importFile.exists()
 				|| !importFile.canRead()) {
-			CommonUtils.showConfirmDialog(this,
+			CommonUtils.showKeyDialog(this,
 					getString(R.string.text_contact_not_exist,
 							restorePath),
 					R.string.label_tip,
@@ -116,7 +116,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
 			break;
 
 		case 35:
-			AccountSession.logState(24, getFilesDir().getPath());
+			AccountSession.logState(18, getFilesDir().getPath());
 			dialogMessage = (String) msg.obj;
 			showDialog(35);
 			break;

@@ -68,7 +68,7 @@ public class ContactBackupGuide extends Activity implements AdapterView.OnItemCl
     if ( TextUtils.isEmpty( userName ) ) {
       intent = new Intent( this, ContactUserGuide.class );
       startActivity( intent );
-    } else if ( TextUtils.isEmpty( AccountSession.sessionId ) ) {
+    } else if ( TextUtils.isEmpty( AccountSession.username ) ) {
       intent = new Intent( this, ContactAccountLogin.class );
       intent.putExtra( "session", 1 );
       startActivity( intent );

@@ -43,7 +43,7 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
 	  setContentView( R.layout.contact_guide );
 	  setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
 	  
-	  if ( TextUtils.isEmpty( AccountSession.sessionId ) )
+	  if ( TextUtils.isEmpty( AccountSession.username ) )
 	    activeItems = logoutItems;
 	  else
 	    activeItems = loginItems;
@@ -95,7 +95,7 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
   @Override
   protected void onResume() {
     super.onResume();
-    if ( TextUtils.isEmpty( AccountSession.sessionId ) )
+    if ( TextUtils.isEmpty( AccountSession.username ) )
       activeItems = logoutItems;
     else
       activeItems = loginItems;

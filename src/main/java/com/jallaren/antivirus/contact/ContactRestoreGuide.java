@@ -68,7 +68,7 @@ public class ContactRestoreGuide extends Activity implements AdapterView.OnItemC
     if ( TextUtils.isEmpty( userName ) ) {
       intent = new Intent( this, ContactUserGuide.class );
       startActivity( intent );
-    } else if ( TextUtils.isEmpty( AccountSession.sessionId ) ) {
+    } else if ( TextUtils.isEmpty( AccountSession.username ) ) {
       intent = new Intent( this, ContactAccountLogin.class );
       intent.putExtra( "session", 2 );
       startActivity( intent );
@@ -87,7 +87,7 @@ public class ContactRestoreGuide extends Activity implements AdapterView.OnItemC
     // 存储卡上没有备份时给出提示
     SharedPreferences preferences = getSharedPreferences( "contact", MODE_PRIVATE );
     if ( TextUtils.isEmpty( preferences.getString( "bpfile_card", "" ) )
-        && TextUtils.isEmpty( AccountSession.getCardBackupFile( this ) ) ) {
+        && TextUtils.isEmpty( AccountSession.getStoragePath( this ) ) ) {
       CommonUtils.showMessageDialog( this, R.string.text_not_backup_to_card_tip, R.string.label_tip );
       return;
     }

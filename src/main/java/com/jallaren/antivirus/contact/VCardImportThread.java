@@ -271,8 +271,8 @@ public class VCardImportThread extends Thread implements DialogInterface.OnCance
 		wakeLock.acquire();
 		try
 		{
-			VcardRecord.reset();
-			VcardRecord.clearErrors();
+			VcardRecord.resetSaveCount();
+			VcardRecord.resetDisplayName();
 			VcardRecord.setRunning(true);
 
 			if (TextUtils.isEmpty(filePath))
@@ -335,7 +335,7 @@ public class VCardImportThread extends Thread implements DialogInterface.OnCance
 		} finally
 		{
 			wakeLock.release();
-			int counts = VcardRecord.getImportedCount();
+			int counts = VcardRecord.getSaveCount();
 			Message msg = new Message();
 			msg.what = 12;
 			msg.arg2 = counts;

@@ -231,6 +231,7 @@ public class VcardRecord {
 			this.ims = new ArrayList();
 		EventEntry imEntry = new EventEntry(-1, type, label, data, protocol,
 				customProtocol);
+		imEntry.isPrimary = isPrimary;
 		this.ims.add(imEntry);
 	}
 
@@ -479,7 +480,7 @@ public class VcardRecord {
 							secondMap = existing;
 							break;
 						}
-						reader.checkSameNickname(key, removedKeys, firstMap,
+						reader.checkSameKeys(key, removedKeys, firstMap,
 								secondMap);
 					} else {
 						markUnmatched(key);
