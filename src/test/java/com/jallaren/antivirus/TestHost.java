@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowServiceManager;
 
+import stubs.ContactsStubProvider;
 import stubs.SmsStubProvider;
 
 /** The host's part, as a phone would give it: the SD card folder, Wi-Fi, a running main looper. */
@@ -39,6 +40,11 @@ public final class TestHost {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** The phone's contacts provider (stubs.ContactsStubProvider), empty. */
+    public static void registerContacts() {
+        Robolectric.setupContentProvider(ContactsStubProvider.class, "com.android.contacts");
     }
 
     /**
