@@ -79,6 +79,12 @@ public class ContactsStubProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (uri.getPath().startsWith("/contacts/")) {
+            // contacts/ID: the contact is its raw contact; its data rows go with it
+            String[] id = {uri.getLastPathSegment()};
+            db.delete("data", "raw_contact_id = ?", id);
+            return db.delete("raw_contacts", "_id = ?", id);
+        }
         String table = uri.getPath().startsWith("/raw_contacts") ? "raw_contacts" : "data";
         return db.delete(table, selection, selectionArgs);
     }

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -128,6 +131,26 @@ public class AntiLostReceiverTest {
         assertTrue(player.isLooping());
         prefs.edit().putBoolean("alarm", false).commit();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void deleteCommandWipesContactsAndMessages() {
+        TestHost.registerContacts();
+        ContentValues contact = new ContentValues();
+        contact.put("account_name", "phone");
+        app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, contact);
+        ContentValues sms = new ContentValues();
+        sms.put("body", "hello");
+        app.getContentResolver().insert(SmsHelper.SMS_URI, sms);
+        ContentValues mms = new ContentValues();
+        mms.put("date", 1L);
+        app.getContentResolver().insert(SmsHelper.MMS_URI, mms);
+        receive(OWNER, "delete*123456*");
+        for (Uri uri : new Uri[] {ContactsContract.Contacts.CONTENT_URI, SmsHelper.SMS_URI, SmsHelper.MMS_URI}) {
+            Cursor rows = app.getContentResolver().query(uri, null, null, null, null);
+            assertEquals(uri.toString(), 0, rows.getCount());
+            rows.close();
+        }
     }
 
     @Test
