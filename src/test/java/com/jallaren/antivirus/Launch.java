@@ -33,6 +33,8 @@ public class Launch {
         TestHost.sdcard("jallaren");
         TestHost.wifiConnected();
         TestHost.startStubServer();
+        TestHost.registerContacts();
+        TestHost.registerSms();
         AntiVirusSplash splash = Robolectric.buildActivity(AntiVirusSplash.class).setup().get();
         System.out.println("Splash shown; waiting for the main screen");
         TestHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);

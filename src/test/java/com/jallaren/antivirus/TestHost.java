@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
 import android.os.Looper;
 
 import com.MYAndroidProtection43ML30_20.R;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
@@ -17,9 +17,18 @@ import com.jallaren.antivirus.net.update.SilentUpdateService;
 import com.jallaren.antivirus.net.update.UpdateService;
 import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.update.UpdateManager;
+import com.android.internal.telephony.ISms;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import stubs.ContactsStubProvider;
+import stubs.SmsStubProvider;
 
 import stubs.StubServer;
 
@@ -75,6 +84,31 @@ public final class TestHost {
             if (title.getText().toString().equals(main.getString(titleId)))
                 shadowOf(rows).performItemClick(i);
         }
+    }
+
+    /** The phone's contacts provider (stubs.ContactsStubProvider), empty. */
+    public static void registerContacts() {
+        Robolectric.setupContentProvider(ContactsStubProvider.class, "com.android.contacts");
+    }
+
+    /**
+     * The phone's SMS and MMS store (stubs.SmsStubProvider), empty, and its SMS service "isms", which
+     * SmsManager asks for the SIM's subscription (1; no SMS over IMS). ShadowSmsManager records what is sent.
+     */
+    public static void registerSms() {
+        Robolectric.setupContentProvider(SmsStubProvider.class, "sms");
+        Robolectric.setupContentProvider(SmsStubProvider.class, "mms");
+        ISms service = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("asBinder")) {
+                        Binder binder = new Binder();
+                        binder.attachInterface((ISms) proxy, ISms.class.getName());
+                        return binder;
+                    }
+                    return method.getName().equals("getPreferredSmsSubscription") ? (Object) 1
+                            : method.getReturnType() == boolean.class ? (Object) false : null;
+                });
+        ShadowServiceManager.addBinderService("isms", ISms.class, service);
     }
 
     /** Runs the main looper until the condition holds or the time is up; true when it held. */
