@@ -14,6 +14,7 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
+import com.jallaren.antivirus.contact.ContactGuide;
 import com.jallaren.antivirus.help.Help;
 import com.jallaren.antivirus.log.Log;
 
@@ -26,11 +27,11 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 
 	/** Parallel arrays, indexed by row; the title id tells onItemClick which row was tapped. */
 	final int[] titleIds = { R.string.label_main_antivirus, R.string.label_main_log,
-			R.string.label_main_help };
+			R.string.label_main_help, R.string.label_main_contact };
 	final int[] summaryIds = { R.string.text_main_antivirus, R.string.text_main_log,
-			R.string.text_main_help };
+			R.string.text_main_help, R.string.text_main_contact };
 	final int[] iconIds = { R.drawable.main_antivirus, R.drawable.main_log,
-			R.drawable.main_help };
+			R.drawable.main_help, R.drawable.main_contact };
 
 	void openBuy()
 	{
@@ -73,6 +74,9 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 			break;
 		case R.string.label_main_help:
 			open(Help.class);
+			break;
+		case R.string.label_main_contact:
+			open(ContactGuide.class);
 			break;
 		}
 	}

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -58,6 +59,21 @@ public class AccountSession
 			backup.delete();
 			return "";
 		}
+	}
+
+	/**
+	 * The file a server backup is exported to, in the app's files folder.
+	 */
+	public static String createBackupFileName(Context context)
+	{
+		File dir = context.getFilesDir();
+		return dir == null ? "" : new File(dir, "jallaren_network_up.vcf").getPath();
+	}
+
+	/** A size with at most two decimals, e.g. 2.5 for 2.5 KB. */
+	public static String formatSize(float size)
+	{
+		return new DecimalFormat("0.##").format(size);
 	}
 
 	public static void deleteFile(String path)

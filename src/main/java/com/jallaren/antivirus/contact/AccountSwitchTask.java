@@ -22,7 +22,7 @@ class AccountSwitchTask implements Runnable
 
 	public void run()
 	{
-		int result = captContactAccountSwitch_this.contactStore.request(null,
+		int result = captContactAccountSwitch_this.contactStore.sendRequest(null,
 				captContactAccountSwitch_this.requestParams, 2);
 		CommonUtils.sendMessage(captContactAccountSwitch_this.handler,
 				4);

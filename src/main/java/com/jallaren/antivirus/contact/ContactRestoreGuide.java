@@ -61,7 +61,7 @@ public class ContactRestoreGuide extends Activity implements AdapterView.OnItemC
   
   private void restoreFromServer() {
     NetworkRestoreDoing.restoreActivity = this;
-    NetworkRestoreDoing.pendingRestoreDialog = true;
+    NetworkRestoreDoing.restoreOnCreate = true;
     SharedPreferences preferences = getSharedPreferences( "contact", MODE_PRIVATE );
     String userName = preferences.getString( "user", "" );
     Intent intent;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
-import com.jallaren.antivirus.network.account.AccountService;
+import com.jallaren.antivirus.network.account.AccountStore;
 
 import java.util.Vector;
 
@@ -28,7 +28,7 @@ public class ContactUserName extends ProgDlgActivity implements TextWatcher {
 	private Button nextButton;
 	ContentValues values;
 
-	AccountService accountStore;
+	AccountStore accountStore;
 
 	Handler handler3 = new UserNameResultHandler(this);
 
@@ -63,7 +63,7 @@ public class ContactUserName extends ProgDlgActivity implements TextWatcher {
 		// Leading and trailing spaces are dropped before the address is validated and sent.
 		String account = accountInput.getText().toString().trim();
 
-		accountStore = AccountService.getInstance(this);
+		accountStore = AccountStore.getInstance(this);
 		values = new ContentValues();
 
 		// The address is checked locally first, so a bad address never starts the progress dialog

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
-import com.jallaren.antivirus.network.account.AccountService;
+import com.jallaren.antivirus.network.account.AccountStore;
 
 /**
  * Second step of account creation: the user picks a password and confirms it, then the account is
@@ -37,7 +37,7 @@ public class ContactUserSetPwd extends ProgDlgActivity implements TextWatcher {
     private TextView newPwdWarning;
     private TextView confirmPwdWarning;
     private Button createButton;
-    AccountService accountStore;
+    AccountStore accountStore;
     Handler handler4;
 
     ContentValues values;
@@ -112,7 +112,7 @@ public class ContactUserSetPwd extends ProgDlgActivity implements TextWatcher {
         // These fields are set before super.onCreate, so they are ready if the base class calls
         // back into this activity while it is being created.
         username = this.getIntent().getStringExtra("username");
-        accountStore = AccountService.getInstance(this);
+        accountStore = AccountStore.getInstance(this);
         values = new ContentValues();
 
         super.onCreate(savedInstanceState);

@@ -210,7 +210,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
         message.arg1 = 25;
         message.arg2 = 0;
 
-        super.onCancel();
+        super.onProgressCancel();
     }
 
     @Override
@@ -235,12 +235,12 @@ public class NetworkBackupDoing extends ProgDlgActivity {
 
                 totalSize = param2;
 
-                progressText = "0" + unit;
-                percentText = "0%";
+                this.message = "0" + unit;
+                title = "0%";
                 CommonUtils.sendMessage(handler, 8, totalSize);
                 break;
             case 23:
-                AccountSession.updateState(20, getFilesDir().getPath());
+                AccountSession.logState(20, getFilesDir().getPath());
 
                 // On success, jump the bar to 100% if the last progress report fell short. This is
                 // skipped once Back has cleared active.
@@ -249,13 +249,13 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                     uploadedSize = totalSize;
 
                     if (unit.equalsIgnoreCase("KB"))
-                        progressText = AccountSession.formatSize(uploadedSize
+                        this.message = AccountSession.formatSize(uploadedSize
                                 / unitDivisor)
                                 + unit;
                     else
-                        progressText = uploadedSize + unit;
+                        this.message = uploadedSize + unit;
 
-                    percentText = "100%";
+                    title = "100%";
                     CommonUtils.sendMessage(handler, 9, uploadedSize);
                 }
 
@@ -288,7 +288,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                     uploader.cancel();
                     uploader = null;
                 }
-                AccountSession.updateState(21, getFilesDir().getPath());
+                AccountSession.logState(21, getFilesDir().getPath());
                 CommonUtils.sendMessage(handler, 10);
                 dialogMessage = (String) message.obj;
                 showDialog(27);
@@ -308,13 +308,13 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                     int percentage = (int) ((float) (uploadedSize * 100) / totalSize);
 
                     if (unit.equalsIgnoreCase("KB"))
-                        progressText = AccountSession.formatSize(param2
+                        this.message = AccountSession.formatSize(param2
                                 / unitDivisor)
                                 + unit;
                     else
-                        progressText = param2 + unit;
+                        this.message = param2 + unit;
 
-                    percentText = percentage + "%";
+                    title = percentage + "%";
                     CommonUtils.sendMessage(handler, 9, uploadedSize);
                 }
                 break;
@@ -337,7 +337,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                 (new Thread(new NetworkUploadRunnable(this))).start();
                 break;
             case 34:
-                AccountSession.updateState(21, getFilesDir().getPath());
+                AccountSession.logState(21, getFilesDir().getPath());
                 CommonUtils.sendMessage(handler, 10);
                 dialogMessage = (String) message.obj;
                 showDialog(34);
@@ -347,7 +347,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                     uploader.cancel();
                     uploader = null;
                 }
-                AccountSession.updateState(21, getFilesDir().getPath());
+                AccountSession.logState(21, getFilesDir().getPath());
                 CommonUtils.sendMessage(handler, 10);
                 dialogMessage = getString(R.string.text_uploading_fail);
                 showDialog(36);

@@ -166,7 +166,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			messageDialog.setMessage(dialogMessage);
 			// Offers a view button only when something can show contacts; otherwise OK just
 			// confirms.
-			if(AccountSession.isIntentResolvable(new Intent(Intent.ACTION_VIEW, ContactProvider.contentUri),getPackageManager()))
+			if(AccountSession.isActivityAvailable(new Intent(Intent.ACTION_VIEW, ContactProvider.contentUri),getPackageManager()))
 			{
 				messageDialog.setPositiveButton(R.string.label_ok,dialogViewListener);
 				messageDialog.setNegativeButton(R.string.label_cancel, restoreConfirmClickListener);
@@ -297,7 +297,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 		switch (what) {
 		case 27:
 			this.finished = true;
-			AccountSession.setSessionState(24, getFilesDir()
+			AccountSession.logState(24, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 			dialogMessage = (String)msg.obj;
@@ -308,14 +308,14 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			if (downloadedBytes < finalBytes) {
 				downloadedBytes = finalBytes;
 				if (sizeUnit.equalsIgnoreCase("KB")) {
-					sizeText = AccountSession
+					message = AccountSession
 							.formatSize(downloadedBytes
 									/ unitDivisor)
 							+ sizeUnit;
 				} else {
-					sizeText = downloadedBytes + sizeUnit;
+					message = downloadedBytes + sizeUnit;
 				}
-				percentText = "100%";
+				title = "100%";
 				RestoreProgressTask progressTask = new RestoreProgressTask(this);
 				runOnUiThread(progressTask);
 			}
@@ -342,19 +342,19 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 				// E.g. 512 of 2048 bytes gives 25; finalBytes of 0 would divide by zero.
 				int progress = (int) ((float) (downloadedBytes * 100) / finalBytes);
 				if (sizeUnit.equalsIgnoreCase("KB")) {
-					sizeText = AccountSession
+					message = AccountSession
 							.formatSize(arg2 / unitDivisor)
 							+ sizeUnit;
 				} else {
-					sizeText = arg2 + sizeUnit;
+					message = arg2 + sizeUnit;
 				}
-				percentText = progress + "%";
+				title = progress + "%";
 				CommonUtils.sendMessage(handler, 9, downloadedBytes);
 			}
 			break;
 		case 30:
 			finished = true;
-			AccountSession.setSessionState(23, getFilesDir()
+			AccountSession.logState(23, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 
@@ -369,7 +369,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			// arg2 is the restored contact count, saved as a string for later display.
 			CommonUtils.saveString(this, "contact", "contacts_network",
 					Integer.toString(msg.arg2));
-			if(AccountSession.isIntentResolvable(new Intent(Intent.ACTION_VIEW, ContactProvider.contentUri),getPackageManager()))
+			if(AccountSession.isActivityAvailable(new Intent(Intent.ACTION_VIEW, ContactProvider.contentUri),getPackageManager()))
 			{
 				dialogMessage = getString(
 						R.string.text_resotre_network_contact_succ_result,
@@ -394,7 +394,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			break;
 		case 35:
 			finished = true;
-			AccountSession.setSessionState(24, getFilesDir()
+			AccountSession.logState(24, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 			dialogMessage = (String)msg.obj;
@@ -402,7 +402,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			break;
 		case 36:
 			finished = true;
-			AccountSession.setSessionState(24, getFilesDir()
+			AccountSession.logState(24, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 			dialogMessage = getString(R.string.text_downloading_fail);
@@ -419,8 +419,8 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			}
 
 			finalBytes = arg2;
-			sizeText = "0" + sizeUnit;
-			percentText = "0%";
+			message = "0" + sizeUnit;
+			title = "0%";
 
 			CommonUtils.sendMessage(handler, 8, finalBytes);
 			break;

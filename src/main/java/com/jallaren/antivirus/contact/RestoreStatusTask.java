@@ -10,7 +10,7 @@ class RestoreStatusTask implements Runnable {
     }
 
     public void run() {
-        restoreScreen.netHelper.sendRequest(restoreScreen.handler,
+        restoreScreen.netHelper.execute(restoreScreen.handler,
                 restoreScreen.requestValues, 902);
     }
 }

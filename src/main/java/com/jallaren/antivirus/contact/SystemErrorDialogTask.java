@@ -12,6 +12,6 @@ class SystemErrorDialogTask implements Runnable {
     }
 
     public void run() {
-        registerScreen.owner.showDialog(R.string.SYSTEM_ERROR);
+        registerScreen.captContactUserName_this.showDialog(R.string.SYSTEM_ERROR);
     }
 }

@@ -12,6 +12,6 @@ class UserExistsDialogTask implements Runnable {
     }
 
     public void run() {
-        registerScreen.owner.showDialog(R.string.text_user_already_exist);
+        registerScreen.captContactUserName_this.showDialog(R.string.text_user_already_exist);
     }
 }

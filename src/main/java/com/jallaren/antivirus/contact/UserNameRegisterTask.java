@@ -22,7 +22,7 @@ class UserNameRegisterTask implements Runnable
 		captContactUserName_this.values.put("UID", CommonUtils.getUid(captContactUserName_this));
 		captContactUserName_this.values.put("IMEI", CommonUtils.getDeviceId(captContactUserName_this));
 		captContactUserName_this.values.put("IMSI", CommonUtils.getSubscriberId(captContactUserName_this));
-		int result = captContactUserName_this.accountStore.request(
+		int result = captContactUserName_this.accountStore.sendRequest(
             	captContactUserName_this.handler3, captContactUserName_this.values, 5);
 		
 		// Message 4 is always sent after the request, whatever the result.

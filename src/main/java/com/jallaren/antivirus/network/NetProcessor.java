@@ -10,7 +10,7 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.Logger;
 import com.jallaren.antivirus.NetUtils;
 import com.jallaren.antivirus.XorCipher;
-import com.jallaren.antivirus.cloud.HttpConnector;
+import com.jallaren.antivirus.http.HttpConnector;
 import com.jallaren.antivirus.xml.request.RequestXmlBuilder;
 import com.jallaren.antivirus.xml.response.DownloadResponseHandler;
 import com.jallaren.antivirus.xml.response.ErrorResponseHandler;
@@ -422,7 +422,7 @@ public class NetProcessor {
 	}
 
 	private byte[] fetchRange(URL pUrl, String range) {
-		transport.request(pUrl, range);
+		transport.fetch(pUrl, range);
 		return transport.getResponse();
 	}
 
@@ -493,7 +493,7 @@ public class NetProcessor {
 		if (proxy != null) {
 			transport.setProxy(proxy);
 		} else {
-			transport.reset();
+			transport.resetProxy();
 		}
 		
 		RequestXmlBuilder builder;
@@ -503,14 +503,14 @@ public class NetProcessor {
 				builder = new RequestXmlBuilder(values);
 				builder.setCommand("901");
 				bytes = builder.toEncryptedBytes();
-				status = transport.send(bytes);
+				status = transport.sendToDownloadUrl(bytes);
 				status = handleResult(status, 901, values, handler);
 				break;
 			case 902:
 				builder = new RequestXmlBuilder(values);
 				builder.setCommand("902");
 				bytes = builder.toEncryptedBytes();
-				status = transport.send(bytes);
+				status = transport.sendToDownloadUrl(bytes);
 				status = handleResult(status, 902, values, handler);
 				break;				
 			default:

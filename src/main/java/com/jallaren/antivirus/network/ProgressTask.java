@@ -24,7 +24,7 @@ class ProgressTask implements Runnable {
 			}
 
 			if (owner.bytesDone <= limit && owner.downloading) {
-				int bytesTotal = owner.bytesDone + owner.transport.getProgress();
+				int bytesTotal = owner.bytesDone + owner.transport.getBytesRead();
 				if (handler != null) {
 					Message message = new Message();
 					message.what = 12;

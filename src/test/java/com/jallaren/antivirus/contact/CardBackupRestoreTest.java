@@ -3,15 +3,18 @@ package com.jallaren.antivirus.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.ListView;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.TestHost;
@@ -86,25 +89,35 @@ public class CardBackupRestoreTest {
     }
 
     private static String message(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+        return shadowOf(dialog).getMessage().toString();
     }
 
-    private String backUp() {
-        CardBackupDoing.backupOnCreate = true;
-        CardBackupDoing screen = Robolectric.buildActivity(CardBackupDoing.class).setup().get();
+    /** Opens the screen of a guide's row, as a tap on the row does. */
+    static <T extends Activity> T openFromRow(Activity guide, int listId, int row, Class<T> screen) {
+        shadowOf((ListView) guide.findViewById(listId)).clickFirstItemContainingText(guide.getString(row));
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Backs up to the card from the backup guide; the backup's path. */
+    static String backUp() {
+        ContactBackupGuide guide = Robolectric.buildActivity(ContactBackupGuide.class).setup().get();
+        CardBackupDoing screen = openFromRow(guide, R.id.contact_backup_guide_listview, R.string.text_bckup_to_card,
+                CardBackupDoing.class);
         AlertDialog result = confirmAndWait();
         String path = screen.getSharedPreferences("contact", 0).getString("bpfile_card", "");
         assertEquals(screen.getString(R.string.text_backup_contact_to_card_succ_result, 2, path), message(result));
         return path;
     }
 
-    private String restore() {
-        CardRestoreDoing.restoreOnCreate = true;
-        Robolectric.buildActivity(CardRestoreDoing.class).setup();
+    private static String restore() {
+        ContactRestoreGuide guide = Robolectric.buildActivity(ContactRestoreGuide.class).setup().get();
+        openFromRow(guide, R.id.contact_restore_guide_listview, R.string.text_restore_from_card, CardRestoreDoing.class);
         return message(confirmAndWait());
     }
 
-    private static int logCount(int type) {
+    static int logCount(int type) {
         LogDatabase log = new LogDatabase();
         log.open(RuntimeEnvironment.getApplication().getFilesDir().getPath());
         int count = log.queryLogs(type).size();
@@ -155,8 +168,9 @@ public class CardBackupRestoreTest {
 
     @Test
     public void backupWithoutContactsFailsAndLogsACardFailure() {
-        CardBackupDoing.backupOnCreate = true;
-        CardBackupDoing screen = Robolectric.buildActivity(CardBackupDoing.class).setup().get();
+        ContactBackupGuide guide = Robolectric.buildActivity(ContactBackupGuide.class).setup().get();
+        CardBackupDoing screen = openFromRow(guide, R.id.contact_backup_guide_listview, R.string.text_bckup_to_card,
+                CardBackupDoing.class);
         assertEquals(screen.getString(R.string.text_error_no_exportable_contact), message(confirmAndWait()));
         assertEquals(1, logCount(15));
         assertEquals(0, logCount(21));

@@ -1,0 +1,64 @@
+package com.jallaren.antivirus.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.MYAndroidProtection43ML30_20.R;
+import com.jallaren.antivirus.AntiVirusMain;
+import com.jallaren.antivirus.TestHost;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactGuideTest {
+    private static String text(ContactGuide hub, int id) {
+        return ((TextView) hub.findViewById(id)).getText().toString();
+    }
+
+    private static ContactGuide openHub() {
+        AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        return CardBackupRestoreTest.openFromRow(main, R.id.main_listview, R.string.label_main_contact,
+                ContactGuide.class);
+    }
+
+    @Test
+    public void hubCountsThePhonesContactsAndItsBackups() {
+        TestHost.sdcard("");
+        TestHost.registerContacts();
+        CardBackupRestoreTest.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Ann", "Lee",
+                "5550100001", null);
+        CardBackupRestoreTest.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Bob", "Stone",
+                "5550100002", null);
+
+        ContactGuide hub = openHub();
+        assertEquals("2", text(hub, R.id.contact_guide_contact_mobile));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.contact_guide_note).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.contact_guide_layout3).getVisibility());
+        ListView rows = (ListView) hub.findViewById(R.id.contact_guide_listview);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals(hub.getString(R.string.text_account_admin_logoff),
+                ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.contact_guide_item_title))
+                        .getText().toString());
+
+        File backup = new File(CardBackupRestoreTest.backUp());
+        try {
+            hub = openHub();
+            assertEquals(View.GONE, hub.findViewById(R.id.contact_guide_note).getVisibility());
+            assertEquals("2", text(hub, R.id.contact_guide_contact_storage_card));
+            assertEquals("0", text(hub, R.id.contact_guide_contact_network));
+            assertTrue(text(hub, R.id.contact_guide_last_backup_time).matches("\\d{4}-\\d{2}-\\d{2}"));
+        } finally {
+            backup.delete();
+        }
+    }
+}
