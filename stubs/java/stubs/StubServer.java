@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,16 +25,18 @@ import java.util.zip.DeflaterOutputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * One server for all the app's addresses: {@link #CONTENT_PATH} is the content server (XML, XORed
  * with 0x6E, or plain when the body starts with '<') and {@link #FILES_PATH} serves the files it
- * builds. Each instance keeps its own state.
+ * builds, {@link #USER_CENTER_PATH} is the user centre (plain XML). Each instance keeps its own state.
  */
 public class StubServer {
     public static final String CONTENT_PATH = "/cs";
     public static final String FILES_PATH = "/files/";
+    public static final String USER_CENTER_PATH = "/uc";
     /** Version of the virus-database update it holds (stubs/resources/virusdb-update.txt). */
     public static final String VIRUS_DB_VERSION = "2011060101";
     private static final String VIRUS_DB_FILE = "avupdate.z";
@@ -46,6 +50,8 @@ public class StubServer {
     private int lastUid = 100000;
     /** Game-card numbers registered by a test's own call and not used yet. */
     private final Set<String> cards = new HashSet<>();
+    /** The user centre's users: username to SHA-1 hex of the password. */
+    private final Map<String, String> users = new HashMap<>();
 
     public StubServer() throws IOException {
         files.put(VIRUS_DB_FILE, deflate(resource("/virusdb-update.txt")));
@@ -79,6 +85,8 @@ public class StubServer {
             reply = content(parse(plain ? body : xor(body))).getBytes(StandardCharsets.UTF_8);
             if (!plain)
                 reply = xor(reply);
+        } else if (path.equals(USER_CENTER_PATH)) {
+            reply = userCenter(parse(body)).getBytes(StandardCharsets.UTF_8);
         }
         if (reply == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -168,6 +176,58 @@ public class StubServer {
             element(xml, field.getKey(), field.getValue());
         element(xml, "Message", "Card accepted. Your service runs until " + account.get("ExpiredTime") + ".");
         return end(xml);
+    }
+
+    /** True when the user exists and the SHA-1 hex of the plain password is the one stored. */
+    public synchronized boolean checkUser(String username, String plainPassword) {
+        return sha1Hex(plainPassword).equals(users.get(username));
+    }
+
+    /**
+     * The user centre: 5 name check (0 free, -2 taken), 1 register (0, -2 taken), 2 log in (0, -2 no
+     * such user, -3 wrong password), 3 change password (0, -2, -3); passwords arrive as SHA-1 hex. A
+     * request without a username, or of another command, is a system error (-1) with its reason.
+     */
+    private String userCenter(Document request) {
+        String command = text(request, "Command");
+        String username = property(request, "username");
+        String stored = users.get(username);
+        String code;
+        if (username.isEmpty() || !command.matches("[1235]"))
+            code = "-1";
+        else if (command.equals("5") || command.equals("1"))
+            code = stored == null ? "0" : "-2";
+        else
+            code = stored == null ? "-2" : stored.equals(property(request, "password")) ? "0" : "-3";
+        if (code.equals("0") && command.equals("1"))
+            users.put(username, property(request, "password"));
+        if (code.equals("0") && command.equals("3"))
+            users.put(username, property(request, "newPassword"));
+        StringBuilder xml = start(command.matches("-?\\d{1,9}") ? Integer.parseInt(command) : -1);
+        element(xml, "Code", code);
+        if (code.equals("-1"))
+            element(xml, "Message", username.isEmpty() ? "The request has no username." : "Unknown command " + command);
+        return end(xml);
+    }
+
+    /** Text of the request's Property of that name, or "". */
+    private static String property(Document request, String name) {
+        NodeList nodes = request.getElementsByTagName("Property");
+        for (int i = 0; i < nodes.getLength(); i++)
+            if (name.equals(((Element) nodes.item(i)).getAttribute("name")))
+                return nodes.item(i).getTextContent().trim();
+        return "";
+    }
+
+    private static String sha1Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)))
+                hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 11: the update's download address when its version is newer than the one sent. */

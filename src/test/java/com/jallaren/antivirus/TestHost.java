@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 
 import com.jallaren.antivirus.net.update.SilentUpdateService;
 import com.jallaren.antivirus.net.update.UpdateService;
+import com.jallaren.antivirus.network.account.AccountStore;
 import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.update.UpdateManager;
 import com.android.internal.telephony.ISms;
@@ -67,7 +68,8 @@ public final class TestHost {
         instance.setAccessible(true);
         instance.set(null, null);
         // and the other updaters' singletons, for the same reason
-        for (Class<?> c : new Class<?>[] { UpdateManager.class, UpdateService.class, SilentUpdateService.class }) {
+        for (Class<?> c : new Class<?>[] { UpdateManager.class, UpdateService.class, SilentUpdateService.class,
+                AccountStore.class }) {
             instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
