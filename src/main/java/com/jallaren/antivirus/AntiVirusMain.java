@@ -3,8 +3,10 @@ package com.jallaren.antivirus;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +18,8 @@ import android.widget.ListView;
 import java.util.Vector;
 
 import com.MYAndroidProtection43ML30_20.R;
+import com.jallaren.antivirus.antilost.AntiLostGuide;
+import com.jallaren.antivirus.antilost.AntiLostPassword;
 import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
 import com.jallaren.antivirus.buy.Buy;
 import com.jallaren.antivirus.common.CommonUtils;
@@ -36,17 +40,30 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 	/** Parallel arrays, indexed by row; the title id tells onItemClick which row was tapped. */
 	final int[] titleIds = { R.string.label_main_antivirus, R.string.label_main_log,
 			R.string.label_main_help, R.string.label_main_buy, R.string.label_main_softupdate,
-			R.string.label_main_contact };
+			R.string.label_main_contact, R.string.label_main_antilost };
 	final int[] summaryIds = { R.string.text_main_antivirus, R.string.text_main_log,
 			R.string.text_main_help, R.string.text_main_buy, R.string.text_main_softupdate,
-			R.string.text_main_contact };
+			R.string.text_main_contact, R.string.text_main_antilost };
 	final int[] iconIds = { R.drawable.main_antivirus, R.drawable.main_log,
 			R.drawable.main_help, R.drawable.main_buy, R.drawable.main_softupdate,
-			R.drawable.main_contact };
+			R.drawable.main_contact, R.drawable.main_antilost };
 
 	void openBuy()
 	{
 		open(Buy.class);
+	}
+
+	/** With no password yet the guide, which goes on to the switch (first_temp); else the password gate. */
+	private void openAntiLost()
+	{
+		SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
+		if (TextUtils.isEmpty(prefs.getString("password", "")))
+		{
+			prefs.edit().putBoolean("first_temp", true).commit();
+			open(AntiLostGuide.class);
+		}
+		else
+			open(AntiLostPassword.class);
 	}
 
 	private void open(Class<?> screen)
@@ -83,6 +100,16 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		// The silent check of ControlService stores "1" when a software update is waiting
 		if ("1".equals(getSharedPreferences("jallaren", 0).getString("softwareupdateneeded", "0")))
 			openSoftwareUpdate(true);
+		// Protection on and GPS off: offer the location settings
+		if (getSharedPreferences("antilost", MODE_PRIVATE).getBoolean("running", false) && !CommonUtils.isGpsEnabled(this))
+		{
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(R.string.label_tip);
+			builder.setMessage(R.string.text_antilost_opengps_query_1);
+			builder.setPositiveButton(R.string.text_antilost_guide_opengps_button, new OpenLocationSettingsListener(this));
+			builder.setNegativeButton(R.string.label_cancel, null);
+			builder.show();
+		}
 	}
 
 	/** Shows the server's messages: arg1 27 carries one String, 28 a Vector of them. */
@@ -120,6 +147,9 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 			break;
 		case R.string.label_main_contact:
 			open(ContactGuide.class);
+			break;
+		case R.string.label_main_antilost:
+			openAntiLost();
 			break;
 		}
 	}

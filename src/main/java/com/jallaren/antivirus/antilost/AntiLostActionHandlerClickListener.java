@@ -10,6 +10,6 @@ class AntiLostActionHandlerClickListener implements View.OnClickListener {
      }
 
      public void onClick(View v) {
-          this.actionHandler.switchActivity.onSwitchClick();
+          this.actionHandler.switchActivity.toggleRunning();
      }
 }

@@ -37,7 +37,7 @@ public class AntiLostGuideSetSecurityNum extends Activity {
     /**
      * 转到SMS提示设置步骤    
      */   
-    final void goToSMSNotify() {
+    void goToSMSNotify() {
         Intent intent = new Intent(this, AntiLostGuideSMSNotify.class);
         startActivity(intent);
         finish();
@@ -126,7 +126,7 @@ public class AntiLostGuideSetSecurityNum extends Activity {
     /**
      * 转到下一个引导步骤（GPS设置或遥控指令说明）
      */   
-    final void goToNextStep() {
+    void goToNextStep() {
         SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
         if (!prefs.getBoolean("guide_gps_status", false)) {
             startActivity(new Intent(this, AntiLostGuideGPS.class));

@@ -52,8 +52,8 @@ public class AntiLostGuideTry extends Activity {
             builder.setTitle(R.string.label_tip);
             builder.setMessage(R.string.text_antilost_opengps_query_1);
             builder.setPositiveButton(R.string.text_antilost_guide_opengps_button,
-                    new GpsDialogOkListener(this));
-            builder.setNegativeButton(R.string.label_cancel, new GpsDialogCancelListener(this));
+                    new GpsDialogPositive(this));
+            builder.setNegativeButton(R.string.label_cancel, new LockDialogCancelListener(this));
             builder.show();
         } else {
             startActivityForResult(new Intent(this, AntiLostMyLocation.class), 0);
@@ -75,7 +75,7 @@ public class AntiLostGuideTry extends Activity {
      */
     final void showAlarmConfirm() {
         CommonUtils.showConfirmDialog(this, new AlarmDialogOkListener(this),
-                new AlarmDialogCancelListener(this),
+                new LockDialogCancelListener(this),
                 getResources().getString(R.string.text_antilost_guide_try_alarm_query),
                 R.string.text_antilost_guide_try_button_alarm);
     }

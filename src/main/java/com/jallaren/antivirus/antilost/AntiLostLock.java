@@ -72,7 +72,7 @@ public class AntiLostLock extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.antilost_lock);
 
-        ((Button)findViewById(R.id.antilost_lock_ok)).setOnClickListener(new AntiLostLockOnClickListener(this));
+        ((Button)findViewById(R.id.antilost_lock_ok)).setOnClickListener(new LockOkListener(this));
         userMsgView = ((TextView)findViewById(R.id.antilost_lock_user_msg));
         String msg = getIntent().getStringExtra("usermsg");
         if ((null != msg) && (msg.length() > 0)) {

@@ -35,7 +35,7 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 					AudioManager.STREAM_MUSIC, 
 					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			
-			Uri uri = Uri.parse("android.resource://" + this.getResources().getResourcePackageName(R.raw.antilost) + "/2130968576");
+			Uri uri = Uri.parse("android.resource://" + this.getResources().getResourcePackageName(R.raw.antilost) + "/" + R.raw.antilost);
 			mediaPlayer.setDataSource(getApplicationContext(), uri);
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(true);

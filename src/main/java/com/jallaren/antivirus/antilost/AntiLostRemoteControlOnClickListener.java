@@ -10,6 +10,6 @@ class AntiLostRemoteControlOnClickListener implements View.OnClickListener {
      }
 
      public void onClick(View v) {
-          this.control.onFirstButtonClick();
+          this.control.openSwitch();
      }
 }

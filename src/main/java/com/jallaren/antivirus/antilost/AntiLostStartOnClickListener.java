@@ -10,6 +10,6 @@ class AntiLostStartOnClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.start.onStartClick();
+		this.start.openSwitchAndFinish();
 	}
 }

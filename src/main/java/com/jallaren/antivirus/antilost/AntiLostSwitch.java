@@ -116,9 +116,9 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
     			builder.setTitle(R.string.label_tip);
     			builder.setMessage(R.string.text_antilost_opengps_query_1);
     			builder.setPositiveButton(R.string.text_antilost_guide_opengps_button, 
-    					new LocationSettingsListener(AntiLostSwitch.this)
+    					new GpsDialogPositive(AntiLostSwitch.this)
     					);
-    			builder.setNegativeButton(R.string.label_cancel, new SwitchCancelListener(this));
+    			builder.setNegativeButton(R.string.label_cancel, new GpsDialogNegative(this));
     			builder.show();
                 return;
             }

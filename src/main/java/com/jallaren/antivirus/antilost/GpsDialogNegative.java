@@ -1,5 +1,6 @@
 package com.jallaren.antivirus.antilost;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class GpsDialogNegative implements DialogInterface.OnClickListener {
 
-	final AntiLostRemoteIntro intro;
+	final Activity intro;
 	
-	GpsDialogNegative(AntiLostRemoteIntro intro) {
+	GpsDialogNegative(Activity intro) {
 		this.intro = intro;
 	}
 

@@ -1,5 +1,6 @@
 package com.jallaren.antivirus.antilost;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -9,9 +10,9 @@ import android.provider.Settings;
  */
 class GpsDialogPositive implements DialogInterface.OnClickListener {
 
-	final AntiLostRemoteIntro intro;
+	final Activity intro;
 	
-	GpsDialogPositive(AntiLostRemoteIntro intro) {
+	GpsDialogPositive(Activity intro) {
 		this.intro = intro;
 	}
 

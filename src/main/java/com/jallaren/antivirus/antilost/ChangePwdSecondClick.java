@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.antilost;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards a click to closeActivity on the change password screen.
+ */
+class ChangePwdSecondClick implements OnClickListener {
+
+	final AntiLostChangePwd changePwd;
+
+	ChangePwdSecondClick(AntiLostChangePwd changePwd) {
+		this.changePwd = changePwd;
+	}
+
+	@Override
+	public void onClick(View v) {
+		changePwd.closeActivity();
+	}
+}

@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.antilost;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards a click to openSecurityNumGuide on the guide GPS screen.
+ */
+class GuideGpsFirstClick implements OnClickListener {
+
+	final AntiLostGuideGPS gps;
+
+	GuideGpsFirstClick(AntiLostGuideGPS gps) {
+		this.gps = gps;
+	}
+
+	@Override
+	public void onClick(View v) {
+		gps.openSecurityNumGuide();
+	}
+}

@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.antilost;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards a click to requestLocationSettings on the guide GPS screen.
+ */
+class GuideGpsSecondClick implements OnClickListener {
+
+	final AntiLostGuideGPS gps;
+
+	GuideGpsSecondClick(AntiLostGuideGPS gps) {
+		this.gps = gps;
+	}
+
+	@Override
+	public void onClick(View v) {
+		gps.requestLocationSettings();
+	}
+}

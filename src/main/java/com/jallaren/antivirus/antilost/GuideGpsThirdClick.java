@@ -1,0 +1,21 @@
+package com.jallaren.antivirus.antilost;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Forwards a click to openRemoteCommandGuide on the guide GPS screen.
+ */
+class GuideGpsThirdClick implements OnClickListener {
+
+	final AntiLostGuideGPS gps;
+
+	GuideGpsThirdClick(AntiLostGuideGPS gps) {
+		this.gps = gps;
+	}
+
+	@Override
+	public void onClick(View v) {
+		gps.openRemoteCommandGuide();
+	}
+}
