@@ -23,6 +23,7 @@ import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.contact.ContactGuide;
 import com.jallaren.antivirus.help.Help;
 import com.jallaren.antivirus.log.Log;
+import com.jallaren.antivirus.mynetqin.MyJallaren;
 import com.jallaren.antivirus.services.ControlService;
 import com.jallaren.antivirus.softupdate.SoftwareUpdate;
 
@@ -36,13 +37,13 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 	/** Parallel arrays, indexed by row; the title id tells onItemClick which row was tapped. */
 	final int[] titleIds = { R.string.label_main_antivirus, R.string.label_main_log,
 			R.string.label_main_help, R.string.label_main_buy, R.string.label_main_softupdate,
-			R.string.label_main_contact };
+			R.string.label_main_contact, R.string.label_recommend };
 	final int[] summaryIds = { R.string.text_main_antivirus, R.string.text_main_log,
 			R.string.text_main_help, R.string.text_main_buy, R.string.text_main_softupdate,
-			R.string.text_main_contact };
+			R.string.text_main_contact, R.string.text_main_recommend };
 	final int[] iconIds = { R.drawable.main_antivirus, R.drawable.main_log,
 			R.drawable.main_help, R.drawable.main_buy, R.drawable.main_softupdate,
-			R.drawable.main_contact };
+			R.drawable.main_contact, R.drawable.main_recommend };
 
 	void openBuy()
 	{
@@ -120,6 +121,9 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 			break;
 		case R.string.label_main_contact:
 			open(ContactGuide.class);
+			break;
+		case R.string.label_recommend:
+			open(MyJallaren.class);
 			break;
 		}
 	}

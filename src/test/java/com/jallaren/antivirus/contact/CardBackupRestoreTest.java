@@ -44,7 +44,7 @@ public class CardBackupRestoreTest {
     }
 
     /** A contact as the phone's contacts app stores one. */
-    static void addContact(ContentResolver resolver, String given, String family, String phone, String email) {
+    public static void addContact(ContentResolver resolver, String given, String family, String phone, String email) {
         long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
         addRow(resolver, raw, "vnd.android.cursor.item/name", "data1", given + " " + family, "data2", given, "data3",
                 family);
