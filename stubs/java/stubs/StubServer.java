@@ -15,11 +15,14 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.DeflaterOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -31,12 +34,14 @@ import org.w3c.dom.NodeList;
 /**
  * One server for all the app's addresses: {@link #CONTENT_PATH} is the content server (XML, XORed
  * with 0x6E, or plain when the body starts with '<') and {@link #FILES_PATH} serves the files it
- * builds, {@link #USER_CENTER_PATH} is the user centre (plain XML). Each instance keeps its own state.
+ * builds, {@link #USER_CENTER_PATH} is the user centre (plain XML), {@link #COMCON_PATH} the contacts
+ * server (XOR) with its transfer addresses below it. Each instance keeps its own state.
  */
 public class StubServer {
     public static final String CONTENT_PATH = "/cs";
     public static final String FILES_PATH = "/files/";
     public static final String USER_CENTER_PATH = "/uc";
+    public static final String COMCON_PATH = "/comcon";
     /** Version of the virus-database update it holds (stubs/resources/virusdb-update.txt). */
     public static final String VIRUS_DB_VERSION = "2011060101";
     private static final String VIRUS_DB_FILE = "avupdate.z";
@@ -52,6 +57,14 @@ public class StubServer {
     private final Set<String> cards = new HashSet<>();
     /** The user centre's users: username to SHA-1 hex of the password. */
     private final Map<String, String> users = new HashMap<>();
+    /** The contacts server's backups: username to the blob last uploaded whole. */
+    private final Map<String, byte[]> backups = new HashMap<>();
+    /** Upload and download addresses handed out: token to username; uploads: token to bytes so far. */
+    private final Map<String, String> transfers = new HashMap<>();
+    private final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
+    private int lastTransfer = 0;
+    /** Upload chunks still to refuse, set by a test as a damaged packet would. */
+    private int chunksToRefuse = 0;
 
     public StubServer() throws IOException {
         files.put(VIRUS_DB_FILE, deflate(resource("/virusdb-update.txt")));
@@ -87,6 +100,11 @@ public class StubServer {
                 reply = xor(reply);
         } else if (path.equals(USER_CENTER_PATH)) {
             reply = userCenter(parse(body)).getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals(COMCON_PATH)) {
+            reply = xor(comCon(parse(xor(body))).getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith(COMCON_PATH + "/")) {
+            reply = comConTransfer(path.substring(COMCON_PATH.length() + 1),
+                    exchange.getRequestHeaders().getFirst("Range"), body);
         }
         if (reply == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -228,6 +246,101 @@ public class StubServer {
         } catch (NoSuchAlgorithmException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The contacts server (ComCon, XOR): 901 an upload address, 902 the download address and length
+     * of the user's backup; 909 with the reason when the user or password is wrong or there is no
+     * backup. Users are the user centre's.
+     */
+    private String comCon(Document request) {
+        String username = text(request, "Username");
+        if (!checkUser(username, text(request, "Password")))
+            return comConError("The user name or password is wrong.");
+        switch (text(request, "Command")) {
+        case "901":
+            return uploadUrl(username);
+        case "902":
+            return downloadUrl(username);
+        default:
+            return comConError("Unknown command " + text(request, "Command"));
+        }
+    }
+
+    private String uploadUrl(String username) {
+        String token = "t" + (++lastTransfer);
+        transfers.put(token, username);
+        uploads.put(token, new ByteArrayOutputStream());
+        StringBuilder xml = start(901);
+        element(xml, "UploadUrl", url(COMCON_PATH + "/" + token));
+        return end(xml);
+    }
+
+    private String downloadUrl(String username) {
+        byte[] backup = backups.get(username);
+        if (backup == null)
+            return comConError("There is no backup on the server.");
+        String token = "t" + (++lastTransfer);
+        transfers.put(token, username);
+        StringBuilder xml = start(902);
+        xml.append("<DownloadUrl fileLength=\"").append(backup.length).append("\">")
+                .append(url(COMCON_PATH + "/" + token)).append("</DownloadUrl>");
+        return end(xml);
+    }
+
+    /**
+     * At a transfer address: an upload chunk (Range "bytes S-E/T") gets its 903 reply (XOR); a
+     * download (Range "bytes=S-E", on GET or POST) gets exactly those bytes of the backup.
+     */
+    private byte[] comConTransfer(String token, String range, byte[] body) {
+        String username = transfers.get(token);
+        Matcher chunk = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)").matcher(range == null ? "" : range.trim());
+        Matcher asked = Pattern.compile("bytes=(\\d+)-(\\d+)").matcher(range == null ? "" : range.trim());
+        if (uploads.containsKey(token) && chunk.matches())
+            return xor(uploadChunk(token, Integer.parseInt(chunk.group(1)), Integer.parseInt(chunk.group(2)),
+                    Integer.parseInt(chunk.group(3)), body).getBytes(StandardCharsets.UTF_8));
+        if (username == null || uploads.containsKey(token) || !asked.matches())
+            return null;
+        byte[] backup = backups.get(username);
+        int from = Integer.parseInt(asked.group(1));
+        return from < backup.length
+                ? Arrays.copyOfRange(backup, from, Math.min(Integer.parseInt(asked.group(2)) + 1, backup.length))
+                : null;
+    }
+
+    /**
+     * 903: a chunk that goes on from the bytes so far and is as long as its range is kept
+     * (PacketStatus 0), else refused (1); TotalStatus 0 on the last chunk (E + 1 == T), whose upload
+     * then becomes the user's backup.
+     */
+    private String uploadChunk(String token, int from, int to, int total, byte[] body) {
+        ByteArrayOutputStream received = uploads.get(token);
+        boolean kept = chunksToRefuse == 0 && from == received.size() && body.length == to - from + 1;
+        if (chunksToRefuse > 0)
+            chunksToRefuse--;
+        if (kept)
+            received.write(body, 0, body.length);
+        boolean last = kept && to + 1 == total;
+        if (last) {
+            backups.put(transfers.remove(token), received.toByteArray());
+            uploads.remove(token);
+        }
+        StringBuilder xml = start(903);
+        element(xml, "PacketStatus", kept ? "0" : "1");
+        element(xml, "TotalStatus", last ? "0" : "1");
+        return end(xml);
+    }
+
+    /** Test-only: the next count upload chunks are refused, as damaged packets would be. */
+    public synchronized void refuseChunks(int count) {
+        chunksToRefuse = count;
+    }
+
+    private String comConError(String message) {
+        StringBuilder xml = start(909);
+        element(xml, "ErrorCode", "1");
+        element(xml, "ErrorMsg", message);
+        return end(xml);
     }
 
     /** 11: the update's download address when its version is newer than the one sent. */

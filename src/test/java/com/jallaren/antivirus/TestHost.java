@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 
 import com.jallaren.antivirus.net.update.SilentUpdateService;
 import com.jallaren.antivirus.net.update.UpdateService;
+import com.jallaren.antivirus.network.NetworkManager;
 import com.jallaren.antivirus.network.account.AccountStore;
 import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.update.UpdateManager;
@@ -69,7 +70,7 @@ public final class TestHost {
         instance.set(null, null);
         // and the other updaters' singletons, for the same reason
         for (Class<?> c : new Class<?>[] { UpdateManager.class, UpdateService.class, SilentUpdateService.class,
-                AccountStore.class }) {
+                AccountStore.class, NetworkManager.class }) {
             instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

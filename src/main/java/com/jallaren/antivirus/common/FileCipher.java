@@ -146,6 +146,7 @@ public abstract class FileCipher extends CipherBase
 	}
     static final byte[] keySeed = 
     {
+        0x4A, 0x61, 0x6C, 0x2D, 0x43, 0x6F, 0x6E, 0x39
     };
 	private static Key createDesKey(byte[] keySeed)
     {
@@ -165,7 +166,7 @@ public abstract class FileCipher extends CipherBase
 	}
     static Key desKey = createDesKey(keySeed);
     static final byte[]
-        xorKey = "".getBytes();
+        xorKey = "JallarenContactsBackup".getBytes();
     static int
         xorKeyLength = xorKey.length;
 }

@@ -410,6 +410,13 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			break;
 		// Sizes over 1024 bytes are shown in KB, e.g. 2048 bytes shows as formatSize(2.0)+"KB".
 		case 21:
+			// From the import thread 21 is a failed import, whose message it has shown: end here.
+			if (restoreTask != null) {
+				finished = true;
+				AccountSession.logState(24, getFilesDir().getPath());
+				CommonUtils.sendMessage(handler, 10);
+				break;
+			}
 			if (arg2 > 1024) {
 				unitDivisor = 1024f;
 				sizeUnit = "KB";

@@ -78,7 +78,7 @@ public class CardBackupRestoreTest {
     }
 
     /** Answers OK to the screen's question and waits for its result; the result dialog. */
-    private static AlertDialog confirmAndWait() {
+    static AlertDialog confirmAndWait() {
         TestHost.idleUntil(() -> false, 100);
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -88,7 +88,7 @@ public class CardBackupRestoreTest {
         return result;
     }
 
-    private static String message(AlertDialog dialog) {
+    static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
     }
 

@@ -110,7 +110,7 @@ public class RequestXmlBuilder {
             xml.append("<![CDATA[" + values.getAsString("Password") + "]]>");
         }
         xml.append("</Password>\n")
-                .append("\t</NetqinAccount>\n");
+                .append("\t</JallarenAccount>\n");
     }
 
     public void appendHeader() {

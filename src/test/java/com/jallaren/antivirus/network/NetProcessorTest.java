@@ -1,0 +1,97 @@
+package com.jallaren.antivirus.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.jallaren.antivirus.TestHost;
+import com.jallaren.antivirus.network.account.AccountStore;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+/** The contacts server's transfer rules: 901 uploads in 20 KiB chunks, 902 downloads in ranges. */
+@RunWith(RobolectricTestRunner.class)
+public class NetProcessorTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Integer> codes = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            codes.add(msg.arg1);
+        }
+    };
+    /** Three chunks: 20 KiB, 20 KiB and the rest. */
+    private final byte[] backup = new byte[45000];
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.wifiConnected();
+        server = TestHost.startStubServer();
+        ContentValues user = new ContentValues();
+        user.put("Username", "bob@example.com");
+        user.put("Password", "secret2");
+        assertEquals(10, AccountStore.getInstance(app).sendRequest(null, user, 1));
+        new Random(9).nextBytes(backup);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private int send(int command) throws Exception {
+        File file = new File(app.getFilesDir(), "upload.bin");
+        Files.write(file.toPath(), backup);
+        ContentValues values = new ContentValues();
+        values.put("Username", "bob@example.com");
+        values.put("Password", "secret2");
+        values.put("ContentType", "AV_VCARD");
+        values.put("UploadFileName", file.getPath());
+        return NetworkManager.getInstance(app).execute(handler, values, command);
+    }
+
+    private byte[] downloaded() throws Exception {
+        return Files.readAllBytes(app.getFileStreamPath("jallaren_network_down.vcf").toPath());
+    }
+
+    @Test
+    public void anUploadEndsOnItsLastChunkAndComesBackWhole() throws Exception {
+        assertEquals(10, send(901));
+        assertEquals(10, send(902));
+        assertArrayEquals(backup, downloaded());
+    }
+
+    @Test
+    public void aRefusedChunkIsSentAgainButAFourthRefusalFailsTheUpload() throws Exception {
+        server.refuseChunks(1);
+        assertEquals(10, send(901));
+        assertEquals(10, send(902));
+        assertArrayEquals(backup, downloaded());
+
+        server.refuseChunks(4);
+        assertEquals(8, send(901));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(codes.contains(36));
+    }
+}
