@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ContentValues;
 
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.update.DBUpdater;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,23 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DeviceReportTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     @Test
     public void mainScreenReportsTheDeviceAndStoresItsAccount() {
@@ -43,7 +28,7 @@ public class DeviceReportTest {
         assertTrue(TestHost.idleUntil(() -> !CommonUtils.getUid(main).equals("0")
                 && "N".equals(CommonUtils.getString(main, "jallaren", "isexpired")), 5000));
         String uid = CommonUtils.getUid(main);
-        assertEquals(uid, server.account(uid).get("UID"));
+        assertEquals(uid, stub.server.account(uid).get("UID"));
     }
 
     @Test

@@ -12,29 +12,16 @@ import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
 import com.jallaren.antivirus.help.Help;
 import com.jallaren.antivirus.log.Log;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     @Test
     public void splashOpensMainWhoseRowsOpenTheirScreens() {

@@ -2,6 +2,7 @@ package com.jallaren.antivirus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +25,7 @@ import com.android.internal.telephony.ISms;
 import java.io.File;
 import java.lang.reflect.Proxy;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -76,6 +78,26 @@ public final class TestHost {
             instance.set(null, null);
         }
         return server;
+    }
+
+    /**
+     * A test's phone on Wi-Fi with the phone-state permission granted, and its own stub server that
+     * the app's server URLs point at; the server stops after the test.
+     */
+    public static final class Stub extends ExternalResource {
+        public StubServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            wifiConnected();
+            server = startStubServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Taps the main screen's row with the given title, as a user finds it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -26,8 +25,8 @@ import com.jallaren.antivirus.log.LogDatabase;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +36,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubs.StubServer;
-
 /** The anti-theft setup guide, reached from the main screen's row, and its try-outs. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiLostGuideTest {
     private Application app;
     private SharedPreferences prefs;
-    private StubServer server;
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         prefs = app.getSharedPreferences("antilost", 0);
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The screen the activity started last, created from its intent. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -26,8 +25,8 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.AntiVirusMain;
 import com.jallaren.antivirus.TestHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,27 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import stubs.StubServer;
-
 /** The anti-theft switch, its settings, the password gate and the remote control. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiLostSwitchTest {
     private Application app;
     private SharedPreferences prefs;
-    private StubServer server;
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         prefs = app.getSharedPreferences("antilost", 0);
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -24,8 +23,7 @@ import com.jallaren.antivirus.TestHost;
 import com.jallaren.antivirus.antivirus.MonitorService;
 import com.jallaren.antivirus.common.CommonUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
     private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The main screen reports the device (it gets a UID), then its buy row opens the buy screen. */
     private Buy openBuyFromMain() {
@@ -95,14 +80,14 @@ public class BuyTest {
         pressLatest(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(card).getNextStartedActivity());
         assertEquals("", CommonUtils.getString(app, "jallaren", "date", ""));
-        assertNull(server.account(uid).get("ExpiredTime"));
+        assertNull(stub.server.account(uid).get("ExpiredTime"));
     }
 
     @Test
     public void registeredCardMakesTheAccountPaidAndTheBuyScreenShowsItsExpiry() {
-        server.registerCard("2222");
+        stub.server.registerCard("2222");
         BuyGameCard card = sendCard(openBuyFromMain(), "2222");
-        String date = server.account(uid).get("ExpiredTime");
+        String date = stub.server.account(uid).get("ExpiredTime");
         assertEquals("Card accepted. Your service runs until " + date + ".", latestMessage());
         pressLatest(DialogInterface.BUTTON_POSITIVE);
         assertEquals(AntiVirusMain.class.getName(),
@@ -122,7 +107,7 @@ public class BuyTest {
     @Test
     public void expiredAccountSyncStopsTheMonitorAndTheMainScreenShowsTheLicenceDialog() {
         Buy buy = openBuyFromMain();
-        server.expire(uid);
+        stub.server.expire(uid);
         new PrefsStore(app).setMonitorRunning(true);
         shadowOf((ListView) buy.findViewById(R.id.buy_listview)).performItemClick(2);
         assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));

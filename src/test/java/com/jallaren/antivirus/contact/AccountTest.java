@@ -19,6 +19,7 @@ import com.jallaren.antivirus.network.account.AccountStore;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private StubServer server;
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     @Before
     public void setUp() throws Exception {
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
         AccountSession.username = "";
     }
 
     @After
     public void tearDown() {
-        server.stop();
         AccountSession.username = "";
     }
 
@@ -119,7 +116,7 @@ public class AccountTest {
         type(setPwd, R.id.contact_user_setpwd_pwdcfm, "secret99");
         click(setPwd, R.id.contact_network_create_create);
         ContactUserComplete done = next(setPwd, ContactUserComplete.class);
-        assertTrue(server.checkUser("ann@example.com", "secret99"));
+        assertTrue(stub.server.checkUser("ann@example.com", "secret99"));
         assertEquals("ann@example.com", AccountSession.username);
         click(done, R.id.contact_user_complete_complete);
         assertTrue(guide.isFinishing() && name.isFinishing());
@@ -148,7 +145,7 @@ public class AccountTest {
         click(setPwd, R.id.contact_network_create_create);
         assertTrue(setPwd.findViewById(R.id.contact_user_setpwd_tip).isShown());
         assertEquals("", ((EditText) setPwd.findViewById(R.id.contact_user_setpwd_pwdcfm)).getText().toString());
-        assertTrue(!server.checkUser("cy@example.com", "secret99"));
+        assertTrue(!stub.server.checkUser("cy@example.com", "secret99"));
     }
 
     @Test
@@ -189,7 +186,7 @@ public class AccountTest {
         type(change, R.id.contact_account_change_pwdcfm, "better77");
         click(change, R.id.contact_account_change_ok);
         assertTrue(TestHost.idleUntil(change::isFinishing, 5000));
-        assertTrue(server.checkUser("ann@example.com", "better77"));
+        assertTrue(stub.server.checkUser("ann@example.com", "better77"));
 
         AccountSession.username = "";
         assertTrue(TestHost.idleUntil(logIn(null, null)::isFinishing, 5000));

@@ -13,30 +13,17 @@ import com.jallaren.antivirus.TestHost;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContactGuideTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     private static String text(ContactGuide hub, int id) {
         return ((TextView) hub.findViewById(id)).getText().toString();

@@ -3,7 +3,6 @@ package com.jallaren.antivirus.contact;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -17,31 +16,27 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBackupRestoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     @Before
     public void setUp() throws Exception {
-        TestHost.wifiConnected();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        server = TestHost.startStubServer();
         TestHost.registerContacts();
         registerAndLogIn(app, "ann@example.com", "secret1");
     }
 
     @After
     public void tearDown() {
-        server.stop();
         AccountSession.username = null;
     }
 

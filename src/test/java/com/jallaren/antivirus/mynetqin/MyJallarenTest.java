@@ -11,29 +11,16 @@ import com.jallaren.antivirus.AntiVirusMain;
 import com.jallaren.antivirus.TestHost;
 import com.jallaren.antivirus.sms.RecommendSms;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyJallarenTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     private static Intent open(MyJallaren page, int row) {
         shadowOf((ListView) page.findViewById(R.id.mynetqin_listview)).clickFirstItemContainingText(page.getString(row));

@@ -20,14 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubs.StubServer;
 
 /** The contacts server's transfer rules: 901 uploads in 20 KiB chunks, 902 downloads in ranges. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +40,16 @@ public class NetProcessorTest {
     };
     /** Three chunks: 20 KiB, 20 KiB and the rest. */
     private final byte[] backup = new byte[45000];
-    private StubServer server;
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     @Before
     public void setUp() throws Exception {
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
         ContentValues user = new ContentValues();
         user.put("Username", "bob@example.com");
         user.put("Password", "secret2");
         assertEquals(10, AccountStore.getInstance(app).sendRequest(null, user, 1));
         new Random(9).nextBytes(backup);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private int send(int command) throws Exception {
@@ -84,12 +76,12 @@ public class NetProcessorTest {
 
     @Test
     public void aRefusedChunkIsSentAgainButAFourthRefusalFailsTheUpload() throws Exception {
-        server.refuseChunks(1);
+        stub.server.refuseChunks(1);
         assertEquals(10, send(901));
         assertEquals(10, send(902));
         assertArrayEquals(backup, downloaded());
 
-        server.refuseChunks(4);
+        stub.server.refuseChunks(4);
         assertEquals(8, send(901));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(codes.contains(36));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -21,8 +20,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +33,8 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     private boolean shows(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -85,7 +72,7 @@ public class SoftwareUpdateTest {
 
     @Test
     public void noUpdateForTheCurrentVersionSaysUpToDateAndReturnsToMain() {
-        server.setAppUpdateVersion(AppConfig.sharedVersion);
+        stub.server.setAppUpdateVersion(AppConfig.sharedVersion);
         SoftwareUpdate update = Robolectric.buildActivity(SoftwareUpdate.class).setup().get();
         assertTrue(TestHost.idleUntil(() -> shows(app.getString(R.string.text_version_is_uptodate)), 5000));
         clickOk();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -22,8 +21,7 @@ import com.jallaren.antivirus.log.LogDatabase;
 import java.io.File;
 import java.io.FileWriter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,8 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VirusDBUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
 
     private boolean shows(int text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -101,7 +88,7 @@ public class VirusDBUpdateTest {
 
     @Test
     public void unreachableServerShowsTheErrorAndLogsAFailure() {
-        server.stop();
+        stub.server.stop();
         Robolectric.buildActivity(VirusDBUpdate.class).setup();
         assertTrue(TestHost.idleUntil(() -> shows(R.string.SEND_RECEIVE_ERROR), 5000));
         assertEquals(1, logs(10));

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,28 +26,22 @@ import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountStoreTest {
-    private StubServer server;
+    @Rule
+    public final TestHost.Stub stub = new TestHost.Stub();
     private AccountStore store;
 
     @Before
     public void setUp() throws Exception {
-        TestHost.wifiConnected();
-        server = TestHost.startStubServer();
         store = AccountStore.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void noReplyIs8AndAReplyThatIsNotXmlIs16() {
         ContentValues values = new ContentValues();
         values.put("Username", "ann@example.com");
-        AppConfig.userCenterUrl = server.url("/none");
+        AppConfig.userCenterUrl = stub.server.url("/none");
         assertEquals(8, store.sendRequest(null, values, 5));
-        AppConfig.userCenterUrl = server.url(StubServer.FILES_PATH + "avupdate.z");
+        AppConfig.userCenterUrl = stub.server.url(StubServer.FILES_PATH + "avupdate.z");
         assertEquals(16, store.sendRequest(null, values, 5));
     }
 
