@@ -6,34 +6,28 @@ import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Binder;
 import android.os.Looper;
 
 import com.MYAndroidProtection43ML30_20.R;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-
 import com.jallaren.antivirus.net.update.SilentUpdateService;
 import com.jallaren.antivirus.net.update.UpdateService;
 import com.jallaren.antivirus.network.NetworkManager;
 import com.jallaren.antivirus.network.account.AccountStore;
 import com.jallaren.antivirus.update.DBUpdater;
 import com.jallaren.antivirus.update.UpdateManager;
-import com.android.internal.telephony.ISms;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import stubs.ContactsStubProvider;
+import stubs.SmsServiceStub;
 import stubs.SmsStubProvider;
-
 import stubs.StubServer;
 
 /** The host's part, as a phone would give it: the SD card folder, Wi-Fi, a running main looper. */
@@ -117,23 +111,12 @@ public final class TestHost {
     }
 
     /**
-     * The phone's SMS and MMS store (stubs.SmsStubProvider), empty, and its SMS service "isms", which
-     * SmsManager asks for the SIM's subscription (1; no SMS over IMS). ShadowSmsManager records what is sent.
+     * The phone's SMS and MMS store (stubs.SmsStubProvider), empty, and its SMS service (stubs.SmsServiceStub).
      */
     public static void registerSms() {
         Robolectric.setupContentProvider(SmsStubProvider.class, "sms");
         Robolectric.setupContentProvider(SmsStubProvider.class, "mms");
-        ISms service = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("asBinder")) {
-                        Binder binder = new Binder();
-                        binder.attachInterface((ISms) proxy, ISms.class.getName());
-                        return binder;
-                    }
-                    return method.getName().equals("getPreferredSmsSubscription") ? (Object) 1
-                            : method.getReturnType() == boolean.class ? (Object) false : null;
-                });
-        ShadowServiceManager.addBinderService("isms", ISms.class, service);
+        SmsServiceStub.register();
     }
 
     /** Runs the main looper until the condition holds or the time is up; true when it held. */
