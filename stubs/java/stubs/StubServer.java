@@ -143,7 +143,7 @@ public class StubServer {
         }
     }
 
-    /** 19: a known UID gets its account; a new device gets a new UID and an unpaid account. */
+    /** 19 and 15: a known UID gets its account; a new device gets a new UID and an unpaid account. */
     private String deviceReport(Document request) {
         Map<String, String> account = accounts.get(text(request, "UID"));
         if (account == null) {
@@ -157,7 +157,7 @@ public class StubServer {
             account.put("NextConnectInterval", "24");
             accounts.put(account.get("UID"), account);
         }
-        StringBuilder xml = start(19);
+        StringBuilder xml = start(Integer.parseInt(text(request, "Command")));
         for (Map.Entry<String, String> field : account.entrySet())
             element(xml, field.getKey(), field.getValue());
         return end(xml);
@@ -358,8 +358,7 @@ public class StubServer {
     /** 16: the account as 19 answers it, and IsNeedUpdate = Y when the database sent is older. */
     private String clientVersion(Document request) {
         String need = newer(VIRUS_DB_VERSION, text(request, "ClientVersion")) ? "Y" : "N";
-        return deviceReport(request).replace("<Command>19</Command>", "<Command>16</Command>")
-                .replace("</Reply>", "<IsNeedUpdate>" + need + "</IsNeedUpdate></Reply>");
+        return deviceReport(request).replace("</Reply>", "<IsNeedUpdate>" + need + "</IsNeedUpdate></Reply>");
     }
 
     /** 6 and 20010: the app update when its version is newer than the EditionID sent, else 1. */

@@ -162,12 +162,17 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 	}
 
 	/** The licence check: an expired account (saved by the device report or a sync) gets the dialog. */
+	void checkLicence()
+	{
+		if (CommonUtils.getString(this, "jallaren", "isexpired", "N").equalsIgnoreCase("Y"))
+			showDialog(R.string.text_service_expired);
+	}
+
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		if (CommonUtils.getString(this, "jallaren", "isexpired", "N").equalsIgnoreCase("Y"))
-			showDialog(R.string.text_service_expired);
+		checkLicence();
 	}
 
 	@Override

@@ -24,6 +24,9 @@ class ReportDeviceTask
       localContentValues.put("IMSI", CommonUtils.getSubscriberId(this.activity));
       localContentValues.put("UID", CommonUtils.getUid(this.activity));
       if (DBUpdater.getInstance(this.activity).sendRequest(19, this.activity.handler, localContentValues) == 10)
+      {
           CommonUtils.saveUserInfo(this.activity, localContentValues);
+          this.activity.handler.post(new LicenceCheckTask(this.activity));
+      }
   }
 }

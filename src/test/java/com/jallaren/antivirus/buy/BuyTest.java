@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +61,9 @@ public class BuyTest {
         ((EditText) card.findViewById(R.id.buy_gamecard_card)).setText(number);
         assertTrue(ok.isEnabled());
         ok.performClick();
-        assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        // past the "Working…" progress dialog, itself an AlertDialog
+        assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 5000));
         return card;
     }
 
@@ -105,20 +108,24 @@ public class BuyTest {
     }
 
     @Test
-    public void expiredAccountSyncStopsTheMonitorAndTheMainScreenShowsTheLicenceDialog() {
-        Buy buy = openBuyFromMain();
+    public void expiredAccountGetsTheLicenceDialogWhoseBuyScreenSyncStopsTheMonitor() {
+        openBuyFromMain();
         stub.server.expire(uid);
+        // The next start's device report saves the expiry, and the main screen then shows the dialog
+        AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        assertEquals(app.getString(R.string.text_service_expired), latestMessage());
+        pressLatest(DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Buy.class.getName(), next.getComponent().getClassName());
+
+        Buy buy = Robolectric.buildActivity(Buy.class, next).setup().get();
         new PrefsStore(app).setMonitorRunning(true);
         shadowOf((ListView) buy.findViewById(R.id.buy_listview)).performItemClick(2);
-        assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        assertEquals(app.getString(R.string.text_succ_sync_account_info), latestMessage());
+        String synced = app.getString(R.string.text_succ_sync_account_info);
+        assertTrue(TestHost.idleUntil(() -> synced.equals(latestMessage()), 5000));
         assertFalse(new PrefsStore(app).isMonitorRunning());
         assertEquals(MonitorService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
-
-        AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
-        assertEquals(app.getString(R.string.text_service_expired), latestMessage());
-        pressLatest(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Buy.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
