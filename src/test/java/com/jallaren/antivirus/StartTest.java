@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
@@ -33,10 +32,10 @@ public class StartTest {
 
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class, next).setup().get();
         assertEquals(main, AntiVirusMain.instance);
-        ListView list = (ListView) main.findViewById(R.id.main_listview);
+        int[] rows = { R.string.label_main_antivirus, R.string.label_main_log, R.string.label_main_help };
         Class<?>[] screens = { AntiVirusScanGuide.class, Log.class, Help.class };
         for (int i = 0; i < screens.length; i++) {
-            shadowOf(list).performItemClick(i);
+            TestHost.clickMainRow(main, rows[i]);
             assertEquals(screens[i].getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Background thread that scans files under /sdcard/ and then installed packages with the native
+ * Background thread that scans files under /sdcard/ and then installed packages with the Java
  * engine, reporting each item through the callback.
  */
 public class VirusScanThread extends Thread {
