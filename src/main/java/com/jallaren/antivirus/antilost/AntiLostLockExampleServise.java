@@ -27,16 +27,17 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 		thread.start();
 	}
 	
-	private void startAlarm() {
-		mediaPlayer = new MediaPlayer();
+	/** Plays the alarm tone looping at full volume; the remote alarm command plays it the same way. */
+	static MediaPlayer playAlarmTone(Context context) {
+		MediaPlayer mediaPlayer = new MediaPlayer();
 		try {
-			AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+			AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setStreamVolume(
 					AudioManager.STREAM_MUSIC, 
 					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 			
-			Uri uri = Uri.parse("android.resource://" + this.getResources().getResourcePackageName(R.raw.antilost) + "/" + R.raw.antilost);
-			mediaPlayer.setDataSource(getApplicationContext(), uri);
+			Uri uri = Uri.parse("android.resource://" + context.getResources().getResourcePackageName(R.raw.antilost) + "/" + R.raw.antilost);
+			mediaPlayer.setDataSource(context.getApplicationContext(), uri);
 			mediaPlayer.prepare();
 			mediaPlayer.setLooping(true);
 			mediaPlayer.start();
@@ -45,6 +46,11 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return mediaPlayer;
+	}
+
+	private void startAlarm() {
+		mediaPlayer = playAlarmTone(this);
 		
 		Thread thread = new Thread(new AntiLostLockExampleServiseVolumeKeeper(this));
 		thread.setPriority(Thread.NORM_PRIORITY);

@@ -6,15 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.location.LocationManager;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.MYAndroidProtection43ML30_20.R;
-
-import java.io.IOException;
 
 /**
  * Carries out the remote commands (extra smstype: 1 lock, 2 locate, 3 alarm, 4 delete, 5 reset,
@@ -47,23 +43,7 @@ public class AntiLostService extends Service implements OnSharedPreferenceChange
 	private void startAlarm() {
 		if (mediaPlayer != null)
 			return;
-		mediaPlayer = new MediaPlayer();
-		try {
-			AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-			audioManager.setStreamVolume(
-					AudioManager.STREAM_MUSIC,
-					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-
-			Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.antilost);
-			mediaPlayer.setDataSource(getApplicationContext(), uri);
-			mediaPlayer.prepare();
-			mediaPlayer.setLooping(true);
-			mediaPlayer.start();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		mediaPlayer = AntiLostLockExampleServise.playAlarmTone(this);
 	}
 
 	private void stopAlarm() {
