@@ -143,7 +143,10 @@ public class StubServer {
         }
     }
 
-    /** 19 and 15: a known UID gets its account; a new device gets a new UID and an unpaid account. */
+    /**
+     * 19 and 15: a known UID gets its account; a new device gets a new UID and an unpaid account
+     * that expired yesterday, until a card registered by a test's own call pays it.
+     */
     private String deviceReport(Document request) {
         Map<String, String> account = accounts.get(text(request, "UID"));
         if (account == null) {
@@ -153,7 +156,8 @@ public class StubServer {
             account.put("LevelName", "Free");
             account.put("RegStatus", "0");
             account.put("Balance", "0");
-            account.put("IsExpired", "N");
+            account.put("ExpiredTime", LocalDate.now().minusDays(1).toString());
+            account.put("IsExpired", "Y");
             account.put("NextConnectInterval", "24");
             accounts.put(account.get("UID"), account);
         }
@@ -166,12 +170,6 @@ public class StubServer {
     /** Test-only: a game card of this number will be accepted once. */
     public synchronized void registerCard(String number) {
         cards.add(number);
-    }
-
-    /** Test-only: the account of this UID has expired (yesterday). */
-    public synchronized void expire(String uid) {
-        accounts.get(uid).put("ExpiredTime", LocalDate.now().minusDays(1).toString());
-        accounts.get(uid).put("IsExpired", "Y");
     }
 
     /**

@@ -25,8 +25,9 @@ public class DeviceReportTest {
     @Test
     public void mainScreenReportsTheDeviceAndStoresItsAccount() {
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        // the stub's new account is unpaid: expired until a card pays it
         assertTrue(TestHost.idleUntil(() -> !CommonUtils.getUid(main).equals("0")
-                && "N".equals(CommonUtils.getString(main, "jallaren", "isexpired")), 5000));
+                && "Y".equals(CommonUtils.getString(main, "jallaren", "isexpired")), 5000));
         String uid = CommonUtils.getUid(main);
         assertEquals(uid, stub.server.account(uid).get("UID"));
     }

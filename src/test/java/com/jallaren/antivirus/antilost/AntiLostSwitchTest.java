@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The anti-theft switch, its settings, the password gate and the remote control. */
@@ -128,8 +130,11 @@ public class AntiLostSwitchTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
-        assertEquals(app.getString(R.string.text_antilost_opengps_query_1), lastMessage());
-        confirm();
+        // the first dialog: the licence dialog of the unpaid account may follow it
+        AlertDialog gps = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals(app.getString(R.string.text_antilost_opengps_query_1), shadowOf(gps).getMessage().toString());
+        gps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idleUntil(() -> true, 0);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 

@@ -82,8 +82,8 @@ public class BuyTest {
         assertEquals("The card 1111 is not valid or has been used.", latestMessage());
         pressLatest(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(card).getNextStartedActivity());
-        assertEquals("", CommonUtils.getString(app, "jallaren", "date", ""));
-        assertNull(stub.server.account(uid).get("ExpiredTime"));
+        assertEquals("Y", stub.server.account(uid).get("IsExpired"));
+        assertEquals("Y", CommonUtils.getString(app, "jallaren", "isexpired", "N"));
     }
 
     @Test
@@ -108,10 +108,8 @@ public class BuyTest {
     }
 
     @Test
-    public void expiredAccountGetsTheLicenceDialogWhoseBuyScreenSyncStopsTheMonitor() {
-        openBuyFromMain();
-        stub.server.expire(uid);
-        // The next start's device report saves the expiry, and the main screen then shows the dialog
+    public void freshStartGetsTheLicenceDialogWhoseBuyScreenSyncStopsTheMonitor() {
+        // The device report saves the new, unpaid account's expiry; the main screen then shows the dialog
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
         assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         assertEquals(app.getString(R.string.text_service_expired), latestMessage());
