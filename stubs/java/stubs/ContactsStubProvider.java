@@ -62,6 +62,11 @@ public class ContactsStubProvider extends ContentProvider {
             selection = DatabaseUtils.concatenateWhere(selection, "mimetype = ?");
             selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {kind});
         }
+        // table/ID: that one row
+        if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] {uri.getLastPathSegment()});
+        }
         return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
 

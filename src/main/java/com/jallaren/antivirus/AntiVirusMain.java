@@ -21,6 +21,7 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.antilost.AntiLostGuide;
 import com.jallaren.antivirus.antilost.AntiLostPassword;
 import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
+import com.jallaren.antivirus.antivirus.MonitorService;
 import com.jallaren.antivirus.buy.Buy;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
@@ -101,6 +102,9 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 
 		new Thread(new ReportDeviceTask(this)).start();
 		startService(new Intent(this, ControlService.class).putExtra("start", true));
+		// The real-time monitor left on runs again when the app starts anew, as the hub's toggle starts it
+		if (new PrefsStore(this).isMonitorRunning())
+			startService(new Intent(Intent.ACTION_RUN).setClass(getApplicationContext(), MonitorService.class));
 		// The silent check of ControlService stores "1" when a software update is waiting
 		if ("1".equals(getSharedPreferences("jallaren", 0).getString("softwareupdateneeded", "0")))
 			openSoftwareUpdate(true);

@@ -101,8 +101,9 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
 	private void openGuide(){
 		SharedPreferences sharedPreferences = getSharedPreferences("antilost", Context.MODE_PRIVATE);
 		boolean gpsEnabled = CommonUtils.isGpsEnabled(this);
-		// Records the GPS state at the moment the guide opens, under "guide_gps_status".
-		sharedPreferences.edit().putBoolean("guide_gps_status", gpsEnabled).commit();
+		// Records the GPS state at the moment the guide opens, under "guide_gps_status"; opened from here,
+		// the guide returns to this switch rather than opening another (first_temp).
+		sharedPreferences.edit().putBoolean("guide_gps_status", gpsEnabled).putBoolean("first_temp", false).commit();
 		startActivity(new Intent(this, AntiLostGuide.class));
 	}
 	

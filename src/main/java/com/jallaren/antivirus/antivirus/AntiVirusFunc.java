@@ -15,7 +15,7 @@ import java.util.Map;
 // Anti-Virus Engine
 //
 // The functions keep their original names; the called ones are done in Java. Signatures are
-// ClamAV MD5 hash signatures, MD5HEX:SIZE:NAME, one a line.
+// MD5 hash signatures, MD5HEX:SIZE:NAME, one a line.
 //
 public class AntiVirusFunc
 {

@@ -46,12 +46,15 @@ public class AccountSession
 		File backup = new File(BACKUP_DIR, "contacts_"
 				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".vcf");
 		byte[] buffer = new byte[8192];
-		try (InputStream in = new FileInputStream(exportPath);
-				OutputStream out = new FileOutputStream(backup))
+		try
 		{
+			InputStream in = new FileInputStream(exportPath);
+			OutputStream out = new FileOutputStream(backup);
 			int n;
 			while ((n = in.read(buffer)) > 0)
 				out.write(buffer, 0, n);
+			in.close();
+			out.close();
 			return backup.getPath();
 		}
 		catch (IOException e)

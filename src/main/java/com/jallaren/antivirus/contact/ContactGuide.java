@@ -101,7 +101,7 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
       activeItems = loginItems;
     TextView textView = (TextView)findViewById( R.id.contact_guide_contact_mobile );
     String[] columns = new String[] { Contacts.People._ID };
-    Cursor cursor = getContentResolver().query( ContactProvider.CONTENT_URI, columns, null, null, null );
+    Cursor cursor = getContentResolver().query( ContactProvider.contentUri, columns, null, null, null );
     if ( null == cursor ) {
       Uri uri = Uri.parse( "content://contacts/people" );
       cursor = getContentResolver().query( uri, columns, null, null, null );

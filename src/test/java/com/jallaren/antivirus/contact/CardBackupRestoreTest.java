@@ -44,16 +44,17 @@ public class CardBackupRestoreTest {
     }
 
     /** A contact as the phone's contacts app stores one. */
-    public static void addContact(ContentResolver resolver, String given, String family, String phone, String email) {
+    public static long addContact(ContentResolver resolver, String given, String family, String phone, String email) {
         long raw = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
         addRow(resolver, raw, "vnd.android.cursor.item/name", "data1", given + " " + family, "data2", given, "data3",
                 family);
         addRow(resolver, raw, "vnd.android.cursor.item/phone_v2", "data1", phone, "data2", "2");
         if (email != null)
             addRow(resolver, raw, "vnd.android.cursor.item/email_v2", "data1", email, "data2", "1");
+        return raw;
     }
 
-    private static void addRow(ContentResolver resolver, long raw, String mimeType, String... columns) {
+    static void addRow(ContentResolver resolver, long raw, String mimeType, String... columns) {
         ContentValues values = new ContentValues();
         values.put("raw_contact_id", raw);
         values.put("mimetype", mimeType);
@@ -147,20 +148,21 @@ public class CardBackupRestoreTest {
     }
 
     @Test
-    public void restoreBringsTheContactsBackIntoAnEmptyPhoneAndAddsNoneTwice() throws Exception {
+    public void restoreAddsNoContactToTheUnchangedPhoneAndBringsThemBackIntoAnEmptyOne() throws Exception {
+        // numbers stored unformatted: the card holds them formatted, and they still match
         addContact(resolver, "Ann", "Lee", "5550100001", "ann@example.com");
         addContact(resolver, "Bob", "Stone", "+8613812345678", null);
         List<String> before = rows(resolver);
         File file = new File(backUp());
         try {
+            restore();
+            assertEquals(before, rows(resolver));
+
             TestHost.registerContacts();
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_resotre_contact_succ_result_noview, 2),
                     restore());
             assertEquals(before, rows(resolver));
-            assertEquals(1, logCount(17));
-
-            restore();
-            assertEquals(before, rows(resolver));
+            assertEquals(2, logCount(17));
         } finally {
             file.delete();
         }

@@ -3,6 +3,7 @@ package com.jallaren.antivirus.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,10 +40,11 @@ public class ContactGuideTest {
     public void hubCountsThePhonesContactsAndItsBackups() {
         TestHost.sdcard("");
         TestHost.registerContacts();
-        CardBackupRestoreTest.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Ann", "Lee",
-                "5550100001", null);
-        CardBackupRestoreTest.addContact(RuntimeEnvironment.getApplication().getContentResolver(), "Bob", "Stone",
-                "5550100002", null);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        long ann = CardBackupRestoreTest.addContact(resolver, "Ann", "Lee", "5550100001", null);
+        CardBackupRestoreTest.addContact(resolver, "Bob", "Stone", "5550100002", null);
+        // a second number counts no second contact
+        CardBackupRestoreTest.addRow(resolver, ann, "vnd.android.cursor.item/phone_v2", "data1", "5550100003");
 
         ContactGuide hub = openHub();
         assertEquals("2", text(hub, R.id.contact_guide_contact_mobile));

@@ -413,12 +413,13 @@ public class ContactDataReader
 	                        								              cursor.getString(5), 
 	                        								              phoneNumber);
 	            			// numbers are compared by their last 8 digits
-	            			int len = phoneNumberFull.number.length();
-	            			// Only the last 8 characters are kept, so numbers that differ only in
-	            			// a prefix share a key. For example, "+8613812345678" (14 characters)
-	            			// becomes "12345678", and a number of 8 characters or fewer is kept as
-	            			// it is.
-	            			String shortPhone = len > 8 ? phoneNumberFull.number.substring(len - 8) : phoneNumberFull.number;
+	            			String digits = phoneNumberFull.number.replaceAll("\\D", "");
+	            			int len = digits.length();
+	            			// Only the last 8 digits are kept, other characters dropped, so numbers that
+	            			// differ only in a prefix or formatting share a key. For example,
+	            			// "+8613812345678" becomes "12345678", and a number of 8 digits or fewer
+	            			// keeps all its digits.
+	            			String shortPhone = len > 8 ? digits.substring(len - 8) : digits;
             				PhoneNumber phoneNumberFullShort = new PhoneNumber(cursor.getInt(0),
             																   type, 
             																   cursor.getString(5), 

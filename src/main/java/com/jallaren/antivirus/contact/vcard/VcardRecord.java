@@ -501,14 +501,14 @@ public class VcardRecord {
 			Map phoneMap = new HashMap();
 			if (this.phones != null) {
 				for (PhoneNumber phoneNumber : (List<PhoneNumber>) this.phones) {
-					// The key is the last 8 characters of the formatted number; a 12-character
-					// number keeps substring(4). This must stay identical to the key built in
+					// The key is the last 8 digits of the number, its other characters dropped; a
+					// 12-digit number keeps substring(4). This must stay identical to the key built in
 					// updateContact, or existing phones are not recognised there.
-					int length = phoneNumber.number.length();
+					String phoneKey = phoneNumber.number.replaceAll("\\D", "");
+					int length = phoneKey.length();
 					// phones are compared by their last 8 digits
-					String phoneKey = phoneNumber.number;
 					if (length > 8)
-						phoneKey = phoneNumber.number.substring(length - 8);
+						phoneKey = phoneKey.substring(length - 8);
 					phoneMap.put(phoneKey, phoneNumber);
 				}
 			}
@@ -1291,18 +1291,18 @@ public class VcardRecord {
 					Map existingPhones = (Map) ContactProvider.phones
 							.get(contactMatch.rawContactId);
 
-					// A phone counts as present when its last-8-character key is in the contact's
-					// phone map. Example: "+1 555 010 9999" and "555-010-9999" share the key when
-					// their last 8 characters agree.
+					// A phone counts as present when its last-8-digit key is in the contact's
+					// phone map. Example: "+1 555 010 9999" and "555-010-9999" share the key
+					// "50109999", as their last 8 digits agree.
 					if ((this.phones != null) && (this.phones.size() > 0)) {
 						for (PhoneNumber phoneNumber : (List<PhoneNumber>) this.phones) {
 							boolean isNew = true;
 							if ((existingPhones != null)
 									&& (existingPhones.size() > 0)) {
-								int length = phoneNumber.number.length();
-								String phoneKey = phoneNumber.number;
+								String phoneKey = phoneNumber.number.replaceAll("\\D", "");
+								int length = phoneKey.length();
 								if (length > 8)
-									phoneKey = phoneNumber.number
+									phoneKey = phoneKey
 											.substring(length - 8);
 								if (existingPhones.containsKey(phoneKey)) {
 									isNew = false;
