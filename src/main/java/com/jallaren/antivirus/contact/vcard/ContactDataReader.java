@@ -412,14 +412,8 @@ public class ContactDataReader
 	                        								              type, 
 	                        								              cursor.getString(5), 
 	                        								              phoneNumber);
-	            			// numbers are compared by their last 8 digits
-	            			String digits = phoneNumberFull.number.replaceAll("\\D", "");
-	            			int len = digits.length();
-	            			// Only the last 8 digits are kept, other characters dropped, so numbers that
-	            			// differ only in a prefix or formatting share a key. For example,
-	            			// "+8613812345678" becomes "12345678", and a number of 8 digits or fewer
-	            			// keeps all its digits.
-	            			String shortPhone = len > 8 ? digits.substring(len - 8) : digits;
+	            			// numbers are compared by their last 8 digits (ContactUtils.phoneKey)
+	            			String shortPhone = ContactUtils.phoneKey(phoneNumberFull.number);
             				PhoneNumber phoneNumberFullShort = new PhoneNumber(cursor.getInt(0),
             																   type, 
             																   cursor.getString(5), 

@@ -123,6 +123,17 @@ public class ContactUtils
 	}
 
 	/**
+	 * The key phones are compared by: the number's last 8 digits, its other characters dropped, so
+	 * that numbers differing only in a prefix or formatting share it. "+1 555 010 9999" and
+	 * "555-010-9999" share "50109999"; a number of 8 digits or fewer keeps all its digits.
+	 */
+	public static String phoneKey(String number)
+	{
+		String digits = number.replaceAll("\\D", "");
+		return digits.length() > 8 ? digits.substring(digits.length() - 8) : digits;
+	}
+
+	/**
 	 * Fills an insert of a postal row; only the first primary address is marked primary.
 	 */
 	public static void fillPostalAddress(int flags, ContentProviderOperation.Builder builder,

@@ -501,15 +501,9 @@ public class VcardRecord {
 			Map phoneMap = new HashMap();
 			if (this.phones != null) {
 				for (PhoneNumber phoneNumber : (List<PhoneNumber>) this.phones) {
-					// The key is the last 8 digits of the number, its other characters dropped; a
-					// 12-digit number keeps substring(4). This must stay identical to the key built in
-					// updateContact, or existing phones are not recognised there.
-					String phoneKey = phoneNumber.number.replaceAll("\\D", "");
-					int length = phoneKey.length();
-					// phones are compared by their last 8 digits
-					if (length > 8)
-						phoneKey = phoneKey.substring(length - 8);
-					phoneMap.put(phoneKey, phoneNumber);
+					// phones are compared by their last 8 digits: ContactUtils.phoneKey, the key that
+					// updateContact and ContactDataReader.loadPhones build too
+					phoneMap.put(ContactUtils.phoneKey(phoneNumber.number), phoneNumber);
 				}
 			}
 			Map existingPhones = new HashMap();
@@ -1291,20 +1285,14 @@ public class VcardRecord {
 					Map existingPhones = (Map) ContactProvider.phones
 							.get(contactMatch.rawContactId);
 
-					// A phone counts as present when its last-8-digit key is in the contact's
-					// phone map. Example: "+1 555 010 9999" and "555-010-9999" share the key
-					// "50109999", as their last 8 digits agree.
+					// A phone counts as present when its last-8-digit key (ContactUtils.phoneKey) is
+					// in the contact's phone map.
 					if ((this.phones != null) && (this.phones.size() > 0)) {
 						for (PhoneNumber phoneNumber : (List<PhoneNumber>) this.phones) {
 							boolean isNew = true;
 							if ((existingPhones != null)
 									&& (existingPhones.size() > 0)) {
-								String phoneKey = phoneNumber.number.replaceAll("\\D", "");
-								int length = phoneKey.length();
-								if (length > 8)
-									phoneKey = phoneKey
-											.substring(length - 8);
-								if (existingPhones.containsKey(phoneKey)) {
+								if (existingPhones.containsKey(ContactUtils.phoneKey(phoneNumber.number))) {
 									isNew = false;
 								}
 							}
