@@ -16,7 +16,7 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.common.CommonUtils;
 
 /**
- * Sets the anti-theft password (6 to 10 characters, typed twice). With "type" 1 it goes on to
+ * Sets the anti-theft password (6 to 10 digits, typed twice). With "type" 1 it goes on to
  * turn protection on, through the security number when none is set.
  */
 public class AntiLostSetPwd extends Activity implements TextWatcher {
