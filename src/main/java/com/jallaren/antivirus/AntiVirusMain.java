@@ -102,8 +102,10 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 
 		new Thread(new ReportDeviceTask(this)).start();
 		startService(new Intent(this, ControlService.class).putExtra("start", true));
-		// The real-time monitor left on runs again when the app starts anew, as the hub's toggle starts it
-		if (new PrefsStore(this).isMonitorRunning())
+		// The real-time monitor left on runs again when the app starts anew, as the hub's toggle starts it,
+		// unless the account is expired: Buy's sync and activation stop it then
+		if (new PrefsStore(this).isMonitorRunning()
+				&& !CommonUtils.getString(this, "jallaren", "isexpired", "N").equalsIgnoreCase("Y"))
 			startService(new Intent(Intent.ACTION_RUN).setClass(getApplicationContext(), MonitorService.class));
 		// The silent check of ControlService stores "1" when a software update is waiting
 		if ("1".equals(getSharedPreferences("jallaren", 0).getString("softwareupdateneeded", "0")))

@@ -2,12 +2,15 @@ package com.jallaren.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.antivirus.AntiVirusScanGuide;
+import com.jallaren.antivirus.antivirus.MonitorService;
 import com.jallaren.antivirus.help.Help;
 import com.jallaren.antivirus.log.Log;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -39,5 +43,22 @@ public class StartTest {
             assertEquals(screens[i].getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void monitorLeftOnRestartsOnlyWhenTheAccountIsNotExpired() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PrefsStore(app).setMonitorRunning(true);
+        // N first: the start's device report may store the stub's expired account afterwards
+        for (String expired : new String[] { "N", "Y" }) {
+            app.getSharedPreferences("jallaren", 0).edit().putString("isexpired", expired).commit();
+            shadowOf(app).clearStartedServices();
+            Robolectric.buildActivity(AntiVirusMain.class).create();
+            boolean monitor = false;
+            for (Intent started : shadowOf(app).getAllStartedServices())
+                monitor |= MonitorService.class.getName().equals(started.getComponent().getClassName());
+            assertEquals(expired, "N".equals(expired), monitor);
+        }
+        assertTrue(new PrefsStore(app).isMonitorRunning());
     }
 }
