@@ -104,8 +104,7 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		startService(new Intent(this, ControlService.class).putExtra("start", true));
 		// The real-time monitor left on runs again when the app starts anew, as the hub's toggle starts it,
 		// unless the account is expired: Buy's sync and activation stop it then
-		if (new PrefsStore(this).isMonitorRunning()
-				&& !CommonUtils.getString(this, "jallaren", "isexpired", "N").equalsIgnoreCase("Y"))
+		if (new PrefsStore(this).isMonitorRunning() && !isExpired())
 			startService(new Intent(Intent.ACTION_RUN).setClass(getApplicationContext(), MonitorService.class));
 		// The silent check of ControlService stores "1" when a software update is waiting
 		if ("1".equals(getSharedPreferences("jallaren", 0).getString("softwareupdateneeded", "0")))
@@ -167,10 +166,16 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		}
 	}
 
-	/** The licence check: an expired account (saved by the device report or a sync) gets the dialog. */
+	/** The stored account is expired (saved by the device report or a sync). */
+	private boolean isExpired()
+	{
+		return CommonUtils.getString(this, "jallaren", "isexpired", "N").equalsIgnoreCase("Y");
+	}
+
+	/** The licence check: an expired account gets the dialog. */
 	void checkLicence()
 	{
-		if (CommonUtils.getString(this, "jallaren", "isexpired", "N").equalsIgnoreCase("Y"))
+		if (isExpired())
 			showDialog(R.string.text_service_expired);
 	}
 
