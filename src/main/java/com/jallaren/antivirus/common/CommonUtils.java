@@ -596,7 +596,7 @@ public class CommonUtils {
 		Matcher mLeft = pLeft.matcher(strLeft);
 		if (mLeft.matches() == true) {
 			Pattern pRight = Pattern
-					.compile("([a-zA-Z0-9]+[_|\\.]?)*[a-zA-Z0-9]+.[a-zA-Z]{2,3}$");
+					.compile("([a-zA-Z0-9]+[_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$");
 			Matcher speerMatcher = pRight.matcher(strRight);
 			if (speerMatcher.matches() == true) {
 				returnBoolean = true;
@@ -655,7 +655,7 @@ public class CommonUtils {
 		File packageResourcePath = new File(
 				contextWrapper.getPackageResourcePath());
 		if (packageResourcePath.exists()) {
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(packageResourcePath);
 				// available() is taken as the file length, and skipping length - 10 positions the
@@ -691,6 +691,13 @@ public class CommonUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fis != null)
+						fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

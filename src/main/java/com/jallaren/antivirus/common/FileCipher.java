@@ -27,46 +27,52 @@ public abstract class FileCipher extends CipherBase
 		       NoSuchPaddingException
     {
         FileInputStream in = new FileInputStream(srcFile);
-
-        File file = new File(dstFile);
-        if (!file.exists())  
-        {  
-           file.createNewFile(); 
-        }
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buf = new byte[256];
-        int xorPos = 0;
-        int len;
-        int i;
-        
-        while (true)
+        FileOutputStream out = null;
+        try
         {
-            len = in.read(buf, 0, 256);
-            
-            if (len == -1)
-                break;
-
-            if (len == 256)
-            {
-                buf = desEncrypt(buf);
-                out.write(buf);
+            File file = new File(dstFile);
+            if (!file.exists())  
+            {  
+               file.createNewFile(); 
             }
-            else
-            {           
-                for (i = 0; i < len; ++i)
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[256];
+            int xorPos = 0;
+            int len;
+            int i;
+
+            while (true)
+            {
+                len = in.read(buf, 0, 256);
+
+                if (len == -1)
+                    break;
+
+                if (len == 256)
                 {
-                    buf[i] ^= xorKey[xorPos++];
-
-                    if (xorPos == xorKeyLength)
-                        xorPos = 0;
+                    buf = desEncrypt(buf);
+                    out.write(buf);
                 }
+                else
+                {           
+                    for (i = 0; i < len; ++i)
+                    {
+                        buf[i] ^= xorKey[xorPos++];
 
-                out.write(buf, 0, len);
+                        if (xorPos == xorKeyLength)
+                            xorPos = 0;
+                    }
+
+                    out.write(buf, 0, len);
+                }
             }
         }
-
-        in.close();
-        out.close();
+        finally
+        {
+            in.close();
+            if (out != null)
+                out.close();
+        }
     }
     public static void decryptFile(String srcFile, 
         String dstFile)
@@ -79,46 +85,52 @@ public abstract class FileCipher extends CipherBase
 
     {
         FileInputStream in = new FileInputStream(srcFile);
-
-        File file = new File(dstFile);
-        if (!file.exists())  
-        {  
-           file.createNewFile(); 
-        }
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buf = new byte[256];
-        int xorPos = 0;
-        int len;
-        int i;
-        
-        while (true)
+        FileOutputStream out = null;
+        try
         {
-            len = in.read(buf, 0, 256);
-            
-            if (len == -1)
-                break;
-
-            if (len == 256)
-            {
-                buf = desDecrypt(buf);
-                out.write(buf);
+            File file = new File(dstFile);
+            if (!file.exists())  
+            {  
+               file.createNewFile(); 
             }
-            else
-            {           
-                for (i = 0; i < len; ++i)
+            out = new FileOutputStream(file);
+            byte[] buf = new byte[256];
+            int xorPos = 0;
+            int len;
+            int i;
+
+            while (true)
+            {
+                len = in.read(buf, 0, 256);
+
+                if (len == -1)
+                    break;
+
+                if (len == 256)
                 {
-                    buf[i] ^= xorKey[xorPos++];
-
-                    if (xorPos == xorKeyLength)
-                        xorPos = 0;
+                    buf = desDecrypt(buf);
+                    out.write(buf);
                 }
+                else
+                {           
+                    for (i = 0; i < len; ++i)
+                    {
+                        buf[i] ^= xorKey[xorPos++];
 
-                out.write(buf, 0, len);
+                        if (xorPos == xorKeyLength)
+                            xorPos = 0;
+                    }
+
+                    out.write(buf, 0, len);
+                }
             }
         }
-
-        in.close();
-        out.close();
+        finally
+        {
+            in.close();
+            if (out != null)
+                out.close();
+        }
     }
     public static byte[] desEncrypt(byte[] src)
         throws InvalidKeyException,

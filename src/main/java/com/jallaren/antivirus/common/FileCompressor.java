@@ -11,26 +11,34 @@ public class FileCompressor
     public static void compressFile(String src, String dst) throws IOException
     {     
         FileInputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
-        DeflaterOutputStream zos =
-            new DeflaterOutputStream(out);
-        
-        byte[] buf = new byte[1024];
-        int len;
-        
-        while (true)
+        FileOutputStream out = null;
+        try
         {
-            len = in.read(buf);
-            
-            if (len == -1)
-                break;
+            out = new FileOutputStream(dst);
+            DeflaterOutputStream zos =
+                new DeflaterOutputStream(out);
 
-            zos.write(buf, 0, len);
+            byte[] buf = new byte[1024];
+            int len;
+
+            while (true)
+            {
+                len = in.read(buf);
+
+                if (len == -1)
+                    break;
+
+                zos.write(buf, 0, len);
+            }
+
+            zos.close();
         }
-
-        in.close();
-        zos.close();
-        out.close();
+        finally
+        {
+            in.close();
+            if (out != null)
+                out.close();
+        }
     }
     public static void decompressFile(String src, String dst)
         throws IOException
@@ -38,23 +46,30 @@ public class FileCompressor
         FileInputStream in = new FileInputStream(src);
 
         InflaterInputStream zis = new InflaterInputStream(in);
-        FileOutputStream out = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        int len;
-
-        while (true)
+        FileOutputStream out = null;
+        try
         {
-            len = zis.read(buf);
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[1024];
+            int len;
 
-            if (len == -1)
-                break;
-            
-            out.write(buf, 0, len);
+            while (true)
+            {
+                len = zis.read(buf);
+
+                if (len == -1)
+                    break;
+
+                out.write(buf, 0, len);
+            }
         }
+        finally
+        {
+            zis.close();
+            in.close();
 
-        zis.close();
-        in.close();
-
-        out.close();
+            if (out != null)
+                out.close();
+        }
     }
 }

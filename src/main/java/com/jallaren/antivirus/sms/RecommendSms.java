@@ -24,7 +24,7 @@ public class RecommendSms extends ProgDlgActivity {
 	 * Shared with SendSmsRunnable and SmsSendSuccessRunnable; false means the user cancelled and
 	 * sending stops.
 	 */
-	boolean sending = true;
+	volatile boolean sending = true;
 
 	final void pickContact() {
 		Intent intent = new Intent(this, ContactListImport.class);
