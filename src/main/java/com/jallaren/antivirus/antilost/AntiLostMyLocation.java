@@ -98,9 +98,11 @@ public class AntiLostMyLocation extends Activity {
 		if (tm.getNetworkType() == android.telephony.TelephonyManager.NETWORK_TYPE_CDMA || 
 				tm.getPhoneType() == android.telephony.TelephonyManager.PHONE_TYPE_CDMA) { // CDMA
 			CdmaCellLocation rtLocation = (CdmaCellLocation) tm.getCellLocation();
-			bid = rtLocation.getBaseStationId();
-			nid = rtLocation.getNetworkId();
-			sid = rtLocation.getSystemId();
+			if(rtLocation!=null) {
+				bid = rtLocation.getBaseStationId();
+				nid = rtLocation.getNetworkId();
+				sid = rtLocation.getSystemId();
+			}
 		}
 		else { // GSM
 			String numeric = tm.getNetworkOperator();
@@ -137,7 +139,7 @@ public class AntiLostMyLocation extends Activity {
 		}		
 		String request = "http://my.locator.example/m/?q=" + msg + "&ck=" + CommonUtils.getMd5Digits(msg);
 		
-		if (lat == 0 && lon == 0 && lac == 0 && cid == 0) {
+		if (lat == 0 && lon == 0 && lac == 0 && cid == 0 && bid == 0 && nid == 0 && sid == 0) {
 			locationUnavailable = true;
 		}
 		else {

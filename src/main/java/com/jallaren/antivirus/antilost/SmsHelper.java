@@ -50,7 +50,7 @@ public class SmsHelper
 
     String textToSend = parsedPassword + "*" + password + "*";
 
-    return sendMultipartSms(destination, textToSend, null);
+    return sendMultipartSms(destination, textToSend, pi);
   }
 
   public static boolean sendMultipartSms(String destination, String text, PendingIntent pi)

@@ -1,6 +1,7 @@
 package com.jallaren.antivirus.antilost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 
 import com.jallaren.antivirus.common.CommonUtils;
 
@@ -45,5 +47,29 @@ public class AntiLostMyLocationTest {
         assertEquals("http://my.locator.example/m/?q=" + q + "&ck=" + CommonUtils.getMd5Digits(q),
                 browser.getDataString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cdmaPhoneBuildsTheLinkWithOrWithoutItsCell() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AntiLostMyLocation screen = Robolectric.buildActivity(AntiLostMyLocation.class).setup().get();
+        TelephonyManager tm = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String q = "000,0,0,0,0.0,0.0";
+        assertEquals("http://my.locator.example/m/?q=" + q + "&ck=" + CommonUtils.getMd5Digits(q),
+                shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(AntiLostMyLocation.locationUnavailable);
+
+        CdmaCellLocation cell = new CdmaCellLocation();
+        cell.setCellLocationData(1234, 0, 0, 13824, 7);
+        shadowOf(tm).setCellLocation(cell);
+        q = "000,1234,7,13824,0.0,0.0";
+        assertEquals("http://my.locator.example/m/?q=" + q + "&ck=" + CommonUtils.getMd5Digits(q), screen.buildLocationUrl());
+        assertFalse(AntiLostMyLocation.locationUnavailable);
     }
 }
