@@ -40,6 +40,7 @@ public class AntiLostLockExample extends Activity implements TextWatcher {
         if (!TextUtils.isEmpty(password)) {
             prefs.edit().putBoolean("lock_example", false).commit();
             prefs.edit().putBoolean("alarm_example", false).commit();
+            countdownTimer.cancel();
             finish();            
         } 
     }

@@ -15,10 +15,10 @@ import com.MYAndroidProtection43ML30_20.R;
 import java.io.IOException;
 
 public class AntiLostLockExampleServise extends Service implements OnSharedPreferenceChangeListener {
-	static Boolean lockEnabled = false;
+	static volatile Boolean lockEnabled = false;
 	
 	MediaPlayer mediaPlayer = null;
-	boolean alarmEnabled = false;
+	volatile boolean alarmEnabled = false;
 
 	
 	private void startLockThread() {
@@ -50,6 +50,8 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 	}
 
 	private void startAlarm() {
+		if (mediaPlayer != null)
+			return;
 		mediaPlayer = playAlarmTone(this);
 		
 		Thread thread = new Thread(new AntiLostLockExampleServiseVolumeKeeper(this));
@@ -64,6 +66,8 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 			return;
 		
 		mediaPlayer.stop();
+		mediaPlayer.release();
+		mediaPlayer = null;
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -165,13 +166,14 @@ public class AntiLostGuideTest {
         assertEquals(5, lock.getIntExtra("second", 0));
         AntiLostLockExampleServise service = Robolectric.buildService(AntiLostLockExampleServise.class,
                 shadowOf(tryOut).getNextStartedService()).create().startCommand(0, 1).get();
-        assertTrue(service.mediaPlayer.isPlaying());
-        assertEquals(tone, shadowOf(service.mediaPlayer).getDataSource());
+        MediaPlayer player = service.mediaPlayer;
+        assertTrue(player.isPlaying());
+        assertEquals(tone, shadowOf(player).getDataSource());
 
         AntiLostLockExample example = Robolectric.buildActivity(AntiLostLockExample.class, lock).setup().get();
         assertTrue(TestHost.idleUntil(example::isFinishing, 9000));
         assertFalse(prefs.getBoolean("alarm_example", true));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(service.mediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertFalse(AntiLostLockExampleServise.lockEnabled);
     }
 }
