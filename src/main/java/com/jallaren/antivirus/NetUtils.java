@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import java.io.File;
@@ -66,9 +67,12 @@ public class NetUtils
   public static Proxy getProxy(Context paramContext)
   {
     Proxy returnProxy=null;
-    if (((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1).isConnected())
+    NetworkInfo wifi = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1);
+    if ((wifi != null) && wifi.isConnected())
       return null;
     Cursor localCursor = queryPreferredApn(paramContext);
+    if (localCursor == null)
+      return null;
     String proxy = "";
     String strPort = null;
     if (localCursor.getCount() > 0)

@@ -21,7 +21,7 @@ public class HttpConnection {
 	private String referer;
 	private boolean done;
 	private boolean success;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private boolean useProxy;
 	private Proxy proxy;
 	private String range;

@@ -120,7 +120,7 @@ public class HttpConnector {
 	public int postToPostUrl(byte[] data) {
 		connection.setUrl(postUrl);
 		connection.setRequestBody(data);
-		connection.setContentType("application/cotet-stream");
+		connection.setContentType("application/octet-stream");
 		int status = startRequest();
 		if (status == 1) {
 			return 9;

@@ -43,7 +43,7 @@ public class NetProcessor {
 
 	private boolean waiting = false;
 
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	
 	private boolean finished = false;
 
@@ -101,6 +101,11 @@ public class NetProcessor {
 			}
 		} catch (Exception ex) {
 			status = sendNetworkError(handler, 901);
+		} finally {
+			try {
+				input.close();
+			} catch (IOException ex) {
+			}
 		}
 
 		return status;
@@ -170,6 +175,10 @@ public class NetProcessor {
 			return sendNetworkError(handler, 902);
 		} finally {
 			downloading = false;
+			try {
+				output.close();
+			} catch (IOException ex) {
+			}
 		}
 	}
 
@@ -219,6 +228,10 @@ public class NetProcessor {
 				Xml.parse(str, commandHandler);
 			} catch (SAXException ex) {
 				if (!(ex instanceof ReplyParseException)) {
+					retryCount++;
+					if (retryCount > 3) {
+						finish(false);
+					}
 					return sendParseError(handler, 901, str);
 				}
 			}
@@ -230,6 +243,10 @@ public class NetProcessor {
 				try {
 					Xml.parse(str, statusHandler);
 				} catch (SAXException ex) {
+					retryCount++;
+					if (retryCount > 3) {
+						finish(false);
+					}
 					return sendParseError(handler, 901, str);
 				}
 				if (statusHandler.isPacketOk()) {
@@ -326,7 +343,7 @@ public class NetProcessor {
 				pUrl = new URL(values.getAsString("DownloadUrl"));
 				
 				output = new BufferedOutputStream(
-						context.openFileOutput("jallaren_network_down.vcf", Context.MODE_WORLD_READABLE));
+						context.openFileOutput("jallaren_network_down.vcf", Context.MODE_PRIVATE));
 			} catch (Exception ex) {
 				status = sendNetworkError(handler, 902);
 				break;
@@ -368,7 +385,7 @@ public class NetProcessor {
 			Vector<String> messages = new Vector<String>();
 			for (int i = 0; i < count; i++) {
 				messages.add(values.getAsString("Message" + (i + 1)));
-				values.remove("Message" + i);
+				values.remove("Message" + (i + 1));
 			}
 
 			if (handler != null) {
@@ -414,7 +431,7 @@ public class NetProcessor {
 
 	private void uploadChunk(URL pUrl, RangeState range) {
 		if (range.buffer.length() > 0) {
-			totalReceived += range.buffer.length();
+			totalReceived = range.rangeEnd + 1;
 			transport.upload(range.buffer.toByteArray(), pUrl, range.toRangeHeader());
 		} else {
 			finished = true;

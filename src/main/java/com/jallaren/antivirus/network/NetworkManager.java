@@ -34,11 +34,12 @@ public class NetworkManager {
 	}
 
 	public void cancel() {
-		if (processor != null) {
-			if (processor.isPaused()) {
+		NetProcessor current = processor;
+		if (current != null) {
+			if (current.isPaused()) {
 				stop();
 			} else {
-				processor.cancel(true);
+				current.cancel(true);
 			}
 		}
 	}

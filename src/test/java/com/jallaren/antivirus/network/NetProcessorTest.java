@@ -11,14 +11,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jallaren.antivirus.AppConfig;
 import com.jallaren.antivirus.TestHost;
+import com.jallaren.antivirus.XorCipher;
+import com.sun.net.httpserver.HttpServer;
 import com.jallaren.antivirus.network.account.AccountStore;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,6 +92,32 @@ public class NetProcessorTest {
         stub.server.refuseChunks(4);
         assertEquals(8, send(901));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(codes.contains(36));
+    }
+
+    @Test
+    public void anUploadReplyThatIsNotXmlIsRetriedThreeTimesThenFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = exchange.getRequestURI().getPath().equals("/chunk") ? "Bad Gateway".getBytes()
+                    : XorCipher.xorEncrypt(("<Reply><Command>901</Command><UploadUrl>" + url
+                            + "/chunk</UploadUrl></Reply>").getBytes());
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        AppConfig.comComUrl = url + "/comcon";
+        Future<Integer> upload = Executors.newSingleThreadExecutor().submit(() -> send(901));
+        try {
+            assertEquals(8, (int) upload.get(20, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, Collections.frequency(codes, 27));
         assertTrue(codes.contains(36));
     }
 }
