@@ -34,8 +34,8 @@ class ControlCheckTask extends TimerTask {
 			CommonUtils.logDebug("jallaren",
 					"ControlService(TimerTaskCheck) : Do");
 			this.service.startUpdateThread();
-			// checkUpdate does network work synchronously on this thread.
-			this.service.checkUpdate();
+			// checkUpdate does network work synchronously, so it runs on a thread of its own.
+			new Thread(new ControlCheckRunnable(this.service)).start();
 		}
 		this.service.handler.postDelayed(this, 600000L);
 	}

@@ -115,16 +115,17 @@ public class ControlService extends Service {
 							FileCompressor.decompressFile(path, filePath);
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							// The archive is removed, and a database that did not decompress is
+							// neither loaded nor recorded.
+							VirusDbFiles.deleteFile(path);
+							return;
 						}
-						// The downloaded archive is removed even when decompression failed.
 						VirusDbFiles.deleteFile(path);
 						String version = values
 								.getAsString("AVDBVersion");
 						PrefsStore prefStore = new PrefsStore(
 								ControlService.this);
-						// The new version is a regular expression pattern argument here, so
-						// characters like '.' match any character.
-						if (!version.matches(prefStore.getVirusDbVersion())) {
+						if (!version.equals(prefStore.getVirusDbVersion())) {
 							// The engine is reloaded right away only when no scanner exists, or it
 							// is idle and not loaded; otherwise the path and version are stored
 							// for a later load.
@@ -178,6 +179,8 @@ public class ControlService extends Service {
 
 	@Override
 	public void onDestroy() {
+		this.handler.removeCallbacks(this.checkTask);
+		isRunning = false;
 		super.onDestroy();
 	}
 
