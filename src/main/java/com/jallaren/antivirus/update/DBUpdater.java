@@ -35,10 +35,12 @@ public class DBUpdater {
 	}
 
 	public void cancel() {
-		if (this.processor != null) {
+		// one read: the worker nulls the field when its request ends
+		UpdateProcessor processor = this.processor;
+		if (processor != null) {
 			Logger.log("Cancel", "cancel");
 			if (processor.isWaiting())
-				this.wakeUp();
+				processor.wakeUp();
 			else
 				processor.setCancelled(true);
 		}

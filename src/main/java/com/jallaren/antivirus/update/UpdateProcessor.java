@@ -82,10 +82,13 @@ public class UpdateProcessor {
 		try {
 			FileOutputStream fo = context.openFileOutput(
 					paras.getAsString("AVDBName"),
-					1);
-			fo.write(res);
-			fo.flush();
-			fo.close();
+					Context.MODE_PRIVATE);
+			try {
+				fo.write(res);
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 		} catch (Exception e) {
 			return sendFileStoreError(h, 6);
 		}
@@ -167,7 +170,7 @@ public class UpdateProcessor {
 						if(!paras.containsKey("MessageCount") ||
 								paras.getAsString("MessageCount").trim().equals("")){
 							mes.obj=null;
-						}else if( Integer.valueOf(paras.getAsString("MessageCount"))> 1){
+						}else if( Integer.valueOf(paras.getAsString("MessageCount"))> 0){
 							mes.obj=paras.getAsString("Message1");
 						}
 						mes.what = 12;
@@ -270,7 +273,7 @@ public class UpdateProcessor {
 			for (int i = 0; i < count; i++) {
 				messages.add(paras.getAsString(new StringBuilder().append("Message").append(
 						i + 1).toString()));
-				paras.remove(new StringBuilder().append("Message").append(i).toString());
+				paras.remove(new StringBuilder().append("Message").append(i + 1).toString());
 			}
 			if (messages.size() != 0 && h != null) {
 				Message mes = new Message();

@@ -11,7 +11,8 @@ class ProgressSimulationRunnable implements Runnable {
 
     public void run() {
         while (activity.downloadedBytes < activity.totalBytes && activity.active) {
-            activity.downloadedBytes += 10;
+            // at most 50 steps of 100 ms, so the animation ends within about five seconds
+            activity.downloadedBytes += Math.max(10, activity.totalBytes / 50);
             if (activity.downloadedBytes > activity.totalBytes) {
                 activity.downloadedBytes = activity.totalBytes;
             }

@@ -105,6 +105,9 @@ public class VirusDBUpdate extends ProgDlgActivity
         } catch (Exception e)
         {
             e.printStackTrace();
+            // a database that did not decompress is neither loaded nor recorded
+            VirusDbFiles.deleteFile(compressFile);
+            return;
         }
 
         VirusDbFiles.deleteFile(compressFile);
@@ -113,7 +116,7 @@ public class VirusDBUpdate extends ProgDlgActivity
 
         PrefsStore ps = new PrefsStore(this);
 
-        if (!avdbVersion.matches(ps.getVirusDbVersion()))
+        if (!avdbVersion.equals(ps.getVirusDbVersion()))
         {
             if (AntiVirusScanDoing.scanner == null)
             {

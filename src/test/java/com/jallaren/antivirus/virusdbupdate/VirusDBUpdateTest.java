@@ -79,6 +79,16 @@ public class VirusDBUpdateTest {
     }
 
     @Test
+    public void aFastDownloadOfAFewHundredKilobytesEndsItsProgressWithinSeconds() {
+        new PrefsStore(app).setVirusDbVersion(StubServer.VIRUS_DB_VERSION);
+        VirusDBUpdate update = Robolectric.buildActivity(VirusDBUpdate.class).setup().get();
+        // what the download of a 300 KB database that took under five seconds reports
+        update.handler.sendMessage(update.handler.obtainMessage(12, 21, 300 * 1024));
+        update.handler.sendMessage(update.handler.obtainMessage(12, 22, 0));
+        assertTrue(TestHost.idleUntil(() -> update.downloadedBytes == 300 * 1024, 10000));
+    }
+
+    @Test
     public void noUpdateIsOfferedForTheCurrentVersion() {
         new PrefsStore(app).setVirusDbVersion(StubServer.VIRUS_DB_VERSION);
         Robolectric.buildActivity(VirusDBUpdate.class).setup();
