@@ -92,6 +92,8 @@ public class SoftwareUpdate extends ProgDlgActivity {
             CommonUtils.sendMessage(handler, 4);
             if (workingMessage != null) {
                 handler.sendMessage(workingMessage);
+                // sent once: the handler recycles it
+                workingMessage = null;
             }
             state = 20;
         }

@@ -2,6 +2,7 @@ package com.jallaren.antivirus.softupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.StubServer;
@@ -68,6 +70,24 @@ public class SoftwareUpdateTest {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
         assertTrue(update.isFinishing());
+    }
+
+    @Test
+    public void anOfferThatCameWhilePausedShowsOnReturnAndOnlyOnce() {
+        ActivityController<SoftwareUpdate> controller;
+        synchronized (stub.server) { // the server answers once the screen is left
+            controller = Robolectric.buildActivity(SoftwareUpdate.class).setup().pause();
+        }
+        SoftwareUpdate update = controller.get();
+        assertTrue(TestHost.idleUntil(() -> update.state == 31, 5000));
+        String offer = app.getString(R.string.text_version_may_update, "2KB");
+        assertFalse(shows(offer));
+        controller.resume();
+        assertTrue(TestHost.idleUntil(() -> shows(offer), 5000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        controller.pause().resume();
+        TestHost.idleUntil(() -> true, 0);
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

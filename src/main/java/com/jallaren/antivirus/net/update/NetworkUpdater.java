@@ -77,9 +77,12 @@ public class NetworkUpdater {
                 try {
                     FileOutputStream fos = context.openFileOutput(attrs
                             .getAsString("AppUpdateFileName"), context.MODE_WORLD_READABLE);
-                    fos.write(buf);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(buf);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
                     state = reportFileStoreError(handler, 6);
                     return state;
@@ -199,6 +202,8 @@ public class NetworkUpdater {
         StringBuilder noXML = new StringBuilder();
         int src,length;
         src=xmlCommand.indexOf("src");
+        if (src < 0)
+            return xmlCommand; // no src: nothing to escape
         noXML.append(xmlCommand.substring(0, xmlCommand.indexOf("src")));
 
         length = xmlCommand.length();
