@@ -149,7 +149,7 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public synchronized void onFinish() {
 		if (!running) {
 			// The finish is deferred until onResume so the dialog or result screen is not started
 			// from the background.
@@ -295,9 +295,10 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 	}
 
 	@Override
-	public void onResume() {
+	public synchronized void onResume() {
 		super.onResume();
-		// The deferred completion is handled before the running flag is restored.
+		// The deferred completion is handled before the running flag is restored; both methods are
+		// synchronized so that a finish can't be deferred between the two.
 		if (pendingFinish) {
 			showScanComplete();
 			pendingFinish = false;

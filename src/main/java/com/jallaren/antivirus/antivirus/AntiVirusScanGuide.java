@@ -126,6 +126,7 @@ public class AntiVirusScanGuide extends ProgDlgActivity implements
 		super.onResume();
 		
 		if( pendingRefresh ){
+			monitorEnabled = new PrefsStore(this).isMonitorRunning();
 			menuAdapter.notifyDataSetChanged();
 			pendingRefresh = false;
 		}

@@ -65,6 +65,7 @@ public class PackageMonitor implements PackageEventListener
 			{
 				AntiVirusScanDoing.scanner.releaseEngine();
 				AntiVirusScanDoing.scanner = null;
+				mDb.close();
 				return 0;
 			}
 			String virus = AntiVirusScanDoing.scanner.scanFile(srcPath);
@@ -94,6 +95,8 @@ public class PackageMonitor implements PackageEventListener
 				if(bLoaded != 0)
 				{
 					AntiVirusScanDoing.scanner.releaseEngine();
+					AntiVirusScanDoing.scanner.done = false;
+					mDb.close();
 					return 0;
 				}
 				// Only an engine loaded here is released afterwards.

@@ -68,16 +68,22 @@ public class VirusDbFiles {
             // buffer.
             byte[] b = new byte[COPY_BUFFER_SIZE];
             int len = 0;
-            while ((len = bis.read(b)) != -1) {
-                bos.write(b, 0, len);
+            try {
+                while ((len = bis.read(b)) != -1) {
+                    bos.write(b, 0, len);
+                }
+
+                bos.flush();
+            } catch (IOException e) {
+                // A partial copy is removed, so the next call copies again.
+                file.delete();
+                throw e;
+            } finally {
+                bis.close();
+                bos.close();
+                fos.close();
+                in.close();
             }
-
-            bos.flush();
-
-            bis.close();
-            bos.close();
-            fos.close();
-            in.close();
         }
     }
 }

@@ -178,6 +178,10 @@ public class VirusScanThread extends Thread {
         String deviceId = CommonUtils.getDeviceId(context);
         int ret = engine.avEngineLoad(VirusDbFiles.getDbPath(context),
                 VirusDbFiles.getRawCopyPath(context), deviceId, 0);
+        // An engine that failed to load is not kept, so isEngineLoaded reports false.
+        if (ret != 0) {
+            releaseEngine();
+        }
 
         return ret;
     }
@@ -320,6 +324,10 @@ public class VirusScanThread extends Thread {
                 callback.onItemScanned("database error!");
                 releaseEngine();
                 scanning = false;
+                // As after a full scan, the screen is told the scan ended unless it was stopped.
+                if (running) {
+                    callback.onFinish();
+                }
             } else {
                 if (!running) {
                     releaseEngine();

@@ -163,5 +163,7 @@ public class AntiVirusJobsTest {
         AntiVirusScanDoing.scanner.join(10000);
         assertFalse(AntiVirusScanDoing.scanner.scanning);
         assertFalse(AntiVirusScanDoing.scanner.isEngineLoaded());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
