@@ -112,6 +112,7 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
       Integer tempInteger = cursor.getCount();
       if ( tempInteger.intValue() > 0 )
         textView.setText( tempInteger.toString() );
+      cursor.close();
     }
     
     TextView textViewNote = (TextView)findViewById( R.id.contact_guide_note );

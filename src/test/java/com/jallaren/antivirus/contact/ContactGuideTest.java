@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.jallaren.antivirus.AntiVirusMain;
 import com.jallaren.antivirus.TestHost;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,10 +25,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.ContactsStubProvider;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContactGuideTest {
     @Rule
     public final TestHost.Stub stub = new TestHost.Stub();
+
+    /** The contacts provider, keeping each cursor it hands out. */
+    public static class Provider extends ContactsStubProvider {
+        static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     private static String text(ContactGuide hub, int id) {
         return ((TextView) hub.findViewById(id)).getText().toString();
@@ -39,7 +57,7 @@ public class ContactGuideTest {
     @Test
     public void hubCountsThePhonesContactsAndItsBackups() {
         TestHost.sdcard("");
-        TestHost.registerContacts();
+        Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         long ann = CardBackupRestoreTest.addContact(resolver, "Ann", "Lee", "5550100001", null);
         CardBackupRestoreTest.addContact(resolver, "Bob", "Stone", "5550100002", null);
@@ -48,6 +66,8 @@ public class ContactGuideTest {
 
         ContactGuide hub = openHub();
         assertEquals("2", text(hub, R.id.contact_guide_contact_mobile));
+        for (Cursor cursor : Provider.cursors)
+            assertTrue(cursor.isClosed());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.contact_guide_note).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.contact_guide_layout3).getVisibility());
         ListView rows = (ListView) hub.findViewById(R.id.contact_guide_listview);
