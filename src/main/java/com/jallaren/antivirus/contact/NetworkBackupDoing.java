@@ -204,11 +204,12 @@ public class NetworkBackupDoing extends ProgDlgActivity {
             backupTask = null;
         }
 
-        // built but never sent
+        // Code 25 cancels the upload and shows the cancel notice.
         Message message = new Message();
         message.what = 12;
         message.arg1 = 25;
         message.arg2 = 0;
+        handler.sendMessage(message);
 
         super.onProgressCancel();
     }
@@ -303,9 +304,9 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                     uploadedSize = param2;
 
                     // Multiply before dividing so the percentage is not lost to integer division.
-                    // Example: 512 of 2048 gives 25. The float cast does not avoid int overflow in
-                    // uploadedSize * 100 for totals above about 21 MB.
-                    int percentage = (int) ((float) (uploadedSize * 100) / totalSize);
+                    // Example: 512 of 2048 gives 25. The product is a long, so large totals do not
+                    // overflow.
+                    int percentage = (int) ((float) (uploadedSize * 100L) / totalSize);
 
                     if (unit.equalsIgnoreCase("KB"))
                         this.message = AccountSession.formatSize(param2

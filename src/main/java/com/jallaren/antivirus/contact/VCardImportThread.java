@@ -329,7 +329,9 @@ public class VCardImportThread extends Thread implements DialogInterface.OnCance
 				// No detected charset defaults to UTF-8 for the import pass.
 				defaultCharset = "UTF-8";
 			}
-			readVcardFile(filePath, defaultCharset, charsetHandler);
+			// A failed import pass has posted its error; the result stays 0, as for the first pass.
+			if (!readVcardFile(filePath, defaultCharset, charsetHandler))
+				return;
 			if (resultCode != 1)
 				resultCode = 2;
 		} finally

@@ -22,7 +22,7 @@ public class VcardExportThread extends Thread
     private Context context;
     private Handler handler;
     private PowerManager.WakeLock wakeLock;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private String filePath;
     com.jallaren.antivirus.common.ProgressTextDialog progressView;
     int exportedCount;

@@ -75,6 +75,7 @@ public class ContactDataReader
     {
     	System.currentTimeMillis();
         int count = 0;
+        Cursor cursor = null;
         try
         {
         	// Lists already in the map are cleared and reused, not replaced, so callers holding a
@@ -202,7 +203,7 @@ public class ContactDataReader
         	
             // The query runs only after every list is cleared, so a null cursor or an empty result
             // leaves all ten lists present and empty.
-            Cursor cursor = resolver.query(
+            cursor = resolver.query(
                 Data.CONTENT_URI, 
                 ContactProvider.dataProjection, 
                 "contact_id=?", 
@@ -297,13 +298,14 @@ public class ContactDataReader
                         count++;
                     }
                 }
-                cursor.close();
             }
 	}
     	catch(OutOfMemoryError ex)
     	{}
         finally
     	{
+            if (cursor != null)
+                cursor.close();
             System.currentTimeMillis();
     	}
         return count;

@@ -1106,7 +1106,7 @@ public class VcardRecord {
 		while (iterator.hasNext()) {
 			String key = (String) iterator.next();
 			ContactProvider.contacts.remove(key);
-			ContactProvider.contacts.remove(key);
+			ContactProvider.phones.remove(key);
 			ContactProvider.names.remove(key);
 			ContactProvider.nicknames.remove(key);
 			ContactProvider.photos.remove(key);
@@ -1144,13 +1144,13 @@ public class VcardRecord {
 		ContactProvider.names.clear();
 		ContactProvider.nicknames.clear();
 		ContactProvider.photos.clear();
-
+		ContactProvider.phones.clear();
 		ContactProvider.postalAddresses.clear();
 		ContactProvider.emails.clear();
 		ContactProvider.ims.clear();
 		ContactProvider.events.clear();
 		ContactProvider.websites.clear();
-
+		ContactProvider.organizations.clear();
 		ContactProvider.notes.clear();
 		// Builds and caches the display name before matching, because findMatch may search on it.
 		lastDisplayName = getDisplayName();
@@ -1414,11 +1414,10 @@ public class VcardRecord {
 							.get(contactMatch.rawContactId);
 					if ((this.ims != null) && (this.ims.size() > 0)) {
 						for (EventEntry im : (List<EventEntry>) this.ims) {
-							// The rebuilt entry carries protocol 0 and an empty custom protocol.
-							// That is the key looked up and the protocol inserted, whatever the
-							// card gave.
+							// The rebuilt entry carries the card's protocol and custom protocol.
 							EventEntry imEntry = new EventEntry(-1, im.type,
-									im.label, im.data, 0, "");
+									im.label, im.data, im.protocol,
+									im.customProtocol);
 
 							boolean isNew = true;
 							if ((existingIms != null)
@@ -1635,13 +1634,15 @@ public class VcardRecord {
 					System.currentTimeMillis();
 					try {
 						// Nothing is sent when no row differs, yet saveCount still rises. Batch
-						// failures are caught without logging, and saveCount is not incremented.
+						// failures are logged, and saveCount is not incremented.
 						if (changed)
 							resolver.applyBatch("com.android.contacts",
 									operationList);
 						saveCount += 1;
 					} catch (RemoteException remoteException) {
+						Log.e("vcard.ContactStruct", remoteException.toString());
 					} catch (OperationApplicationException operationException) {
+						Log.e("vcard.ContactStruct", operationException.toString());
 					}
 					System.currentTimeMillis();
 				}
@@ -1669,7 +1670,7 @@ public class VcardRecord {
 			fullName = value;
 			return;
 		}
-		if ((name.equals("NAME")) && (fullName == null)) {
+		if ((name.equals("NAME")) && (TextUtils.isEmpty(fullName))) {
 			fullName = value;
 			return;
 		}

@@ -80,6 +80,15 @@ public class VcardParserTest {
     }
 
     @Test
+    public void aCardMergedIntoItsContactKeepsItsImProtocol() throws Exception {
+        importCards("BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nTEL:5550100001\r\nEND:VCARD\r\n");
+        importCards("BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nTEL:5550100001\r\nX-MSN:annlee\r\nEND:VCARD\r\n");
+
+        assertEquals(List.of("Ann Lee"), rows("name", "data1"));
+        assertEquals(List.of("annlee|1"), rows("im", "data1", "data5"));
+    }
+
+    @Test
     public void decodesQuotedPrintableInEachPropertysCharset() throws Exception {
         importCards("BEGIN:VCARD\r\nVERSION:2.1\r\n"
                 + "N;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=E6=9D=8E;=E5=A4=A7=E5=B1=B1;;;\r\n"
