@@ -35,10 +35,11 @@ public class DeviceReportTest {
     @Test
     public void serverErrorReplyIsShownOnTheMainScreen() {
         AntiVirusMain main = Robolectric.buildActivity(AntiVirusMain.class).setup().get();
+        // the start's own report ends with the licence dialog first
+        assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         // The server answers a command it does not know with Command -1, ErrorCode and ErrorMsg.
         assertEquals(10, DBUpdater.getInstance(main).sendRequest(31, main.handler, new ContentValues()));
-        assertTrue(TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000));
-        assertEquals("Unknown command 31",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(TestHost.idleUntil(() -> "Unknown command 31".equals(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 2000));
     }
 }
