@@ -178,10 +178,6 @@ public class VirusScanThread extends Thread {
         String deviceId = CommonUtils.getDeviceId(context);
         int ret = engine.avEngineLoad(VirusDbFiles.getDbPath(context),
                 VirusDbFiles.getRawCopyPath(context), deviceId, 0);
-        // An engine that failed to load is not kept, so isEngineLoaded reports false.
-        if (ret != 0) {
-            releaseEngine();
-        }
 
         return ret;
     }
