@@ -441,18 +441,18 @@ public class CommonUtils {
 	}
 
 	
-	public static String decryptFile(String destFile, String zipPassword) {
+	public static String decryptFile(String srcFile, String dstFile) {
 		String errorString = "";
 		// The decrypted intermediate is written next to the source with a "_decry" suffix and is
 		// deleted after decompression.
-		String tempFile = destFile + "_decry";
+		String tempFile = srcFile + "_decry";
 		try {
 
-			FileCipher.decryptFile(destFile, tempFile);
-			FileCompressor.decompressFile(tempFile, zipPassword);
-			File alertFile = new File(tempFile);
-			if (alertFile.exists()) {
-				alertFile.delete();
+			FileCipher.decryptFile(srcFile, tempFile);
+			FileCompressor.decompressFile(tempFile, dstFile);
+			File temp = new File(tempFile);
+			if (temp.exists()) {
+				temp.delete();
 			}
 		} catch (Exception e) {
 			// Failures are not thrown. They come back as the exception message, and an empty
@@ -466,19 +466,19 @@ public class CommonUtils {
 	/**
 	 * Zip and encrypt file
 	 */
-	public static String zipAndEncryptFile(String destFile, String zipPassword) {
+	public static String zipAndEncryptFile(String srcFile, String dstFile) {
 		logDebug("contact", "zipAndEncryFile: Begin");
 		String errorString = "";
 		// Compression goes to a "_zip" temp file, which is then encrypted and deleted. Errors are
 		// reported the same way as in decryptFile.
-		String tempFile = destFile + "_zip";
+		String tempFile = srcFile + "_zip";
 		try {
-			FileCompressor.compressFile(destFile, tempFile);
+			FileCompressor.compressFile(srcFile, tempFile);
 
-			FileCipher.encryptFile(tempFile, zipPassword);
-			File alertFile = new File(tempFile);
-			if (alertFile.exists()) {
-				alertFile.delete();
+			FileCipher.encryptFile(tempFile, dstFile);
+			File temp = new File(tempFile);
+			if (temp.exists()) {
+				temp.delete();
 			}
 		} catch (Exception e) {
 			errorString = e.getLocalizedMessage();
