@@ -194,7 +194,7 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.label_tip);
 		builder.setMessage(R.string.text_service_expired);
-		builder.setPositiveButton(R.string.label_buy, new RetryClickListener(this));
+		builder.setPositiveButton(R.string.label_buy, new BuyClickListener(this));
 		builder.setNegativeButton(R.string.label_exit, new FinishActivityListener(this));
 		builder.setCancelable(false);
 		return builder.create();

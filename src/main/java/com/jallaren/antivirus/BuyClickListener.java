@@ -2,12 +2,12 @@ package com.jallaren.antivirus;
 
 import android.content.DialogInterface;
 
-class RetryClickListener
+class BuyClickListener
   implements DialogInterface.OnClickListener
 {
   final AntiVirusMain activity;
 
-  RetryClickListener(AntiVirusMain paramAntiVirusMain)
+  BuyClickListener(AntiVirusMain paramAntiVirusMain)
   {
     this.activity = paramAntiVirusMain;
   }
