@@ -63,8 +63,8 @@ public class BuyGameCard extends ProgDlgActivity implements TextWatcher {
 			builder.setTitle(R.string.label_tip);
 			builder.setMessage((CharSequence) errors.get(index));
 			builder.setPositiveButton(R.string.label_ok,
-					new NextCardOnClickListener(this, errors, index));
-			builder.setOnCancelListener(new NextCardOnCancelListener(this,
+					new NextErrorOnClickListener(this, errors, index));
+			builder.setOnCancelListener(new NextErrorOnCancelListener(this,
 					errors, index));
 			builder.create().show();
 		}

@@ -4,22 +4,22 @@ import android.content.DialogInterface;
 
 import java.util.Vector;
 
-class NextCardOnClickListener implements 
+class NextErrorOnClickListener implements 
     DialogInterface.OnClickListener
 {
-    NextCardOnClickListener(
-        BuyGameCard owner, Vector cards, int index)
+    NextErrorOnClickListener(
+        BuyGameCard owner, Vector errors, int index)
     {
         this.card = owner;
-        this.cards = cards;
+        this.errors = errors;
         this.index = index;
     }
     public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        card.showErrorMessages(cards, index + 1);
+        card.showErrorMessages(errors, index + 1);
     }
     final BuyGameCard card;
-    private final Vector cards;
+    private final Vector errors;
     private final int index;
 }

@@ -4,22 +4,22 @@ import android.content.DialogInterface;
 
 import java.util.Vector;
 
-class NextCardOnCancelListener implements 
+class NextErrorOnCancelListener implements 
     DialogInterface.OnCancelListener
 {
-    NextCardOnCancelListener(
-        BuyGameCard owner, Vector cards, int index)
+    NextErrorOnCancelListener(
+        BuyGameCard owner, Vector errors, int index)
     {
         this.card = owner;
-        this.cards = cards;
+        this.errors = errors;
         this.index = index;
     }
     public void onCancel(DialogInterface dialog)
     {
         dialog.dismiss();
-        card.showErrorMessages(cards, index + 1);
+        card.showErrorMessages(errors, index + 1);
     }
     final BuyGameCard card;
-    private final Vector cards;
+    private final Vector errors;
     private final int index;
 }
