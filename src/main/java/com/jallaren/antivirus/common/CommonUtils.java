@@ -597,8 +597,8 @@ public class CommonUtils {
 		if (mLeft.matches() == true) {
 			Pattern pRight = Pattern
 					.compile("([a-zA-Z0-9]+[_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$");
-			Matcher speerMatcher = pRight.matcher(strRight);
-			if (speerMatcher.matches() == true) {
+			Matcher rightMatcher = pRight.matcher(strRight);
+			if (rightMatcher.matches() == true) {
 				returnBoolean = true;
 			} else {
 				returnBoolean = false;
