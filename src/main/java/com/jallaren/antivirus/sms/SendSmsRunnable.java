@@ -27,20 +27,20 @@ class SendSmsRunnable implements Runnable {
 
 		String phones = this.activity.phoneInput.getText().toString();
 		if (!TextUtils.isEmpty(phones) && this.activity.sending) {
-			String[] arrays = phones.split(",");
+			String[] numbers = phones.split(",");
 			int successCount = 0;
 
 			// Stops early when the user cancels the progress dialog
-			while (this.activity.sending && i < arrays.length) {
+			while (this.activity.sending && i < numbers.length) {
 				// Blanks, such as from ",," or a trailing comma, are skipped.
-				if (TextUtils.isEmpty(arrays[i])) {
+				if (TextUtils.isEmpty(numbers[i])) {
 					i++;
 					continue;
 				}
 
 				String contents = body + this.content;
 
-				SmsHelper.sendMultipartSms(arrays[i], contents, null);
+				SmsHelper.sendMultipartSms(numbers[i], contents, null);
 				i++;
 				successCount++;
 			}
