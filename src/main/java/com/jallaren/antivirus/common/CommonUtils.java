@@ -139,14 +139,14 @@ public class CommonUtils {
 	public static void showConfirmDialog(Context context, int positiveTitle,
 			int negativeTitle,
 			DialogInterface.OnClickListener onClickListener,
-			DialogInterface.OnClickListener onClickListener2, String msg,
+			DialogInterface.OnClickListener negativeListener, String msg,
 			int title) {
 		AlertDialog.Builder dlg = new AlertDialog.Builder(context);
 
 		dlg.setTitle(title);
 		dlg.setMessage(msg);
 		dlg.setPositiveButton(positiveTitle, onClickListener);
-		dlg.setNegativeButton(negativeTitle, onClickListener2);
+		dlg.setNegativeButton(negativeTitle, negativeListener);
 		dlg.show();
 	}
 
@@ -155,13 +155,13 @@ public class CommonUtils {
 	 */
 	public static void showConfirmDialog(Context context, int id, int title,
 			DialogInterface.OnClickListener onClickListener,
-			DialogInterface.OnClickListener onClickListener2) {
+			DialogInterface.OnClickListener negativeListener) {
 		AlertDialog.Builder dlg = new AlertDialog.Builder(context);
 
 		dlg.setTitle(title);
 		dlg.setMessage(id);
 		dlg.setPositiveButton(R.string.label_ok, onClickListener);
-		dlg.setNegativeButton(R.string.label_cancel, onClickListener2);
+		dlg.setNegativeButton(R.string.label_cancel, negativeListener);
 		dlg.show();
 	}
 
@@ -212,7 +212,7 @@ public class CommonUtils {
 			CharSequence text,
 			int title,
 			DialogInterface.OnClickListener onClickListener,
-			DialogInterface.OnClickListener onClickListener2,
+			DialogInterface.OnClickListener negativeListener,
 			DialogInterface.OnKeyListener keyListener) {
 		AlertDialog.Builder dlg = new AlertDialog.Builder(context);
 
@@ -221,7 +221,7 @@ public class CommonUtils {
 		dlg.setPositiveButton(R.string.label_ok,
 				onClickListener);
 		dlg.setNegativeButton(R.string.label_cancel,
-				onClickListener2);
+				negativeListener);
 		dlg.setOnKeyListener(keyListener);
 		dlg.show();
 	}
@@ -792,7 +792,7 @@ public class CommonUtils {
 
 	public static void showConfirmDialog(Context context,
 			DialogInterface.OnClickListener onClickListener,
-			DialogInterface.OnClickListener onClickListener2, String stmsg,
+			DialogInterface.OnClickListener negativeListener, String stmsg,
 			int title) {
 
 		AlertDialog.Builder dlg = new AlertDialog.Builder(context);
@@ -800,7 +800,7 @@ public class CommonUtils {
 		dlg.setTitle(title);
 		dlg.setMessage(stmsg);
 		dlg.setPositiveButton(R.string.label_ok, onClickListener);
-		dlg.setNegativeButton(R.string.label_cancel, onClickListener2);
+		dlg.setNegativeButton(R.string.label_cancel, negativeListener);
 		dlg.show();
 	}
 
