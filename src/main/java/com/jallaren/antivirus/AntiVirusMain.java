@@ -90,13 +90,13 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 
-		ImageView title = (ImageView) findViewById(R.id.main_title);
+		ImageView title = findViewById(R.id.main_title);
 		if (CommonUtils.isChineseLocale())
 			title.setImageResource(R.drawable.main_jallaren_title_icon_cn);
 		else
 			title.setImageResource(R.drawable.main_jallaren_title_icon_en);
 
-		ListView listView = (ListView) findViewById(R.id.main_listview);
+		ListView listView = findViewById(R.id.main_listview);
 		listView.setAdapter(new MainMenuAdapter(this, this));
 		listView.setOnItemClickListener(this);
 

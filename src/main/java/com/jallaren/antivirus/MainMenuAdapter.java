@@ -51,9 +51,9 @@ class MainMenuAdapter extends BaseAdapter
 		{
 			view = this.inflater.inflate(R.layout.main_item, null);
 			holder = new ItemViewHolder(this);
-			holder.icon = (ImageView) view.findViewById(R.id.main_item_icon);
-			holder.title = (TextView) view.findViewById(R.id.main_item_title);
-			holder.summary = (TextView) view.findViewById(R.id.main_item_summary);
+			holder.icon = view.findViewById(R.id.main_item_icon);
+			holder.title = view.findViewById(R.id.main_item_title);
+			holder.summary = view.findViewById(R.id.main_item_summary);
 			view.setTag(holder);
 		}
 		else

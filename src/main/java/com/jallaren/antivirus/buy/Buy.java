@@ -197,7 +197,7 @@ public class Buy extends ProgDlgActivity implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         adapter = new BuyAdapter(this, this);
-        ListView bodyView = (ListView) findViewById(R.id.buy_listview);
+        ListView bodyView = findViewById(R.id.buy_listview);
         bodyView.setAdapter(adapter);
         bodyView.setOnItemClickListener(this);
     }

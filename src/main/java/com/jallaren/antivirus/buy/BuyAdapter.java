@@ -46,7 +46,7 @@ class BuyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.buy_item, null);
             holder = new ItemViewHolder(owner);
-            holder.nameView = (TextView) convertView.findViewById(R.id.buy_item_name);
+            holder.nameView = convertView.findViewById(R.id.buy_item_name);
             convertView.setTag(holder);
         } else {
             holder = (ItemViewHolder) convertView.getTag();

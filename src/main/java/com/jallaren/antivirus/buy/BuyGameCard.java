@@ -188,11 +188,11 @@ public class BuyGameCard extends ProgDlgActivity implements TextWatcher {
 
 		client = DBUpdater.getInstance(this);
 
-		cardEdit = (EditText) findViewById(R.id.buy_gamecard_card);
+		cardEdit = findViewById(R.id.buy_gamecard_card);
 		cardEdit.addTextChangedListener(this);
-		okButton = (Button) findViewById(R.id.buy_gamecard_ok);
+		okButton = findViewById(R.id.buy_gamecard_ok);
 		okButton.setOnClickListener(new CardSubmitClickListener(this));
-		Button cancelButton = (Button) findViewById(R.id.buy_gamecard_cancel);
+		Button cancelButton = findViewById(R.id.buy_gamecard_cancel);
 		cancelButton.setOnClickListener(new CardCancelClickListener(this));
 	}
 

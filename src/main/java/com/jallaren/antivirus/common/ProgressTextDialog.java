@@ -64,29 +64,29 @@ public class ProgressTextDialog extends Dialog
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.progress_text);
 
-        titleView = (TextView) findViewById(R.id.progress_text_title);
+        titleView = findViewById(R.id.progress_text_title);
         titleView.setText(this.titleResId);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_text_bar);
+        progressBar = findViewById(R.id.progress_text_bar);
 
-        this.leftView = (TextView) findViewById(R.id.progress_text_left);
-        this.rightView = (TextView) findViewById(R.id.progress_text_right);
+        this.leftView = findViewById(R.id.progress_text_left);
+        this.rightView = findViewById(R.id.progress_text_right);
         this.leftView.setVisibility(this.leftVisibility);
 
         {
-            layout = (LinearLayout) findViewById(
+            layout = findViewById(
                 R.id.progress_text_flipper_layout);
-            middleFlipper = (ViewFlipper) findViewById(
+            middleFlipper = findViewById(
                 R.id.progress_text_flipper_vf_middle);
-            fromFlipper = (ViewFlipper) findViewById(
+            fromFlipper = findViewById(
                 R.id.progress_text_flipper_vf_from);
-            toFlipper = (ViewFlipper) findViewById(
+            toFlipper = findViewById(
                 R.id.progress_text_flipper_vf_to);
 
             this.layout.setVisibility(this.layoutVisibility);
             if (this.layout.getVisibility() == View.VISIBLE)
             {
-                ImageView fromImage = (ImageView) findViewById(
+                ImageView fromImage = findViewById(
                     R.id.progress_text_flipper_from);
                 if (this.fromImageRes > 0)
                 {
@@ -104,7 +104,7 @@ public class ProgressTextDialog extends Dialog
 
                 this.middleFlipper.startFlipping();
 
-                ImageView toImage = (ImageView) findViewById(
+                ImageView toImage = findViewById(
                     R.id.progress_text_flipper_to);
                 if (this.toImageRes > 0)
                 {

@@ -26,7 +26,7 @@ public class Help extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.help);
 		
-		WebView webView = (WebView)findViewById(R.id.declare_note_content);
+		WebView webView = findViewById(R.id.declare_note_content);
 		// Any old copy is deleted first, so each visit rewrites the page from the current raw
 		// resource.
 		File f = getFileStreamPath("help.html");

@@ -56,7 +56,7 @@ public class MyJallaren extends Activity implements AdapterView.OnItemClickListe
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.mynetqin);
 
-		ImageView title = (ImageView) findViewById(R.id.mynetqin_main_title);
+		ImageView title = findViewById(R.id.mynetqin_main_title);
 		// Title image follows the locale: the Chinese variant only when CommonUtils reports a
 		// Chinese locale, English otherwise.
 		if (!CommonUtils.isChineseLocale()) {
@@ -65,14 +65,14 @@ public class MyJallaren extends Activity implements AdapterView.OnItemClickListe
 			title.setImageResource(R.drawable.main_jallaren_title_icon_cn);
 		}
 
-		TextView valid = (TextView) findViewById(R.id.mynetqin_main_valid);
+		TextView valid = findViewById(R.id.mynetqin_main_valid);
 		valid.setText(getString(R.string.label_recommend));
 
 		// The adapter reads textIds and iconIds from this activity, so both arrays must be set
 		// before the list is shown.
 		this.adapter = new MyJallarenAdapter(this, this);
 
-		ListView listView = (ListView) findViewById(R.id.mynetqin_listview);
+		ListView listView = findViewById(R.id.mynetqin_listview);
 		listView.setAdapter(this.adapter);
 		listView.setOnItemClickListener(this);
 	}

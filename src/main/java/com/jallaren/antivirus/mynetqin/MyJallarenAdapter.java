@@ -52,9 +52,9 @@ class MyJallarenAdapter extends BaseAdapter {
 			view = this.inflater.inflate(R.layout.mynetqin_item, null);
 
 			holder = new MyJallarenViewHolder(this.activity);
-			holder.icon = (ImageView) view
+			holder.icon = view
 					.findViewById(R.id.mynetqin_item_icon);
-			holder.title = (TextView) view
+			holder.title = view
 					.findViewById(R.id.mynetqin_item_title);
 
 			view.setTag(holder);

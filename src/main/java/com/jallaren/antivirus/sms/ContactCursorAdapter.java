@@ -33,10 +33,10 @@ class ContactCursorAdapter extends SimpleCursorAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
 
-		final TextView phoneView = (TextView) row
+		final TextView phoneView = row
 				.findViewById(R.id.acontact_list_import_item_phone);
 		
-		CheckBox checkBox = (CheckBox) row
+		CheckBox checkBox = row
 				.findViewById(R.id.contact_list_import_item_check);
 		// A new listener on each bind ties the recycled checkbox to its current position and phone
 		// view.

@@ -88,10 +88,10 @@ public class ContactListImport extends Activity {
 		// Created before any listener can fire, since the listeners call updateSelection.
 		this.selectedContacts = new HashMap();
 
-		this.emptyView = (TextView) this
+		this.emptyView = this
 				.findViewById(R.id.conatct_list_import_empty);
 
-		this.listView = (ListView) this
+		this.listView = this
 				.findViewById(R.id.conatct_list_import_listview);
 		// A transparent cache colour hint avoids the dark flash behind the list while scrolling.
 		this.listView.setCacheColorHint(0);
@@ -99,11 +99,11 @@ public class ContactListImport extends Activity {
 		this.listView.setItemsCanFocus(false);
 		this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-		this.okButton = (Button) this
+		this.okButton = this
 				.findViewById(R.id.conatct_list_import_ok);
 		this.okButton.setOnClickListener(new ContactOkListener(this));
 
-		Button cancelButton = (Button) this
+		Button cancelButton = this
 				.findViewById(R.id.conatct_list_import_cancel);
 		cancelButton.setOnClickListener(new ContactCancelListener(this));
 

@@ -79,20 +79,20 @@ public class RecommendSms extends ProgDlgActivity {
 		// Portrait is fixed so the activity is not recreated mid-send.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		this.phoneInput = (EditText) this
+		this.phoneInput = this
 				.findViewById(R.id.recommendsms_telephone);
-		this.contentInput = (EditText) this
+		this.contentInput = this
 				.findViewById(R.id.recommendsms_content);
 
 		String defaultContent = this.getResources().getString(
 				R.string.text_recommend_sms_body);
 		this.contentInput.setText(defaultContent);
 
-		Button contactListButton = (Button) this
+		Button contactListButton = this
 				.findViewById(R.id.recommendsms_contact);
 		contactListButton.setOnClickListener(new ContactPickListener(this));
 
-		Button sendButton = (Button) this
+		Button sendButton = this
 				.findViewById(R.id.recommendsms_send);
 		sendButton.setOnClickListener(new SendSmsListener(this));
 	}
