@@ -107,7 +107,7 @@ public class AntiVirusMain extends ProgDlgActivity implements AdapterView.OnItem
 		if (new PrefsStore(this).isMonitorRunning() && !isExpired())
 			startService(new Intent(Intent.ACTION_RUN).setClass(getApplicationContext(), MonitorService.class));
 		// The silent check of ControlService stores "1" when a software update is waiting
-		if ("1".equals(getSharedPreferences("jallaren", 0).getString("softwareupdateneeded", "0")))
+		if ("1".equals(getSharedPreferences("jallaren", MODE_PRIVATE).getString("softwareupdateneeded", "0")))
 			openSoftwareUpdate(true);
 		// Protection on and GPS off: offer the location settings
 		if (getSharedPreferences("antilost", MODE_PRIVATE).getBoolean("running", false) && !CommonUtils.isGpsEnabled(this))

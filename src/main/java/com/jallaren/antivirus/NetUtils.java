@@ -50,24 +50,24 @@ public class NetUtils
   }
 
   public static String formatHourStamp(Calendar calendar) {
-    int i = 1 + calendar.get(2);
+    int i = 1 + calendar.get(Calendar.MONTH);
 
     String month = i >= 10 ? (""+i) : ("0" + i);
-    i = calendar.get(5);
+    i = calendar.get(Calendar.DAY_OF_MONTH);
 
     String day = i >= 10 ? (""+i) : ("0" + i);
     i = calendar.get(Calendar.HOUR_OF_DAY);
     String hour = i >= 10 ? (""+i) : ("0" + i);
     StringBuilder localStringBuilder = new StringBuilder();
     
-    return (localStringBuilder.append(calendar.get(1)).append(month)
+    return (localStringBuilder.append(calendar.get(Calendar.YEAR)).append(month)
     		.append(day).append(hour)).toString();
   }
 
   public static Proxy getProxy(Context paramContext)
   {
     Proxy returnProxy=null;
-    NetworkInfo wifi = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1);
+    NetworkInfo wifi = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     if ((wifi != null) && wifi.isConnected())
       return null;
     Cursor localCursor = queryPreferredApn(paramContext);
@@ -107,7 +107,7 @@ public class NetUtils
   public static void installApk(Context paramContext, String paramString)
   {
     Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setFlags(268435456);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setDataAndType(Uri.fromFile(new File(paramString)), "application/vnd.android.package-archive");
     paramContext.startActivity(localIntent);
   }

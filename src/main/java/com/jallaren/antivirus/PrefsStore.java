@@ -10,7 +10,7 @@ public class PrefsStore
 
   public PrefsStore(Context paramContext)
   {
-    this.prefs = paramContext.getSharedPreferences("imconfig", 0);
+    this.prefs = paramContext.getSharedPreferences("imconfig", Context.MODE_PRIVATE);
     this.editor = this.prefs.edit();
   }
 
