@@ -7,13 +7,13 @@ class BuyClickListener
 {
   final AntiVirusMain activity;
 
-  BuyClickListener(AntiVirusMain paramAntiVirusMain)
+  BuyClickListener(AntiVirusMain activity)
   {
-    this.activity = paramAntiVirusMain;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.openBuy();
   }

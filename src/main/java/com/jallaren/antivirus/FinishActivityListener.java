@@ -7,13 +7,13 @@ class FinishActivityListener
 {
   final AntiVirusMain activity;
 
-  FinishActivityListener(AntiVirusMain paramAntiVirusMain)
+  FinishActivityListener(AntiVirusMain activity)
   {
-    this.activity = paramAntiVirusMain;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.finish();
   }

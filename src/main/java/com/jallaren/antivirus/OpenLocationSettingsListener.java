@@ -7,17 +7,17 @@ class OpenLocationSettingsListener implements DialogInterface.OnClickListener
 {
   final AntiVirusMain activity;
 
-  OpenLocationSettingsListener(AntiVirusMain paramAntiVirusMain)
+  OpenLocationSettingsListener(AntiVirusMain activity)
   {
-    this.activity = paramAntiVirusMain;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    this.activity.startActivity(intent);
     this.activity.finish();
   }
 }

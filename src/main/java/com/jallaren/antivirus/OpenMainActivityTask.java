@@ -7,16 +7,16 @@ class OpenMainActivityTask
 {
   final SplashDelayTask splashDelayTask;
 
-  OpenMainActivityTask(SplashDelayTask paramSplashDelayTask)
+  OpenMainActivityTask(SplashDelayTask splashDelayTask)
   {
-    this.splashDelayTask = paramSplashDelayTask;
+    this.splashDelayTask = splashDelayTask;
   }
 
   @Override
   public void run()
   {
-    Intent localIntent = new Intent(this.splashDelayTask.splash, AntiVirusMain.class);
-    this.splashDelayTask.splash.startActivity(localIntent);
+    Intent intent = new Intent(this.splashDelayTask.splash, AntiVirusMain.class);
+    this.splashDelayTask.splash.startActivity(intent);
     this.splashDelayTask.splash.finish();
   }
 }

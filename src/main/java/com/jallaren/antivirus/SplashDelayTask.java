@@ -5,9 +5,9 @@ class SplashDelayTask
 {
   final AntiVirusSplash splash;
 
-  SplashDelayTask(AntiVirusSplash paramAntiVirusSplash)
+  SplashDelayTask(AntiVirusSplash splash)
   {
-    this.splash = paramAntiVirusSplash;
+    this.splash = splash;
   }
 
   @Override
@@ -17,9 +17,9 @@ class SplashDelayTask
     {
       Thread.sleep(2000L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
     this.splash.runOnUiThread(new OpenMainActivityTask(this));
   }
