@@ -8,9 +8,9 @@ public class PrefsStore
   private SharedPreferences.Editor editor;
   private SharedPreferences prefs;
 
-  public PrefsStore(Context paramContext)
+  public PrefsStore(Context context)
   {
-    this.prefs = paramContext.getSharedPreferences("imconfig", Context.MODE_PRIVATE);
+    this.prefs = context.getSharedPreferences("imconfig", Context.MODE_PRIVATE);
     this.editor = this.prefs.edit();
   }
 
@@ -49,39 +49,39 @@ public class PrefsStore
     return this.prefs.getBoolean("IsRunMonitor", false);
   }
 
-  public void setChannelId(String paramString)
+  public void setChannelId(String value)
   {
-    this.editor.putString("chanelid", paramString);
+    this.editor.putString("chanelid", value);
     this.editor.commit();
   }
 
-  public void setLastScan(String paramString)
+  public void setLastScan(String value)
   {
-    this.editor.putString("lastScan", paramString);
+    this.editor.putString("lastScan", value);
     this.editor.commit();
   }
 
-  public void setMonitorRunning(boolean paramBoolean)
+  public void setMonitorRunning(boolean running)
   {
-    this.editor.putBoolean("IsRunMonitor", paramBoolean);
+    this.editor.putBoolean("IsRunMonitor", running);
     this.editor.commit();
   }
 
-  public void setNewVirusDbPath(String paramString)
+  public void setNewVirusDbPath(String value)
   {
-    this.editor.putString("newVirusDBPath", paramString);
+    this.editor.putString("newVirusDBPath", value);
     this.editor.commit();
   }
 
-  public void setNewVirusDbVersion(String paramString)
+  public void setNewVirusDbVersion(String value)
   {
-    this.editor.putString("newVirusDBVer", paramString);
+    this.editor.putString("newVirusDBVer", value);
     this.editor.commit();
   }
 
-  public void setVirusDbVersion(String paramString)
+  public void setVirusDbVersion(String value)
   {
-    this.editor.putString("virusDBVer", paramString);
+    this.editor.putString("virusDBVer", value);
     this.editor.commit();
   }
 }
