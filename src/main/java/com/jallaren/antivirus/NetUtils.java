@@ -64,32 +64,32 @@ public class NetUtils
     		.append(day).append(hour)).toString();
   }
 
-  public static Proxy getProxy(Context paramContext)
+  public static Proxy getProxy(Context context)
   {
     Proxy returnProxy=null;
-    NetworkInfo wifi = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    NetworkInfo wifi = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     if ((wifi != null) && wifi.isConnected())
       return null;
-    Cursor localCursor = queryPreferredApn(paramContext);
-    if (localCursor == null)
+    Cursor cursor = queryPreferredApn(context);
+    if (cursor == null)
       return null;
     String proxy = "";
     String strPort = null;
-    if (localCursor.getCount() > 0)
+    if (cursor.getCount() > 0)
     {
-      localCursor.moveToFirst();
-      localCursor.getLong(localCursor.getColumnIndex("_id"));
-      proxy = localCursor.getString(localCursor.getColumnIndex("proxy"));
-      strPort = localCursor.getString(localCursor.getColumnIndex("port"));
-      localCursor.close();
+      cursor.moveToFirst();
+      cursor.getLong(cursor.getColumnIndex("_id"));
+      proxy = cursor.getString(cursor.getColumnIndex("proxy"));
+      strPort = cursor.getString(cursor.getColumnIndex("port"));
+      cursor.close();
       if ((proxy == null) || (proxy.equals("")))
       {
-        localCursor.close();
+        cursor.close();
         return null;
       }
     }
     else{
-    	 localCursor.close();
+    	 cursor.close();
 		return null;
     } 
     if ((strPort == null) || (strPort.equals("")))
@@ -104,16 +104,16 @@ public class NetUtils
   }
 
  
-  public static void installApk(Context paramContext, String paramString)
+  public static void installApk(Context context, String path)
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.setDataAndType(Uri.fromFile(new File(paramString)), "application/vnd.android.package-archive");
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+    context.startActivity(intent);
   }
   
-  public static Cursor queryPreferredApn(Context paramContext)
+  public static Cursor queryPreferredApn(Context context)
   {
-    return paramContext.getContentResolver().query(Uri.parse("content://telephony/carriers/preferapn"), null, null, null, null);
+    return context.getContentResolver().query(Uri.parse("content://telephony/carriers/preferapn"), null, null, null, null);
   }
 }
