@@ -2,7 +2,7 @@ package com.jallaren.antivirus;
 
 public class Logger
 {
-  public static void log(String paramString1, String paramString2)
+  public static void log(String tag, String message)
   {
   }
 }
