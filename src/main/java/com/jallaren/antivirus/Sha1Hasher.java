@@ -31,10 +31,10 @@ public class Sha1Hasher {
 
   public static String sha1Hex(String paramString)
   {
-    Object localObject = paramString;
+    String text = paramString;
     if (paramString == null)
-      localObject = "";
-    return toHexString(computeSha1(stringToWords((String)localObject), 8 * ((String)localObject).length()));
+      text = "";
+    return toHexString(computeSha1(stringToWords(text), 8 * text.length()));
   }
 
   private static String toHexString(int[] arrayOfInt)
@@ -102,14 +102,14 @@ public class Sha1Hasher {
   // Packs the low byte of each character big-endian into words, up to the first zero word
   private static int[] stringToWords(String paramString)
   {
-    Object localObject = paramString;
+    String text = paramString;
     if (paramString == null)
-      localObject = "";
-    int[] arrayOfInt = new int[((String)localObject).length() * 8];
+      text = "";
+    int[] arrayOfInt = new int[text.length() * 8];
     int i = 0;
-    while (i < 8 * ((String)localObject).length())
+    while (i < 8 * text.length())
     {
-      arrayOfInt[(i >> 5)] |= (0xFF & ((String)localObject).charAt(i / 8)) << 24 - i % 32;
+      arrayOfInt[(i >> 5)] |= (0xFF & text.charAt(i / 8)) << 24 - i % 32;
       i += 8;
     }
     int j = 0;
