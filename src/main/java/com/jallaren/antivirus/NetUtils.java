@@ -98,7 +98,7 @@ public class NetUtils
     	return null;
     }
     else{
-    	returnProxy = (Proxy)new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, Integer.valueOf(strPort).intValue()));
+    	returnProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, Integer.valueOf(strPort).intValue()));
     }
     return returnProxy;
   }

@@ -807,7 +807,7 @@ public class CommonUtils {
 	public static void exitApp(Activity activity) {
 		if (activity != null) {
 			ActivityManager activityManager = (ActivityManager) activity
-					.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			// Called before the activities finish and the monitor service stops. It targets a
 			// fixed package name instead of the caller's own package.
 			activityManager.restartPackage("com.jallaren.antivirusgm20");

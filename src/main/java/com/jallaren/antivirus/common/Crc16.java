@@ -48,9 +48,9 @@ public class Crc16
 
         for (i = 0; i < arrLength; ++i)
         {
-            int b = (int) ((sCrc & shortVal) >> 8 ^ byteArr[i]) 
+            int b = ((sCrc & shortVal) >> 8 ^ byteArr[i]) 
                 & 0x00FF;
-            char crc = (char) (sCrcTable[b]);
+            char crc = sCrcTable[b];
             sCrc = ((sCrc & 0xFF) << 8) ^ crc;
         }
 

@@ -35,7 +35,7 @@ public class Help extends Activity {
 		
 		try{
 			f.createNewFile();
-			java.io.FileOutputStream outputStream = new FileOutputStream(f);
+			FileOutputStream outputStream = new FileOutputStream(f);
 			CommonUtils.getLocaleString();
 			
 			InputStream inputStream;
