@@ -58,15 +58,13 @@ public class NetUtils
     String day = i >= 10 ? (""+i) : ("0" + i);
     i = calendar.get(Calendar.HOUR_OF_DAY);
     String hour = i >= 10 ? (""+i) : ("0" + i);
-    StringBuilder localStringBuilder = new StringBuilder();
     
-    return (localStringBuilder.append(calendar.get(Calendar.YEAR)).append(month)
+    return (new StringBuilder().append(calendar.get(Calendar.YEAR)).append(month)
     		.append(day).append(hour)).toString();
   }
 
   public static Proxy getProxy(Context context)
   {
-    Proxy returnProxy=null;
     NetworkInfo wifi = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     if ((wifi != null) && wifi.isConnected())
       return null;
@@ -98,9 +96,8 @@ public class NetUtils
     	return null;
     }
     else{
-    	returnProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, Integer.valueOf(strPort).intValue()));
+    	return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, Integer.valueOf(strPort).intValue()));
     }
-    return returnProxy;
   }
 
  

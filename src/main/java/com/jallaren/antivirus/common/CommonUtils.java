@@ -400,9 +400,7 @@ public class CommonUtils {
 		}
 
 		// Produces, for example, "en_US", or "en_" when there is no country.
-		String strLocale = strlanguage + "_" + strcountry;
-
-		return strLocale;
+		return strlanguage + "_" + strcountry;
 	}
 
 	

@@ -81,10 +81,9 @@ public class MyJallaren extends Activity implements AdapterView.OnItemClickListe
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		int viewId = view.getId();
 		// Matching on string resource ids works only because the adapter sets each row's view id
 		// to its textIds entry; a new entry needs both an array slot and a case here.
-		switch (viewId) {
+		switch (view.getId()) {
 		case R.string.text_antilost_sms_recommend:
 			this.openRecommendSms();
 			break;

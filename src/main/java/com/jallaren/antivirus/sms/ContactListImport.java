@@ -52,8 +52,7 @@ public class ContactListImport extends Activity {
 		Intent intent = new Intent();
 
 		// With nothing selected the result still comes back as 101 but without a "phone" extra.
-		int size = this.selectedContacts.size();
-		if (size > 0) {
+		if (this.selectedContacts.size() > 0) {
 			StringBuilder builder = new StringBuilder();
 			boolean first = true;
 

@@ -46,8 +46,7 @@ public class RecommendSms extends ProgDlgActivity {
 		// starts so it comes first.
 		CommonUtils.sendMessage(this.handler, 1);
 
-		Runnable run = new SendSmsRunnable(this, recommend);
-		new Thread(run).start();
+		new Thread(new SendSmsRunnable(this, recommend)).start();
 	}
 
 	@Override

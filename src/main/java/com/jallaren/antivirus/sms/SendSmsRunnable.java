@@ -46,8 +46,7 @@ class SendSmsRunnable implements Runnable {
 			}
 
 			// Posted even if the user cancelled; SmsSendSuccessRunnable checks sending again.
-			Runnable run = new SmsSendSuccessRunnable(this);
-			this.activity.handler.post(run);
+			this.activity.handler.post(new SmsSendSuccessRunnable(this));
 		}
 
 		// Always posted, even with no number, so the progress dialog gets closed.
