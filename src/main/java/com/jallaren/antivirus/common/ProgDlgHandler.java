@@ -16,9 +16,9 @@ class ProgDlgHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 
 		case 1:
 			// 显示普通的进度条
@@ -33,8 +33,8 @@ class ProgDlgHandler extends Handler {
 		case 3:
 			// update the progress dialog message
 			if ((this.activity.active) && (this.activity.progressDialog != null)) {
-				if (paramMessage.obj != null)
-					this.activity.progressMessage = ((String) paramMessage.obj);
+				if (msg.obj != null)
+					this.activity.progressMessage = ((String) msg.obj);
 				this.activity.progressDialog
 						.setMessage(this.activity.progressMessage);
 			}
@@ -90,7 +90,7 @@ class ProgDlgHandler extends Handler {
 			if ((this.activity.active)
 					&& (this.activity.textProgressDialog != null)) {
 				this.activity.textProgressDialog.getProgressBar().setMax(
-						paramMessage.arg1);
+						msg.arg1);
 				this.activity.textProgressDialog.getProgressBar().setProgress(0);
 				if (!TextUtils.isEmpty(this.activity.title))
 					this.activity.textProgressDialog.getLeftView().setText(
@@ -107,7 +107,7 @@ class ProgDlgHandler extends Handler {
 			if ((this.activity.active)
 					&& (this.activity.textProgressDialog != null)) {
 				this.activity.textProgressDialog.getProgressBar().setProgress(
-						paramMessage.arg1);
+						msg.arg1);
 				if (!TextUtils.isEmpty(this.activity.title))
 					this.activity.textProgressDialog.getLeftView().setText(
 							this.activity.title);
@@ -135,10 +135,10 @@ class ProgDlgHandler extends Handler {
 			break;
 		}
 		case 12: {
-			this.activity.handleMessage(paramMessage);
+			this.activity.handleMessage(msg);
 			break;
 		}
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }
