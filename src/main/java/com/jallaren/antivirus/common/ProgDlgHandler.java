@@ -28,7 +28,6 @@ class ProgDlgHandler extends Handler {
 				this.activity.lockOrientation();
 				this.activity.progressDialog.show();
 			}
-			;
 			break;
 		case 3:
 			// update the progress dialog message
@@ -38,7 +37,6 @@ class ProgDlgHandler extends Handler {
 				this.activity.progressDialog
 						.setMessage(this.activity.progressMessage);
 			}
-			;
 			break;
 
 		case 4: {
@@ -65,7 +63,6 @@ class ProgDlgHandler extends Handler {
 				this.activity.lockOrientation();
 				this.activity.textProgressDialog.show();
 			}
-			;
 			break;
 		case 7: {
 			// reset the text progress dialog
