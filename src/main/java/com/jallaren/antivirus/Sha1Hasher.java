@@ -2,31 +2,31 @@ package com.jallaren.antivirus;
 
 public class Sha1Hasher {
 	
-  private static int roundConstant(int paramInt)
+  private static int roundConstant(int round)
   {
-    if (paramInt < 20)
+    if (round < 20)
       return 1518500249;
-    if (paramInt < 40)
+    if (round < 40)
       return 1859775393;
-    if (paramInt < 60)
+    if (round < 60)
       return -1894007588;
     return -899497514;
   }
 
-  private static int rotateLeft(int paramInt1, int paramInt2)
+  private static int rotateLeft(int value, int bits)
   {
-    return paramInt1 << paramInt2 | paramInt1 >>> 32 - paramInt2;
+    return value << bits | value >>> 32 - bits;
   }
 
-  private static int roundFunction(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private static int roundFunction(int round, int b, int c, int d)
   {
-    if (paramInt1 < 20)
-      return paramInt2 & paramInt3 | (paramInt2 ^ 0xFFFFFFFF) & paramInt4;
-    if (paramInt1 < 40)
-      return paramInt2 ^ paramInt3 ^ paramInt4;
-    if (paramInt1 < 60)
-      return paramInt2 & paramInt3 | paramInt2 & paramInt4 | paramInt3 & paramInt4;
-    return paramInt2 ^ paramInt3 ^ paramInt4;
+    if (round < 20)
+      return b & c | (b ^ 0xFFFFFFFF) & d;
+    if (round < 40)
+      return b ^ c ^ d;
+    if (round < 60)
+      return b & c | b & d | c & d;
+    return b ^ c ^ d;
   }
 
   public static String sha1Hex(String paramString)
@@ -93,10 +93,10 @@ public class Sha1Hasher {
     return new int[] { i, j, k, i1, i2 };
   }
 
-  private static int addWords(int paramInt1, int paramInt2)
+  private static int addWords(int x, int y)
   {
-    int i = (paramInt1 & 0xFFFF) + (paramInt2 & 0xFFFF);
-    return i & 0xFFFF | (paramInt1 >> 16) + (paramInt2 >> 16) + (i >> 16) << 16;
+    int i = (x & 0xFFFF) + (y & 0xFFFF);
+    return i & 0xFFFF | (x >> 16) + (y >> 16) + (i >> 16) << 16;
   }
 
   // Packs the low byte of each character big-endian into words, up to the first zero word
@@ -125,19 +125,19 @@ public class Sha1Hasher {
     return result;
   }
 
-  private static int[] padArray(int[] paramArrayOfInt, int paramInt)
+  private static int[] padArray(int[] words, int index)
   {
-    int i = paramArrayOfInt.length;
+    int i = words.length;
     int j;
-    if (i < paramInt + 1)
+    if (i < index + 1)
     {
-      int[] arrayOfInt = new int[paramInt + 1];
-      for (j = 0; j < paramInt; j++)
+      int[] arrayOfInt = new int[index + 1];
+      for (j = 0; j < index; j++)
         arrayOfInt[j] = 0;
       for (j = 0; j < i; j++)
-        arrayOfInt[j] = paramArrayOfInt[j];
+        arrayOfInt[j] = words[j];
       return arrayOfInt;
     }
-    return paramArrayOfInt;
+    return words;
   }
 }
