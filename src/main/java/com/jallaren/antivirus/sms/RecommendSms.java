@@ -42,7 +42,7 @@ public class RecommendSms extends ProgDlgActivity {
 		this.progressDialog = CommonUtils.createProgressDialog(this,
 				this.progressMessage, this.handler);
 
-		// Message 1 presumably shows the dialog created above; it is posted before the thread
+		// Message 1 shows the dialog created above; it is posted before the thread
 		// starts so it comes first.
 		CommonUtils.sendMessage(this.handler, 1);
 
