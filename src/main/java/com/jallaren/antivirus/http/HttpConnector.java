@@ -8,18 +8,18 @@ import java.net.Proxy;
 import java.net.URL;
 
 public class HttpConnector {
-	private URL requestUrl;
-	private URL uploadUrl;
-	private URL downloadUrl;
-	private URL postUrl;
+	private URL contentServerUrl;
+	private URL userServletUrl;
+	private URL comComUrl;
+	private URL userCenterUrl;
 
 	HttpConnection connection;
 	public HttpConnector() {
 		try {
-			requestUrl = new URL(AppConfig.contentServerUrl);
-			uploadUrl = new URL(AppConfig.userServletUrl);
-			downloadUrl = new URL(AppConfig.comComUrl);
-			postUrl = new URL(AppConfig.userCenterUrl);
+			contentServerUrl = new URL(AppConfig.contentServerUrl);
+			userServletUrl = new URL(AppConfig.userServletUrl);
+			comComUrl = new URL(AppConfig.comComUrl);
+			userCenterUrl = new URL(AppConfig.userCenterUrl);
 		}catch (MalformedURLException e) {
 		}
 		connection = new HttpConnection();
@@ -57,7 +57,7 @@ public class HttpConnector {
 	}
 
 	public int post(byte[] request) {
-		connection.setUrl(requestUrl);
+		connection.setUrl(contentServerUrl);
 		connection.setRequestBody(request);
 		int status = startRequest();
 		if (status == 1) {
@@ -98,8 +98,8 @@ public class HttpConnector {
 		return connection.getResponseBody();
 	}
 
-	public int sendToDownloadUrl(byte[] data) {
-		connection.setUrl(downloadUrl);
+	public int postToComCom(byte[] data) {
+		connection.setUrl(comComUrl);
 		connection.setRequestBody(data);
 		int status = startRequest();
 		if (status == 1) {
@@ -117,8 +117,8 @@ public class HttpConnector {
 		return connection.getBytesRead();
 	}
 
-	public int postToPostUrl(byte[] data) {
-		connection.setUrl(postUrl);
+	public int postToUserCenter(byte[] data) {
+		connection.setUrl(userCenterUrl);
 		connection.setRequestBody(data);
 		connection.setContentType("application/octet-stream");
 		int status = startRequest();
@@ -130,8 +130,8 @@ public class HttpConnector {
 
 	}
 
-	public int postToUploadUrl(byte[] data) {
-		connection.setUrl(uploadUrl);
+	public int postToUserServlet(byte[] data) {
+		connection.setUrl(userServletUrl);
 		connection.setRequestBody(data);
 		int status = startRequest();
 		if (status == 1) {

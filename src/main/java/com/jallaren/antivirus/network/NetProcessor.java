@@ -520,14 +520,14 @@ public class NetProcessor {
 				builder = new RequestXmlBuilder(values);
 				builder.setCommand("901");
 				bytes = builder.toEncryptedBytes();
-				status = transport.sendToDownloadUrl(bytes);
+				status = transport.postToComCom(bytes);
 				status = handleResult(status, 901, values, handler);
 				break;
 			case 902:
 				builder = new RequestXmlBuilder(values);
 				builder.setCommand("902");
 				bytes = builder.toEncryptedBytes();
-				status = transport.sendToDownloadUrl(bytes);
+				status = transport.postToComCom(bytes);
 				status = handleResult(status, 902, values, handler);
 				break;				
 			default:

@@ -68,7 +68,7 @@ public class AccountStore
 			connector.setProxy(proxy);
 		else
 			connector.resetProxy();
-		connector.postToPostUrl(request);
+		connector.postToUserCenter(request);
 		byte[] reply = connector.getResponse();
 		if (reply == null)
 			return 8;
