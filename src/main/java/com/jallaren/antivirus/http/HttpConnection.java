@@ -86,7 +86,7 @@ public class HttpConnection {
 		if (requestBody != null && !cancelled) {
 			Logger.log("Request", new String(requestBody));
 			Logger.log("Request", new String(XorCipher
-					.xorEncrypt((byte[]) requestBody.clone())));
+					.xorEncrypt(requestBody.clone())));
 			OutputStream out = conn.getOutputStream();
 			ByteArrayInputStream b = new ByteArrayInputStream(requestBody);
 			byte buff[] = new byte[1024];
