@@ -32,9 +32,7 @@ public class ClientVersionRequest extends RequestBase{
 	
 	@Override
 	public byte[] toBytes() {
-		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
-		return result;
+		return XorCipher.xorDecrypt(this.build().getBytes());
 		
 	}
 }

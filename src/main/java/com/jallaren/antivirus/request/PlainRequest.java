@@ -21,9 +21,7 @@ public class PlainRequest extends RequestBase{
 	
 	@Override
 	public byte[] toBytes() {
-		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
-		return result;
+		return XorCipher.xorDecrypt(this.build().getBytes());
 		
 	}
 }

@@ -33,9 +33,7 @@ public class RequestBase {
 	}
 	
 	public byte[] toBytes(){
-		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
-		return result;
+		return XorCipher.xorDecrypt(this.build().getBytes());
 		
 	}
 	

@@ -29,9 +29,7 @@ public class ServiceInfoRequest extends RequestBase {
 
 	@Override
 	public byte[] toBytes() {
-		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
-		return result;
+		return XorCipher.xorDecrypt(this.build().getBytes());
 
 	}
 

@@ -31,9 +31,7 @@ public class VirusVersionRequest  extends RequestBase {
 	
 	@Override
 	public byte[] toBytes() {
-		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
-		return result;
+		return XorCipher.xorDecrypt(this.build().getBytes());
 		
 	}
 }
