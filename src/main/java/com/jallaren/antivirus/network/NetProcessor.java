@@ -15,7 +15,7 @@ import com.jallaren.antivirus.xml.request.RequestXmlBuilder;
 import com.jallaren.antivirus.xml.response.DownloadResponseHandler;
 import com.jallaren.antivirus.xml.response.ErrorResponseHandler;
 import com.jallaren.antivirus.xml.response.StatusResponseHandler;
-import com.jallaren.antivirus.xml.response.UpdateResponseHandler;
+import com.jallaren.antivirus.xml.response.UploadResponseHandler;
 import com.jallaren.antivirus.response.CommandHandler;
 import com.jallaren.antivirus.response.ReplyParseException;
 import com.jallaren.antivirus.common.CommonUtils;
@@ -294,7 +294,7 @@ public class NetProcessor {
 		switch (commandCode) {
 		case 901:			
 			try {
-				Xml.parse(xml, new UpdateResponseHandler(values));
+				Xml.parse(xml, new UploadResponseHandler(values));
 			} catch (SAXException ex) {
 				status = sendParseError(handler, 901, xml);
 				break;

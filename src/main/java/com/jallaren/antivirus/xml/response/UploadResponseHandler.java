@@ -8,7 +8,7 @@ import com.jallaren.antivirus.AppConfig;
 import org.xml.sax.Attributes;
 import org.xml.sax.ext.DefaultHandler2;
 
-public class UpdateResponseHandler extends DefaultHandler2 {
+public class UploadResponseHandler extends DefaultHandler2 {
 
     private ContentValues values;
 
@@ -16,7 +16,7 @@ public class UpdateResponseHandler extends DefaultHandler2 {
 
     private int messageCount = 0;
 
-    public UpdateResponseHandler(ContentValues attrs){
+    public UploadResponseHandler(ContentValues attrs){
         values  = attrs;
 
         text = new StringBuffer();
