@@ -57,7 +57,7 @@ public class NetProcessor {
 
 	int chunkSize = 20 * 1024;
 	
-	private int totalReceived = 0;
+	private int totalSent = 0;
 
 	boolean downloading = false;
 	
@@ -80,14 +80,14 @@ public class NetProcessor {
 
 			readChunk(input, range, chunk);
 			
-			totalReceived = 0;
+			totalSent = 0;
 
 			sendContentLength(handler, range.totalLength);
 
 			while (!finished && !cancelled) {
 				uploadChunk(pUrl, range);
 
-				sendProgress(handler, totalReceived);
+				sendProgress(handler, totalSent);
 
 				processUploadResponse(handler, input, values, range, chunk);
 			}
@@ -431,7 +431,7 @@ public class NetProcessor {
 
 	private void uploadChunk(URL pUrl, RangeState range) {
 		if (range.buffer.length() > 0) {
-			totalReceived = range.rangeEnd + 1;
+			totalSent = range.rangeEnd + 1;
 			transport.upload(range.buffer.toByteArray(), pUrl, range.toRangeHeader());
 		} else {
 			finished = true;
