@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.MYAndroidProtection43ML30_20.R;
+import com.jallaren.antivirus.AppConfig;
 import com.jallaren.antivirus.Logger;
 import com.jallaren.antivirus.NetUtils;
 import com.jallaren.antivirus.XorCipher;
@@ -140,7 +141,7 @@ public class NetProcessor {
 								
 				if (buffer == null || buffer.length != chunkSize) {
 					retryCount++;
-					if (retryCount > 3) {
+					if (retryCount > AppConfig.maxRetries) {
 						return sendNetworkError(handler, 902);
 					}
 
@@ -214,7 +215,7 @@ public class NetProcessor {
 
 		if (response == null) {
 			retryCount++;
-			if (retryCount > 3) {
+			if (retryCount > AppConfig.maxRetries) {
 				finish(false);
 			}
 			status = sendNetworkError(handler, 901);
@@ -229,7 +230,7 @@ public class NetProcessor {
 			} catch (SAXException ex) {
 				if (!(ex instanceof ReplyParseException)) {
 					retryCount++;
-					if (retryCount > 3) {
+					if (retryCount > AppConfig.maxRetries) {
 						finish(false);
 					}
 					return sendParseError(handler, 901, str);
@@ -244,7 +245,7 @@ public class NetProcessor {
 					Xml.parse(str, statusHandler);
 				} catch (SAXException ex) {
 					retryCount++;
-					if (retryCount > 3) {
+					if (retryCount > AppConfig.maxRetries) {
 						finish(false);
 					}
 					return sendParseError(handler, 901, str);
@@ -259,7 +260,7 @@ public class NetProcessor {
 					}
 				} else {
 					retryCount++;
-					if (retryCount > 3) {
+					if (retryCount > AppConfig.maxRetries) {
 						finish(false);
 					}
 				}
