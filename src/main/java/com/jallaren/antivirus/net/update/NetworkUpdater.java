@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 public class NetworkUpdater {
     HttpConnector connector;
 
-    private int progress;
+    private int updateType;
 
     private boolean waiting = false;
 
@@ -363,8 +363,8 @@ public class NetworkUpdater {
         notify();
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setUpdateType(int updateType) {
+        this.updateType = updateType;
     }
 
     public void setCancelled(boolean value) {

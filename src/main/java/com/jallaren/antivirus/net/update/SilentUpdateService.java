@@ -27,7 +27,7 @@ public class SilentUpdateService {
     public synchronized int checkSilentUpdate(ContentValues attrs) {
 
         updater = new NetworkUpdater(context);
-        updater.setProgress(20010);
+        updater.setUpdateType(20010);
         updater.setCancelled(false);
         int state = updater.requestUpdate(20010,
                 null, attrs);

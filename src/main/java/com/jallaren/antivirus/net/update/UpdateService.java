@@ -28,7 +28,7 @@ public class UpdateService {
     public synchronized int checkUpdate(Handler handler, ContentValues attrs) {
 
         updater = new NetworkUpdater(context);
-        updater.setProgress(6);
+        updater.setUpdateType(6);
         updater.setCancelled(false);
         int state = updater.requestUpdate(6, handler, attrs);
 
