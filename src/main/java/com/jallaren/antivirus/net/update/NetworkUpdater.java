@@ -132,11 +132,11 @@ public class NetworkUpdater {
 
         int state = 14;
 
-        CommandHandler dropInHandler = new CommandHandler();
+        CommandHandler commandHandler = new CommandHandler();
 
         CommonUtils.logDebug("jallaren", "AppUpdate(Response):\n"+response);
         try {
-            Xml.parse(response, dropInHandler);
+            Xml.parse(response, commandHandler);
         } catch (SAXException e) {
             if (!(e instanceof ReplyParseException)) {
                 state = reportParseError(handler, 1, response);
@@ -144,7 +144,7 @@ public class NetworkUpdater {
             }
         }
 
-        int command = dropInHandler.getCommandCode();
+        int command = commandHandler.getCommandCode();
 
         switch (command) {
             case 1:
@@ -319,7 +319,7 @@ public class NetworkUpdater {
         return confirmed ? 1 : 0;
     }
 
-    public int fetchResponse(int commandCode, int updateDataType, ContentValues attrs,
+    public int fetchResponse(int status, int updateDataType, ContentValues attrs,
             Handler handler) {
 
         byte[] buf = connector.getResponse();
