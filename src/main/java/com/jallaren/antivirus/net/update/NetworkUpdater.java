@@ -76,7 +76,7 @@ public class NetworkUpdater {
             } else {
                 try {
                     FileOutputStream fos = context.openFileOutput(attrs
-                            .getAsString("AppUpdateFileName"), context.MODE_WORLD_READABLE);
+                            .getAsString("AppUpdateFileName"), Context.MODE_WORLD_READABLE);
                     try {
                         fos.write(buf);
                         fos.flush();
