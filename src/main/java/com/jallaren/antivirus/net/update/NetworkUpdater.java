@@ -263,7 +263,7 @@ public class NetworkUpdater {
         if (handler != null) {
             Logger.log("message", "send Message");
             Message msg = new Message();
-            msg.what = 0x0C;
+            msg.what = 12;
             msg.arg1 = 31;
             msg.obj = responseData;
             handler.sendMessage(msg);
