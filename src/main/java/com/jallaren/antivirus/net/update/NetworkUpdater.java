@@ -199,36 +199,36 @@ public class NetworkUpdater {
 
     // Escapes '&' inside the quoted value that follows the first "src".
     private String escapeSrcUrl(String xmlCommand) {
-        StringBuilder noXML = new StringBuilder();
+        StringBuilder escaped = new StringBuilder();
         int src,length;
         src=xmlCommand.indexOf("src");
         if (src < 0)
             return xmlCommand; // no src: nothing to escape
-        noXML.append(xmlCommand.substring(0, xmlCommand.indexOf("src")));
+        escaped.append(xmlCommand.substring(0, xmlCommand.indexOf("src")));
 
         length = xmlCommand.length();
 
-        boolean inQuotate= false;
+        boolean inQuotes= false;
 
         for(int i=src;i<length; i++) {
             if(xmlCommand.charAt(i)=='"') {
-                if(!inQuotate)
+                if(!inQuotes)
                 {
-                    noXML.append(xmlCommand.charAt(i));
-                    inQuotate = true;
+                    escaped.append(xmlCommand.charAt(i));
+                    inQuotes = true;
                 }
-                else if(inQuotate)
+                else if(inQuotes)
                 {
-                    noXML.append(xmlCommand.substring(i));
+                    escaped.append(xmlCommand.substring(i));
                     break;
                 }
-            } else if(xmlCommand.charAt(i)=='&'&&inQuotate) {
-                noXML.append(xmlCommand.charAt(i)+"amp;");
+            } else if(xmlCommand.charAt(i)=='&'&&inQuotes) {
+                escaped.append(xmlCommand.charAt(i)+"amp;");
             } else {
-                noXML.append(xmlCommand.charAt(i));
+                escaped.append(xmlCommand.charAt(i));
             }
         }
-        return noXML.toString();
+        return escaped.toString();
     }
 
     private void sendPromptMessage(ContentValues attrs,
