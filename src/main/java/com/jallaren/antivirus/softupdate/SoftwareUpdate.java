@@ -270,7 +270,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
             updateDone = true;
             finish();
 
-            deleteDownloadedFile(updateParams);
+            installDownloadedApk(updateParams);
 
             break;
 
@@ -326,7 +326,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
         return true;
     }
 
-    private void deleteDownloadedFile(ContentValues cv) {
+    private void installDownloadedApk(ContentValues cv) {
         if (cv.containsKey("AppUpdateFileName")) {
             String fileurl = new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath())).append("/")
                     .append(cv.getAsString("AppUpdateFileName")).toString();
