@@ -136,17 +136,17 @@ public class SoftwareUpdate extends ProgDlgActivity {
             updater.cancel();
         }
 
-        SharedPreferences SappInfo = getSharedPreferences("jallaren", 0);
+        SharedPreferences appInfo = getSharedPreferences("jallaren", 0);
 
         if (updateParams.containsKey("AppUpdateNecessary") && updateParams.getAsString("AppUpdateNecessary").equals("11")) {
-            SappInfo.edit().putString("softwareupdateneeded", "1").commit();
-            SappInfo.edit().putString("appupdatenessary", "1").commit();
+            appInfo.edit().putString("softwareupdateneeded", "1").commit();
+            appInfo.edit().putString("appupdatenessary", "1").commit();
             finish();
 
             CommonUtils.exitApp(this);
 
         } else {
-            SappInfo.edit().putString("softwareupdateneeded", "0").commit();
+            appInfo.edit().putString("softwareupdateneeded", "0").commit();
 
             Intent i = new Intent(SoftwareUpdate.this, AntiVirusMain.class);
             startActivity(i);
@@ -164,7 +164,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
 
         int progArg = msg.arg1;
         int data = msg.arg2;
-        SharedPreferences SappInfo = getSharedPreferences("jallaren", 0);
+        SharedPreferences appInfo = getSharedPreferences("jallaren", 0);
         state = progArg;
 
         // the continue listener when an unprocessable message arrived
@@ -178,21 +178,21 @@ public class SoftwareUpdate extends ProgDlgActivity {
             CommonUtils.logDebug("jallaren", "SoftwareUpdate: MSG_PROG_ARG_NEEDUPDATE : " + active);
 
             if (updateParams.getAsString("AppUpdateNecessary").equalsIgnoreCase("11")) {
-                SappInfo.edit().putString("appupdatenessary", "1").commit();
+                appInfo.edit().putString("appupdatenessary", "1").commit();
                 force_update = true;
             } else {
                 force_update = false;
             }
 
-            SappInfo.edit().putString("softwareupdateneeded", "1").commit();
-            SappInfo.edit().putString("appSize", updateParams.getAsString("AppUpdateFileLength")).commit();
+            appInfo.edit().putString("softwareupdateneeded", "1").commit();
+            appInfo.edit().putString("appSize", updateParams.getAsString("AppUpdateFileLength")).commit();
 
             CommonUtils.sendMessage(handler, 4);
             update = true;
             if (active) {
                 final String strSize;
 
-                int s = Integer.valueOf(SappInfo.getString("appSize", "0"));
+                int s = Integer.valueOf(appInfo.getString("appSize", "0"));
 
                 if (s >= 1024) {
                     strSize = new StringBuilder(String.valueOf(s / 1024)).append("KB").toString();
@@ -234,8 +234,8 @@ public class SoftwareUpdate extends ProgDlgActivity {
                 CommonUtils.showKeyDialog(this, R.string.text_version_is_uptodate, R.string.label_tip, laterListener,
                         backKeyFinishListener);
 
-                SappInfo.edit().putString("softwareupdateneeded", "0").commit();
-                SappInfo.edit().putString("appupdatenessary", "0").commit();
+                appInfo.edit().putString("softwareupdateneeded", "0").commit();
+                appInfo.edit().putString("appupdatenessary", "0").commit();
 
             } else {
                 workingMessage = new Message();
@@ -328,15 +328,15 @@ public class SoftwareUpdate extends ProgDlgActivity {
 
     private void installDownloadedApk(ContentValues cv) {
         if (cv.containsKey("AppUpdateFileName")) {
-            String fileurl = new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath())).append("/")
+            String filePath = new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath())).append("/")
                     .append(cv.getAsString("AppUpdateFileName")).toString();
-            if (!isInsideFilesDir(fileurl)) {
+            if (!isInsideFilesDir(filePath)) {
                 return;
             }
-            NetUtils.installApk(this, fileurl);
-            SharedPreferences SappInfo = getSharedPreferences("jallaren", 0);
-            SappInfo.edit().putString("softwareupdateneeded", "0").commit();
-            SappInfo.edit().putString("appupdatenessary", "0").commit();
+            NetUtils.installApk(this, filePath);
+            SharedPreferences appInfo = getSharedPreferences("jallaren", 0);
+            appInfo.edit().putString("softwareupdateneeded", "0").commit();
+            appInfo.edit().putString("appupdatenessary", "0").commit();
         }
     }
 
