@@ -36,7 +36,7 @@ public class ErrorReplyHandler extends DefaultHandler2 {
 			 text.setLength(0);
 		 }else if(localName.equals("ErrorMsg")){
 			 messageCount++;
-			 Log.d("aaaaaaaaaaaaaa", text.toString().trim());
+			 Log.d("ErrorMsg", text.toString().trim());
 			 values.put("Message"+messageCount, text.toString().trim());
 			 text.setLength(0);
 		 }
