@@ -11,7 +11,7 @@ public class AppConfig
   public static String emptyValue = "";
   public static boolean is_debug = false;
   public static String lastError = "";
-  public static final Object lockObject = "324234";
+  public static final Object corporationId = "324234";
   public static String pendingAction = "";
   public static String sessionId = "";
   public static boolean sms_log_status = false;

@@ -71,7 +71,7 @@ public class RequestXmlBuilder {
         xml.append("<ClientInfo>\n")
                 .append("\t\t<PlatformID>").append("351").append("</PlatformID>\n")
                 .append("\t\t<EditionID>").append(AppConfig.sharedVersion).append("</EditionID>\n")
-                .append("\t\t<CorporationId>").append(AppConfig.lockObject)
+                .append("\t\t<CorporationId>").append(AppConfig.corporationId)
                 .append("</CorporationId>\n")
                 .append("\t\t<SubCoopID>").append(com.jallaren.antivirus.common.AppConfig.defaultCode)
                 .append("</SubCoopID>\n")
