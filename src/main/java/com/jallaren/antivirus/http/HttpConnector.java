@@ -68,8 +68,7 @@ public class HttpConnector {
 	}
 
 	public int upload(byte[] data, URL url, String range) {
-		Logger.log("UploadLength", new StringBuilder().append(data.length)
-				.toString());
+		Logger.log("UploadLength", String.valueOf(data.length));
 		connection.setRange(range);
 		connection.setUrl(url);
 		connection.setRequestBody(data);

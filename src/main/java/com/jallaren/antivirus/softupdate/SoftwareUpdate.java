@@ -195,9 +195,9 @@ public class SoftwareUpdate extends ProgDlgActivity {
                 int s = Integer.valueOf(appInfo.getString("appSize", "0"));
 
                 if (s >= 1024) {
-                    strSize = new StringBuilder(String.valueOf(s / 1024)).append("KB").toString();
+                    strSize = s / 1024 + "KB";
                 } else {
-                    strSize = new StringBuilder(String.valueOf(s)).append("B").toString();
+                    strSize = s + "B";
                 }
 
                 if (fromUpdateIntent) {
@@ -257,9 +257,8 @@ public class SoftwareUpdate extends ProgDlgActivity {
 
             int length = data / 1024;
             int percent = (int) ((float) (length * 100) / (float) totalLength);
-            title = new StringBuilder(String.valueOf(percent)).append("%").toString();
-            message = new StringBuilder(String.valueOf(length)).append("KB/").append(totalLength).append("KB")
-                    .toString();
+            title = percent + "%";
+            message = length + "KB/" + totalLength + "KB";
             CommonUtils.sendMessage(handler, 9, length);
 
             break;
@@ -328,8 +327,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
 
     private void installDownloadedApk(ContentValues cv) {
         if (cv.containsKey("AppUpdateFileName")) {
-            String filePath = new StringBuilder(String.valueOf(getFilesDir().getAbsolutePath())).append("/")
-                    .append(cv.getAsString("AppUpdateFileName")).toString();
+            String filePath = getFilesDir().getAbsolutePath() + "/" + cv.getAsString("AppUpdateFileName");
             if (!isInsideFilesDir(filePath)) {
                 return;
             }
