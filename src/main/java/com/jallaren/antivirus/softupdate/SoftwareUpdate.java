@@ -317,9 +317,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
     private boolean startUpdateRequest() {
         updateParams.put("IMEI", CommonUtils.getDeviceId(this));
         updateParams.put("IMSI", CommonUtils.getSubscriberId(this));
-        PrefsStore prefsStore = new PrefsStore(this);
-        String dbversion = prefsStore.getVirusDbVersion();
-        updateParams.put("ClientVersion", dbversion);
+        updateParams.put("ClientVersion", new PrefsStore(this).getVirusDbVersion());
         updateParams.put("UID", CommonUtils.getUid(this));
         new Thread(new UpdateCheckTask(this)).start();
         return true;
