@@ -666,37 +666,37 @@ public class ContactDataReader
     }   
     
     /**
-     * Unlike the other loaders, this one fills imMap directly, not a map nested under a contact
-     * id.
+     * Unlike the other loaders, this one fills eventMap directly, not a map nested under a
+     * contact id.
      */
-    public int loadIms(Map imMap, String selection, String[] selectionArgs)
+    public int loadEvents(Map eventMap, String selection, String[] selectionArgs)
     {
     	System.currentTimeMillis();
         int count = 0;
         try
         {
             Cursor cursor = resolver.query(Data.CONTENT_URI, 
-	                                       ContactProvider.imProjection, 
+	                                       ContactProvider.eventProjection, 
 	                                       selection, 
 	                                       selectionArgs, 
-	                                       ContactProvider.imProjection[0]);
+	                                       ContactProvider.eventProjection[0]);
             if (cursor != null)
             {
                 int rows = cursor.getCount();
                 if (rows > 0)
                 {
                     cursor.moveToFirst();
-                    Map ims = imMap;
-                    // imMap is cleared only when the query returns rows. An empty or null result
+                    Map events = eventMap;
+                    // eventMap is cleared only when the query returns rows. An empty or null result
                     // keeps its earlier contents.
-                    ims.clear();
+                    events.clear();
                     for (int i = 0; i < rows; i++)
                     {
-                        ImEntry imEntry = new ImEntry(cursor.getInt(0),
+                        EventEntry eventEntry = new EventEntry(cursor.getInt(0),
 	                                                  cursor.getInt(4),
 	                                                  cursor.getString(5),
 	                                                  cursor.getString(6));
-                        ims.put(imEntry.data, imEntry);
+                        events.put(eventEntry.data, eventEntry);
                         cursor.moveToNext();
                         count++;
                     }
@@ -926,45 +926,45 @@ public class ContactDataReader
     }
     
     /**
-     * Loads event rows into a per-contact map keyed by event data. Duplicates overwrite an earlier
+     * Loads IM rows into a per-contact map keyed by IM data. Duplicates overwrite an earlier
      * entry but are still counted.
      */
-    public int loadEvents(Map eventMap, String rawContactId, String selection, String[] selectionArgs)
+    public int loadIms(Map imMap, String rawContactId, String selection, String[] selectionArgs)
     {
     	System.currentTimeMillis();
         int count = 0;
         try
         {
             Cursor cursor = resolver.query(Data.CONTENT_URI, 
-                                           ContactProvider.eventProjection, 
+                                           ContactProvider.imProjection, 
                                            selection, 
                                            selectionArgs, 
-                                           ContactProvider.eventProjection[0]);
+                                           ContactProvider.imProjection[0]);
             if (cursor != null)
             {
                 int rows = cursor.getCount();
                 if (rows > 0)
                 {
                     cursor.moveToFirst();
-                    Map events = (Map)eventMap.get(rawContactId);
-                    if (events != null)
+                    Map ims = (Map)imMap.get(rawContactId);
+                    if (ims != null)
                     {
-                    	events.clear();
+                    	ims.clear();
                     }
                     else
                     {
-                    	events = new HashMap();
-                    	eventMap.put(rawContactId, events);
+                    	ims = new HashMap();
+                    	imMap.put(rawContactId, ims);
                     }
                     for (int i = 0; i < rows; i++)
                     {
-                        EventEntry eventEntry = new EventEntry(cursor.getInt(0),
+                        ImEntry imEntry = new ImEntry(cursor.getInt(0),
 						                                       cursor.getInt(4),
 						                                       cursor.getString(5),
 						                                       cursor.getString(6),
 						                                       cursor.getInt(7),
 						                                       cursor.getString(8));
-                        events.put(eventEntry.data, eventEntry);
+                        ims.put(imEntry.data, imEntry);
                         cursor.moveToNext();
                         count++;
                     }
@@ -982,9 +982,94 @@ public class ContactDataReader
     }   
     
     /**
-     * This is the same subset test on keys as checkSameKeys, applied to event data.
+     * This is the same subset test on keys as checkSameKeys, applied to IM data.
      */
-    public void checkSameEvent(String rawContactId, List unSame, Map inputValues, Map availableValues)
+    public void checkSameIm(String rawContactId, List unSame, Map inputValues, Map availableValues)
+    {
+    	System.currentTimeMillis();
+        try
+        {
+        	if (inputValues.size() > availableValues.size())
+        	{
+        		unSame.add(rawContactId);
+        		return;
+    		}
+        	Set entrySet = inputValues.entrySet();
+            for (Iterator iterator = entrySet.iterator(); iterator.hasNext(); )
+            {
+            	Entry entry = (Entry)iterator.next();
+            	String key = (String)entry.getKey();
+            	if (!availableValues.containsKey(key))
+            	{
+            		unSame.add(rawContactId);
+            		return;
+            	}
+            }
+        }
+    	finally
+    	{
+            System.currentTimeMillis();
+    	}
+    }
+    
+    /**
+     * Loads website rows into a per-contact map keyed by URL data. Duplicates overwrite an
+     * earlier entry but are still counted.
+     */
+    public int loadWebsites(Map websiteMap, String rawContactId, String selection, String[] selectionArgs)
+    {
+    	System.currentTimeMillis();
+        int count = 0;
+        try
+        {
+            Cursor cursor = resolver.query(Data.CONTENT_URI, 
+                                           ContactProvider.websiteProjection, 
+                                           selection, 
+                                           selectionArgs, 
+                                           ContactProvider.websiteProjection[0]);
+            if (cursor != null)
+            {
+                int rows = cursor.getCount();
+                if (rows > 0)
+                {
+                    cursor.moveToFirst();
+                    Map websites = (Map)websiteMap.get(rawContactId);
+                    if (websites != null)
+                    {
+                    	websites.clear();
+                    }
+                    else
+                    {
+                    	websites = new HashMap();
+                    	websiteMap.put(rawContactId, websites);
+                    }
+                    for (int i = 0; i < rows; i++)
+                    {
+                        WebsiteRow websiteRow = new WebsiteRow(cursor.getInt(0),
+									                                        		cursor.getInt(4),
+									                                        		cursor.getString(5),
+									                                        		cursor.getString(6));
+                        websites.put(websiteRow.data, websiteRow);
+                        cursor.moveToNext();
+                        count++;
+                    }
+                }
+                cursor.close();
+            }
+    	}
+        catch(OutOfMemoryError ex)
+    	{}
+        finally
+    	{
+            System.currentTimeMillis();
+    	}
+        return count;
+    }   
+    
+    /**
+     * This is the same subset test on keys as checkSameKeys, applied to website data.
+     */
+    public void checkSameWebsite(String rawContactId, List unSame, Map inputValues, Map availableValues)
     {
     	System.currentTimeMillis();
         try
@@ -1046,9 +1131,15 @@ public class ContactDataReader
                     for (int i = 0; i < rows; i++)
                     {
                         OrganizationEntry organizationEntry = new OrganizationEntry(cursor.getInt(0),
-									                                        		cursor.getInt(4),
-									                                        		cursor.getString(5),
-									                                        		cursor.getString(6));
+									                        cursor.getInt(4),
+									                        cursor.getString(5),
+									                        cursor.getString(6),
+									                        cursor.getString(7),
+									                        cursor.getString(8),
+									                        cursor.getString(9),
+									                        cursor.getString(10),
+									                        cursor.getString(11),
+									                        cursor.getString(12));
                         organizations.put(organizationEntry.data, organizationEntry);
                         cursor.moveToNext();
                         count++;
@@ -1098,8 +1189,8 @@ public class ContactDataReader
     }
     
     /**
-     * Loads note rows into a per-contact map keyed by note data. Duplicates overwrite an earlier
-     * entry but are still counted.
+     * Loads note rows into a per-contact map keyed by note text, and returns the number of rows
+     * read.
      */
     public int loadNotes(Map noteMap, String rawContactId, String selection, String[] selectionArgs)
     {
@@ -1108,10 +1199,10 @@ public class ContactDataReader
         try
         {
             Cursor cursor = resolver.query(Data.CONTENT_URI, 
-                                           ContactProvider.noteProjection, 
-                                           selection, 
-                                           selectionArgs, 
-                                           ContactProvider.noteProjection[0]);
+            							   ContactProvider.noteProjection, 
+            							   selection, 
+            							   selectionArgs,
+            							   ContactProvider.noteProjection[0]);
             if (cursor != null)
             {
                 int rows = cursor.getCount();
@@ -1130,17 +1221,15 @@ public class ContactDataReader
                     }
                     for (int i = 0; i < rows; i++)
                     {
-                        NoteEntry noteEntry = new NoteEntry(cursor.getInt(0),
-									                        cursor.getInt(4),
-									                        cursor.getString(5),
-									                        cursor.getString(6),
-									                        cursor.getString(7),
-									                        cursor.getString(8),
-									                        cursor.getString(9),
-									                        cursor.getString(10),
-									                        cursor.getString(11),
-									                        cursor.getString(12));
-                        notes.put(noteEntry.data, noteEntry);
+                        WebsiteEntry noteEntry = new WebsiteEntry(cursor.getInt(0),
+								                                     cursor.getString(4),
+								                                     cursor.getString(1));
+                        // Rows with empty data are left out of the map but are still included in
+                        // the returned count.
+                        if (!TextUtils.isEmpty(noteEntry.data))
+                        {
+                        	notes.put(noteEntry.data, noteEntry);
+                        }
                         cursor.moveToNext();
                         count++;
                     }
@@ -1161,95 +1250,6 @@ public class ContactDataReader
      * This is the same subset test on keys as checkSameKeys, applied to note data.
      */
     public void checkSameNote(String rawContactId, List unSame, Map inputValues, Map availableValues)
-    {
-    	System.currentTimeMillis();
-        try
-        {
-        	if (inputValues.size() > availableValues.size())
-        	{
-        		unSame.add(rawContactId);
-        		return;
-    		}
-        	Set entrySet = inputValues.entrySet();
-            for (Iterator iterator = entrySet.iterator(); iterator.hasNext(); )
-            {
-            	Entry entry = (Entry)iterator.next();
-            	String key = (String)entry.getKey();
-            	if (!availableValues.containsKey(key))
-            	{
-            		unSame.add(rawContactId);
-            		return;
-            	}
-            }
-        }
-    	finally
-    	{
-            System.currentTimeMillis();
-    	}
-    }
-    
-    /**
-     * Loads website rows into a per-contact map keyed by URL data, and returns the number of rows
-     * read.
-     */
-    public int loadWebsites(Map websiteMap, String rawContactId, String selection, String[] selectionArgs)
-    {
-    	System.currentTimeMillis();
-        int count = 0;
-        try
-        {
-            Cursor cursor = resolver.query(Data.CONTENT_URI, 
-            							   ContactProvider.websiteProjection, 
-            							   selection, 
-            							   selectionArgs,
-            							   ContactProvider.websiteProjection[0]);
-            if (cursor != null)
-            {
-                int rows = cursor.getCount();
-                if (rows > 0)
-                {
-                    cursor.moveToFirst();
-                    Map websites = (Map)websiteMap.get(rawContactId);
-                    if (websites != null)
-                    {
-                    	websites.clear();
-                    }
-                    else
-                    {
-                    	websites = new HashMap();
-                    	websiteMap.put(rawContactId, websites);
-                    }
-                    for (int i = 0; i < rows; i++)
-                    {
-                        WebsiteEntry websiteEntry = new WebsiteEntry(cursor.getInt(0),
-								                                     cursor.getString(4),
-								                                     cursor.getString(1));
-                        // Rows with empty data are left out of the map but are still included in
-                        // the returned count.
-                        if (!TextUtils.isEmpty(websiteEntry.data))
-                        {
-                        	websites.put(websiteEntry.data, websiteEntry);
-                        }
-                        cursor.moveToNext();
-                        count++;
-                    }
-                }
-                cursor.close();
-            }
-    	}
-        catch(OutOfMemoryError ex)
-    	{}
-        finally
-    	{
-            System.currentTimeMillis();
-    	}
-        return count;
-    }   
-    
-    /**
-     * This is the same subset test on keys as checkSameKeys, applied to website data.
-     */
-    public void checkSameWebsite(String rawContactId, List unSame, Map inputValues, Map availableValues)
     {
     	System.currentTimeMillis();
         try

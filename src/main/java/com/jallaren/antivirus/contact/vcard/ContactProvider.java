@@ -49,19 +49,19 @@ public class ContactProvider
 			"data2", "data3", "data1" };
 	static final String[] nicknameProjection = phoneProjection;
 	static final String[] emailProjection = phoneProjection;
-	static final String[] organizationProjection = phoneProjection;
-	static final String[] imProjection = phoneProjection;
+	static final String[] websiteProjection = phoneProjection;
+	static final String[] eventProjection = phoneProjection;
 	/** 4 type, 5 label, 6 formatted, 7-13 street, PO box, extended, city, region, code, country. */
 	static final String[] postalProjection = { "_id", "raw_contact_id", "contact_id", "mimetype",
 			"data2", "data3", "data1", "data4", "data5", "data6", "data7", "data8", "data9",
 			"data10" };
 	/** 4 type, 5 label, 6 data, 7 protocol, 8 custom protocol. */
-	static final String[] eventProjection = { "_id", "raw_contact_id", "contact_id", "mimetype",
+	static final String[] imProjection = { "_id", "raw_contact_id", "contact_id", "mimetype",
 			"data2", "data3", "data1", "data5", "data6" };
 	/** 4 type, 5 label, 6-12 company, title, department, job, symbol, phonetic name, office. */
-	static final String[] noteProjection = { "_id", "raw_contact_id", "contact_id", "mimetype",
+	static final String[] organizationProjection = { "_id", "raw_contact_id", "contact_id", "mimetype",
 			"data2", "data3", "data1", "data4", "data5", "data6", "data7", "data8", "data9" };
 	/** 4 the text. */
-	static final String[] websiteProjection = { "_id", "raw_contact_id", "contact_id",
+	static final String[] noteProjection = { "_id", "raw_contact_id", "contact_id",
 			"mimetype", "data1" };
 }

@@ -1,26 +1,20 @@
 package com.jallaren.antivirus.contact.vcard;
 
 /**
- * An instant-messaging address, keyed by the address.
+ * A contact event row (the birthday) as read from the provider.
  */
 public class EventEntry
 {
+	public final int id;
 	public final int type;
 	public final String label;
 	public final String data;
-	public final int protocol;
-	public final String customProtocol;
-	public final String key;
-	public boolean isPrimary;
 
-	public EventEntry(int id, int type, String label, String data, int protocol,
-			String customProtocol)
+	public EventEntry(int id, int type, String label, String data)
 	{
+		this.id = id;
 		this.type = type;
 		this.label = label;
 		this.data = data;
-		this.protocol = protocol;
-		this.customProtocol = customProtocol;
-		this.key = data;
 	}
 }

@@ -229,7 +229,7 @@ public class VcardRecord {
 			boolean isPrimary, int protocol, String customProtocol) {
 		if (this.ims == null)
 			this.ims = new ArrayList();
-		EventEntry imEntry = new EventEntry(-1, type, label, data, protocol,
+		ImEntry imEntry = new ImEntry(-1, type, label, data, protocol,
 				customProtocol);
 		imEntry.isPrimary = isPrimary;
 		this.ims.add(imEntry);
@@ -683,7 +683,7 @@ public class VcardRecord {
 		if ((running) && (ContactProvider.contacts.size() > 0)) {
 			Map imMap = new HashMap();
 			if (this.ims != null) {
-				for (EventEntry im : (List<EventEntry>) this.ims) {
+				for (ImEntry im : (List<ImEntry>) this.ims) {
 					imMap.put(im.key, im);
 				}
 			}
@@ -693,7 +693,7 @@ public class VcardRecord {
 				String key = (String) entry.getKey();
 				String[] args = { ((ContactRecord) entry.getValue()).contactId };
 				if (reader
-						.loadEvents(
+						.loadIms(
 								ContactProvider.ims,
 								key,
 								"contact_id=? AND mimetype='vnd.android.cursor.item/im'",
@@ -714,7 +714,7 @@ public class VcardRecord {
 							secondMap = existing;
 							break;
 						}
-						reader.checkSameEvent(key, removedKeys, firstMap,
+						reader.checkSameIm(key, removedKeys, firstMap,
 								secondMap);
 					} else {
 						markUnmatched(key);
@@ -752,7 +752,7 @@ public class VcardRecord {
 				String key = (String) entry.getKey();
 				String[] args = { ((ContactRecord) entry.getValue()).contactId };
 				if (reader
-						.loadOrganizations(
+						.loadWebsites(
 								ContactProvider.websites,
 								key,
 								"contact_id=? AND mimetype='vnd.android.cursor.item/website'",
@@ -774,7 +774,7 @@ public class VcardRecord {
 							break;
 						}
 
-						reader.checkSameOrganization(key, removedKeys,
+						reader.checkSameWebsite(key, removedKeys,
 								firstMap, secondMap);
 					} else {
 						markUnmatched(key);
@@ -801,8 +801,8 @@ public class VcardRecord {
 		if ((running) && (ContactProvider.contacts.size() > 0)) {
 			Map organizationMap = new HashMap();
 			if (this.organizations != null) {
-				for (NoteEntry organization : (List<NoteEntry>) this.organizations) {
-					NoteEntry organizationEntry = new NoteEntry(-1,
+				for (OrganizationEntry organization : (List<OrganizationEntry>) this.organizations) {
+					OrganizationEntry organizationEntry = new OrganizationEntry(-1,
 							organization.type, organization.label,
 							organization.company, organization.title, "", "",
 							"", "", "");
@@ -817,7 +817,7 @@ public class VcardRecord {
 				String key = (String) entry.getKey();
 				String[] args = { ((ContactRecord) entry.getValue()).contactId };
 				if (reader
-						.loadNotes(
+						.loadOrganizations(
 								ContactProvider.organizations,
 								key,
 								"contact_id=? AND mimetype='vnd.android.cursor.item/organization'",
@@ -839,7 +839,7 @@ public class VcardRecord {
 							secondMap = existing;
 							break;
 						}
-						reader.checkSameNote(key, removedKeys, firstMap,
+						reader.checkSameOrganization(key, removedKeys, firstMap,
 								secondMap);
 					} else {
 						markUnmatched(key);
@@ -878,7 +878,7 @@ public class VcardRecord {
 				String key = (String) entry.getKey();
 				String[] args = { ((ContactRecord) entry.getValue()).contactId };
 				if (reader
-						.loadWebsites(
+						.loadNotes(
 								ContactProvider.notes,
 								key,
 								"contact_id=? AND mimetype='vnd.android.cursor.item/note'",
@@ -899,7 +899,7 @@ public class VcardRecord {
 							secondMap = existing;
 							break;
 						}
-						reader.checkSameWebsite(key, removedKeys, firstMap,
+						reader.checkSameNote(key, removedKeys, firstMap,
 								secondMap);
 					} else {
 						markUnmatched(key);
@@ -972,7 +972,7 @@ public class VcardRecord {
 			boolean isPrimary) {
 		if (this.organizations == null)
 			this.organizations = new ArrayList();
-		NoteEntry organization = new NoteEntry(type, company, label,
+		OrganizationEntry organization = new OrganizationEntry(type, company, label,
 				isPrimary);
 		this.organizations.add(organization);
 	}
@@ -989,7 +989,7 @@ public class VcardRecord {
 			addOrganization(2, "", null, false);
 			size = 1;
 		}
-		NoteEntry organization = (NoteEntry) this.organizations.get(size - 1);
+		OrganizationEntry organization = (OrganizationEntry) this.organizations.get(size - 1);
 		organization.title = title;
 	}
 
@@ -1413,9 +1413,9 @@ public class VcardRecord {
 					Map existingIms = (Map) ContactProvider.ims
 							.get(contactMatch.rawContactId);
 					if ((this.ims != null) && (this.ims.size() > 0)) {
-						for (EventEntry im : (List<EventEntry>) this.ims) {
+						for (ImEntry im : (List<ImEntry>) this.ims) {
 							// The rebuilt entry carries the card's protocol and custom protocol.
-							EventEntry imEntry = new EventEntry(-1, im.type,
+							ImEntry imEntry = new ImEntry(-1, im.type,
 									im.label, im.data, im.protocol,
 									im.customProtocol);
 
@@ -1489,8 +1489,8 @@ public class VcardRecord {
 							.get(contactMatch.rawContactId);
 					if ((this.organizations != null)
 							&& (this.organizations.size() > 0)) {
-						for (NoteEntry organization : (List<NoteEntry>) this.organizations) {
-							NoteEntry organizationEntry = new NoteEntry(-1,
+						for (OrganizationEntry organization : (List<OrganizationEntry>) this.organizations) {
+							OrganizationEntry organizationEntry = new OrganizationEntry(-1,
 									organization.type, organization.label,
 									organization.company, organization.title,
 									"", "", "", "", "");
@@ -1570,14 +1570,14 @@ public class VcardRecord {
 					// its type and label; otherwise a new event of type 3 is inserted.
 					if ((changed) && (!TextUtils.isEmpty(this.birthday))) {
 						Map events = new HashMap();
-						if ((reader.loadIms(
+						if ((reader.loadEvents(
 								events,
 								"contact_id=? AND mimetype='vnd.android.cursor.item/contact_event'",
 								new String[] { contactMatch.contactId }) > 0)
 								&& (events.size() > 0)) {
 							builder = ContentProviderOperation
 									.newUpdate(ContactsContract.Data.CONTENT_URI);
-							ImEntry event = (ImEntry) ((Map.Entry) events
+							EventEntry event = (EventEntry) ((Map.Entry) events
 									.entrySet().iterator().next()).getValue();
 							builder.withSelection("_id=?",
 									new String[] { String.valueOf(event.id) });
@@ -1961,7 +1961,7 @@ public class VcardRecord {
 
 		if ((!prefOrgSet) && (this.organizations != null)
 				&& (this.organizations.size() > 0)) {
-			NoteEntry organization = (NoteEntry) this.organizations
+			OrganizationEntry organization = (OrganizationEntry) this.organizations
 					.get(0);
 			organization.isPrimary = true;
 		}
@@ -2081,7 +2081,7 @@ public class VcardRecord {
 		System.currentTimeMillis();
 		if (this.organizations != null) {
 			boolean isFirst = true;
-			for (NoteEntry organization : (List<NoteEntry>) this.organizations) {
+			for (OrganizationEntry organization : (List<OrganizationEntry>) this.organizations) {
 				builder = ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI);
 				builder.withValue("raw_contact_id", rawContactId);
@@ -2138,7 +2138,7 @@ public class VcardRecord {
 		System.currentTimeMillis();
 		if (this.ims != null) {
 			boolean isFirst = true;
-			for (EventEntry im : (List<EventEntry>) this.ims) {
+			for (ImEntry im : (List<ImEntry>) this.ims) {
 				builder = ContentProviderOperation
 						.newInsert(ContactsContract.Data.CONTENT_URI);
 				builder.withValue("raw_contact_id", rawContactId);
