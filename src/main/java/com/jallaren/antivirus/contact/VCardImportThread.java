@@ -172,13 +172,13 @@ public class VCardImportThread extends Thread implements DialogInterface.OnCance
 
 		if (defaultCharset != null)
 		{
-			int id = VcardUtil.charsetIndexOf("default");
+			int vcardType = VcardUtil.getVcardType("default");
 			vcardReader = new VcardReader(defaultCharset, defaultCharset,
-					false, id);
+					false, vcardType);
 		} else
 		{
-			int id = VcardUtil.charsetIndexOf("default");
-			vcardReader = new VcardReader(null, null, false, id);
+			int vcardType = VcardUtil.getVcardType("default");
+			vcardReader = new VcardReader(null, null, false, vcardType);
 			// With no charset given, the parse falls back to ISO-8859-1.
 			defaultCharset = "iso-8859-1";
 		}

@@ -26,7 +26,7 @@ public class VcardUtil
 	/**
 	 * Unknown names give the default type.
 	 */
-	public static int charsetIndexOf(String name)
+	public static int getVcardType(String name)
 	{
 		Integer type = types.get(name == null ? "" : name.toLowerCase());
 		return type == null ? DEFAULT : type.intValue();
