@@ -291,8 +291,8 @@ public class VcardRecord {
 	/**
 	 * Cleared to stop an import between matching passes and before anything is written.
 	 */
-	public static void setRunning(boolean msRunning) {
-		running = msRunning;
+	public static void setRunning(boolean isRunning) {
+		running = isRunning;
 		CommonUtils.logError("jallaren", "setRunMark : " + running);
 	}
 
