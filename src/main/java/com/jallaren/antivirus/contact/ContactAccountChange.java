@@ -172,9 +172,9 @@ public class ContactAccountChange extends ProgDlgActivity
 			}
         }
 
-        okButton.setOnClickListener(new AccountChangeClickListener2(this));
+        okButton.setOnClickListener(new AccountChangeOkListener(this));
         Button btn = (Button) findViewById(R.id.contact_account_change_cancel);
- 		btn.setOnClickListener(new AccountChangeClickListener(this));
+ 		btn.setOnClickListener(new AccountChangeCancelListener(this));
 
 		ImageView mainTitle = (ImageView) findViewById(
 				R.id.contact_account_change_main_title);	

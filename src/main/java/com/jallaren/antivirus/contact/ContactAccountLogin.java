@@ -62,10 +62,10 @@ public class ContactAccountLogin extends ProgDlgActivity implements TextWatcher 
     rememberCheck.setChecked( isRemember );
     
     loginButton = (Button)findViewById( R.id.contact_account_login_ok );
-    loginButton.setOnClickListener( new AccountLoginFourthClickListener(this) );
+    loginButton.setOnClickListener( new AccountLoginOkListener(this) );
     
     Button cancelButton = (Button)findViewById( R.id.contact_account_login_cancel );
-    cancelButton.setOnClickListener( new AccountLoginThirdClickListener(this) );
+    cancelButton.setOnClickListener( new AccountLoginCancelListener(this) );
 
     savedUser = CommonUtils.getString( this, "contact", "user", "" );
     if ( !TextUtils.isEmpty( savedUser ) ) {
@@ -81,10 +81,10 @@ public class ContactAccountLogin extends ProgDlgActivity implements TextWatcher 
     }
     
     View createTextView = this.findViewById( R.id.contact_account_login_create );
-    createTextView.setOnClickListener( new AccountLoginFirstClickListener(this) );
+    createTextView.setOnClickListener( new AccountLoginCreateListener(this) );
     
     View findTextView = this.findViewById( R.id.contact_account_login_find );
-    findTextView.setOnClickListener( new AccountLoginSecondClickListener(this) );
+    findTextView.setOnClickListener( new AccountLoginFindListener(this) );
     
     ImageView imageView = (ImageView)findViewById( R.id.contact_account_login_main_title );
     if ( CommonUtils.isChineseLocale() )

@@ -48,19 +48,19 @@ public class ContactAccountSwitch extends ProgDlgActivity {
     rememberCheck.setChecked( true );
     
     okButton = (Button)findViewById( R.id.contact_account_switch_ok );
-    okButton.setOnClickListener( new AccountSwitchClickListener2(this) );
+    okButton.setOnClickListener( new AccountSwitchOkListener(this) );
     
     Button cancelButton = (Button)findViewById( R.id.contact_account_switch_cancel );
-    cancelButton.setOnClickListener( new AccountSwitchRefreshListener(this) );
+    cancelButton.setOnClickListener( new AccountSwitchCancelListener(this) );
     
-    userInput.addTextChangedListener( new AccountSwitchTextWatcher2(this) );
-    passwordInput.addTextChangedListener( new AccountSwitchTextWatcher(this) );
+    userInput.addTextChangedListener( new AccountSwitchUserWatcher(this) );
+    passwordInput.addTextChangedListener( new AccountSwitchPasswordWatcher(this) );
     
     View createTextView = this.findViewById( R.id.contact_account_switch_create );
     createTextView.setOnClickListener( new AccountSwitchEditListener(this) );
     
     View findTextView = this.findViewById( R.id.contact_account_switch_find );
-    findTextView.setOnClickListener( new AccountSwitchClickListener(this) );
+    findTextView.setOnClickListener( new AccountSwitchFindListener(this) );
     
     userInput.setText( "@" );
     userInput.setSelection( 1 );

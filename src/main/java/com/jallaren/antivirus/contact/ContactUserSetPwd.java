@@ -129,9 +129,9 @@ public class ContactUserSetPwd extends ProgDlgActivity implements TextWatcher {
         confirmPwdInput.addTextChangedListener(this);
 
         this.findViewById(R.id.contact_network_create_back).setOnClickListener(
-                new SetPwdSecondClickListener(this));
+                new SetPwdBackListener(this));
         createButton = (Button) this.findViewById(R.id.contact_network_create_create);
-        createButton.setOnClickListener(new SetPwdFirstClickListener(this));
+        createButton.setOnClickListener(new SetPwdCreateListener(this));
     }
 
     @Override

@@ -90,7 +90,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
         NetworkBackupRetryListener retryListener = new NetworkBackupRetryListener(this);
         NetworkBackupCancelListener cancelListener = new NetworkBackupCancelListener(this);
         NetworkBackupKeyListener keyListener = new NetworkBackupKeyListener(this);
-        NetworkBackupViewListener viewListener = new NetworkBackupViewListener(this);
+        NetworkBackupUploadListener uploadListener = new NetworkBackupUploadListener(this);
         NetworkBackupFinishListener finishListener = new NetworkBackupFinishListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -128,7 +128,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
             case 36:
                 builder.setTitle(R.string.label_tip);
                 builder.setMessage(dialogMessage);
-                builder.setPositiveButton(R.string.label_ok, viewListener);
+                builder.setPositiveButton(R.string.label_ok, uploadListener);
                 builder.setNegativeButton(R.string.label_cancel, cancelListener);
                 builder.setOnKeyListener(keyListener);
                 dialog = builder.create();

@@ -2,16 +2,16 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class AccountLoginFirstClickListener implements View.OnClickListener {
+class AccountLoginCancelListener implements View.OnClickListener {
 
     final ContactAccountLogin loginScreen;
 
-    AccountLoginFirstClickListener(ContactAccountLogin login) {
+    AccountLoginCancelListener(ContactAccountLogin login) {
         super();
         loginScreen = login;
     }
 
     public void onClick(View v) {
-        loginScreen.openUserName();
+        loginScreen.close();
     }
 }

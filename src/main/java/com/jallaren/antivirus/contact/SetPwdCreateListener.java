@@ -2,16 +2,16 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class SetPwdSecondClickListener implements View.OnClickListener {
+class SetPwdCreateListener implements View.OnClickListener {
 
     final ContactUserSetPwd setPwdScreen;
 
-    SetPwdSecondClickListener(ContactUserSetPwd setPwd) {
+    SetPwdCreateListener(ContactUserSetPwd setPwd) {
         super();
         setPwdScreen = setPwd;
     }
 
     public void onClick(View v) {
-        setPwdScreen.backToUserName();
+        setPwdScreen.submitPassword();
     }
 }

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-class AccountSwitchTextWatcher2 implements TextWatcher {
+class AccountSwitchUserWatcher implements TextWatcher {
 
     final ContactAccountSwitch accountSwitch;
 
-    AccountSwitchTextWatcher2(ContactAccountSwitch switchScreen) {
+    AccountSwitchUserWatcher(ContactAccountSwitch switchScreen) {
         super();
         accountSwitch = switchScreen;
     }

@@ -3,20 +3,20 @@ package com.jallaren.antivirus.contact;
 import android.view.View;
 
 /**
- * Despite its name, this listener closes the screen.
+ * The click opens the reset-password screen.
  */
-class AccountSwitchRefreshListener implements View.OnClickListener
+class AccountSwitchFindListener implements View.OnClickListener
 {
 
 	final ContactAccountSwitch contactAccountSwitch_this;
 
-	AccountSwitchRefreshListener(ContactAccountSwitch obj)
+	AccountSwitchFindListener(ContactAccountSwitch obj)
 	{
 		contactAccountSwitch_this = obj;
 	}
 
 	public void onClick(View v)
 	{
-		contactAccountSwitch_this.close();
+		contactAccountSwitch_this.openResetPassword();
 	}
 }

@@ -2,16 +2,16 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class AccountLoginThirdClickListener implements View.OnClickListener {
+class AccountLoginOkListener implements View.OnClickListener {
 
     final ContactAccountLogin loginScreen;
 
-    AccountLoginThirdClickListener(ContactAccountLogin login) {
+    AccountLoginOkListener(ContactAccountLogin login) {
         super();
         loginScreen = login;
     }
 
     public void onClick(View v) {
-        loginScreen.close();
+        loginScreen.login();
     }
 }

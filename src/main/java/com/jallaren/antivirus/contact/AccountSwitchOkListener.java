@@ -2,11 +2,11 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class AccountSwitchClickListener2 implements View.OnClickListener {
+class AccountSwitchOkListener implements View.OnClickListener {
 
     final ContactAccountSwitch accountSwitch;
 
-    AccountSwitchClickListener2(ContactAccountSwitch switchScreen) {
+    AccountSwitchOkListener(ContactAccountSwitch switchScreen) {
         super();
         accountSwitch = switchScreen;
     }

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-class AccountSwitchTextWatcher implements TextWatcher
+class AccountSwitchPasswordWatcher implements TextWatcher
 {
 
 	final ContactAccountSwitch contactAccountSwitch_this;
 
-	AccountSwitchTextWatcher(ContactAccountSwitch obj)
+	AccountSwitchPasswordWatcher(ContactAccountSwitch obj)
 	{
 		contactAccountSwitch_this = obj;
 	}

@@ -2,16 +2,16 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class SetPwdFirstClickListener implements View.OnClickListener {
+class SetPwdBackListener implements View.OnClickListener {
 
     final ContactUserSetPwd setPwdScreen;
 
-    SetPwdFirstClickListener(ContactUserSetPwd setPwd) {
+    SetPwdBackListener(ContactUserSetPwd setPwd) {
         super();
         setPwdScreen = setPwd;
     }
 
     public void onClick(View v) {
-        setPwdScreen.submitPassword();
+        setPwdScreen.backToUserName();
     }
 }

@@ -2,11 +2,11 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class AccountLoginSecondClickListener implements View.OnClickListener {
+class AccountLoginFindListener implements View.OnClickListener {
 
     final ContactAccountLogin loginScreen;
 
-    AccountLoginSecondClickListener(ContactAccountLogin login) {
+    AccountLoginFindListener(ContactAccountLogin login) {
         super();
         loginScreen = login;
     }

@@ -2,16 +2,16 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class AccountLoginFourthClickListener implements View.OnClickListener {
+class AccountLoginCreateListener implements View.OnClickListener {
 
     final ContactAccountLogin loginScreen;
 
-    AccountLoginFourthClickListener(ContactAccountLogin login) {
+    AccountLoginCreateListener(ContactAccountLogin login) {
         super();
         loginScreen = login;
     }
 
     public void onClick(View v) {
-        loginScreen.login();
+        loginScreen.openUserName();
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * The click closes ContactAccountChange through its exit() method.
  */
-class AccountChangeClickListener implements View.OnClickListener
+class AccountChangeCancelListener implements View.OnClickListener
 {
 
 	final ContactAccountChange contactAccountChange_this;
 
-	AccountChangeClickListener(ContactAccountChange obj)
+	AccountChangeCancelListener(ContactAccountChange obj)
 	{
 		contactAccountChange_this = obj;
 	}

@@ -2,11 +2,11 @@ package com.jallaren.antivirus.contact;
 
 import android.view.View;
 
-class AccountChangeClickListener2 implements View.OnClickListener {
+class AccountChangeOkListener implements View.OnClickListener {
 
     final ContactAccountChange changeScreen;
 
-    AccountChangeClickListener2(ContactAccountChange change) {
+    AccountChangeOkListener(ContactAccountChange change) {
         super();
         changeScreen = change;
     }

@@ -3,20 +3,20 @@ package com.jallaren.antivirus.contact;
 import android.view.View;
 
 /**
- * The click opens the reset-password screen.
+ * The click closes the screen.
  */
-class AccountSwitchClickListener implements View.OnClickListener
+class AccountSwitchCancelListener implements View.OnClickListener
 {
 
 	final ContactAccountSwitch contactAccountSwitch_this;
 
-	AccountSwitchClickListener(ContactAccountSwitch obj)
+	AccountSwitchCancelListener(ContactAccountSwitch obj)
 	{
 		contactAccountSwitch_this = obj;
 	}
 
 	public void onClick(View v)
 	{
-		contactAccountSwitch_this.openResetPassword();
+		contactAccountSwitch_this.close();
 	}
 }

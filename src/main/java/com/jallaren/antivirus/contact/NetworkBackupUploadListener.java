@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener that starts the upload on the network backup screen.
  */
-class NetworkBackupViewListener implements DialogInterface.OnClickListener
+class NetworkBackupUploadListener implements DialogInterface.OnClickListener
 {
 	final NetworkBackupDoing networkBackupDoing;
 	
-	NetworkBackupViewListener(NetworkBackupDoing networkBackupDoing)
+	NetworkBackupUploadListener(NetworkBackupDoing networkBackupDoing)
 	{
 		this.networkBackupDoing = networkBackupDoing;
 	}
