@@ -8,15 +8,15 @@ import android.view.View;
 class AccountChangeCancelListener implements View.OnClickListener
 {
 
-	final ContactAccountChange contactAccountChange_this;
+	final ContactAccountChange changeScreen;
 
-	AccountChangeCancelListener(ContactAccountChange obj)
+	AccountChangeCancelListener(ContactAccountChange change)
 	{
-		contactAccountChange_this = obj;
+		changeScreen = change;
 	}
 
 	public void onClick(View v)
 	{
-		contactAccountChange_this.exit();
+		changeScreen.exit();
 	}
 }

@@ -8,15 +8,15 @@ import android.view.View;
 class AccountSwitchCancelListener implements View.OnClickListener
 {
 
-	final ContactAccountSwitch contactAccountSwitch_this;
+	final ContactAccountSwitch switchScreen;
 
-	AccountSwitchCancelListener(ContactAccountSwitch obj)
+	AccountSwitchCancelListener(ContactAccountSwitch accountSwitch)
 	{
-		contactAccountSwitch_this = obj;
+		switchScreen = accountSwitch;
 	}
 
 	public void onClick(View v)
 	{
-		contactAccountSwitch_this.close();
+		switchScreen.close();
 	}
 }

@@ -8,15 +8,15 @@ import android.view.View;
 class AccountSwitchEditListener implements View.OnClickListener
 {
 
-	final ContactAccountSwitch contactAccountSwitch_this;
+	final ContactAccountSwitch switchScreen;
 
-	AccountSwitchEditListener(ContactAccountSwitch obj)
+	AccountSwitchEditListener(ContactAccountSwitch accountSwitch)
 	{
-		contactAccountSwitch_this = obj;
+		switchScreen = accountSwitch;
 	}
 
 	public void onClick(View v)
 	{
-		contactAccountSwitch_this.openUserName();
+		switchScreen.openUserName();
 	}
 }

@@ -8,15 +8,15 @@ import android.view.View;
 class AccountSwitchFindListener implements View.OnClickListener
 {
 
-	final ContactAccountSwitch contactAccountSwitch_this;
+	final ContactAccountSwitch switchScreen;
 
-	AccountSwitchFindListener(ContactAccountSwitch obj)
+	AccountSwitchFindListener(ContactAccountSwitch accountSwitch)
 	{
-		contactAccountSwitch_this = obj;
+		switchScreen = accountSwitch;
 	}
 
 	public void onClick(View v)
 	{
-		contactAccountSwitch_this.openResetPassword();
+		switchScreen.openResetPassword();
 	}
 }

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
 class AccountSwitchPasswordWatcher implements TextWatcher
 {
 
-	final ContactAccountSwitch contactAccountSwitch_this;
+	final ContactAccountSwitch switchScreen;
 
-	AccountSwitchPasswordWatcher(ContactAccountSwitch obj)
+	AccountSwitchPasswordWatcher(ContactAccountSwitch accountSwitch)
 	{
-		contactAccountSwitch_this = obj;
+		switchScreen = accountSwitch;
 	}
 
 	public void afterTextChanged(Editable s)
@@ -31,16 +31,16 @@ class AccountSwitchPasswordWatcher implements TextWatcher
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 
-		String name = contactAccountSwitch_this.userInput.getText().toString()
+		String name = switchScreen.userInput.getText().toString()
 				.trim();
-		String pwd = contactAccountSwitch_this.passwordInput.getText()
+		String pwd = switchScreen.passwordInput.getText()
 				.toString().trim();
 		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd))
 		{
-			contactAccountSwitch_this.okButton.setEnabled(false);
+			switchScreen.okButton.setEnabled(false);
 		} else
 		{
-			contactAccountSwitch_this.okButton.setEnabled(true);
+			switchScreen.okButton.setEnabled(true);
 
 		}
 

@@ -23,7 +23,7 @@ class AccountSwitchResultTask implements Runnable {
     }
 
     public void run() {
-        ContactAccountSwitch switchScreen = switchTask.captContactAccountSwitch_this;
+        ContactAccountSwitch switchScreen = switchTask.switchScreen;
         if (switchScreen.active) {
             if (resultCode == 8 || resultCode == 16) {
                 CommonUtils.showMessageDialog(switchScreen, R.string.SEND_RECEIVE_ERROR,

@@ -9,24 +9,24 @@ import com.jallaren.antivirus.common.CommonUtils;
 class AccountSwitchTask implements Runnable
 {
 
-	final ContactAccountSwitch captContactAccountSwitch_this;
+	final ContactAccountSwitch switchScreen;
 	private final String username;
 	private final String pwd;
 
-	AccountSwitchTask(ContactAccountSwitch csr, String s, String s1)
+	AccountSwitchTask(ContactAccountSwitch accountSwitch, String user, String pass)
 	{
-		captContactAccountSwitch_this = csr;
-		username = s;
-		pwd = s1;
+		switchScreen = accountSwitch;
+		username = user;
+		pwd = pass;
 	}
 
 	public void run()
 	{
-		int result = captContactAccountSwitch_this.contactStore.sendRequest(null,
-				captContactAccountSwitch_this.requestParams, 2);
-		CommonUtils.sendMessage(captContactAccountSwitch_this.handler,
+		int result = switchScreen.contactStore.sendRequest(null,
+				switchScreen.requestParams, 2);
+		CommonUtils.sendMessage(switchScreen.handler,
 				4);
-		captContactAccountSwitch_this.handler
+		switchScreen.handler
 				.post(new AccountSwitchResultTask(this, result, username, pwd));
 	}
 }

@@ -17,21 +17,21 @@ import com.MYAndroidProtection43ML30_20.R;
 class BackupGuideAdapter extends BaseAdapter
 {
 
-	final ContactBackupGuide contactBackupGuide_this;
+	final ContactBackupGuide guide;
 	private Context context;
 	private LayoutInflater inflater;
 
-	public BackupGuideAdapter(ContactBackupGuide config1, Context ctx)
+	public BackupGuideAdapter(ContactBackupGuide backupGuide, Context ctx)
 	{
 		super();
-		contactBackupGuide_this = config1;
+		guide = backupGuide;
 		this.context = ctx;
 		inflater = LayoutInflater.from(this.context);
 	}
 
 	public int getCount()
 	{
-		return contactBackupGuide_this.titleIds.length;
+		return guide.titleIds.length;
 	}
 
 	public Object getItem(int position)
@@ -54,7 +54,7 @@ class BackupGuideAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			view = inflater.inflate(R.layout.contact_backup_guide_item, null);
-			item = new ContactBackupGuideHolder(contactBackupGuide_this);
+			item = new ContactBackupGuideHolder(guide);
 			item.icon = (ImageView) view
 					.findViewById(R.id.contact_backup_guide_item_icon);
 			item.label = (TextView) view
@@ -65,11 +65,11 @@ class BackupGuideAdapter extends BaseAdapter
 			view = convertView;
 			item = (ContactBackupGuideHolder) view.getTag();
 		}
-		item.icon.setBackgroundResource(contactBackupGuide_this.iconIds[position]);
-		item.label.setText(contactBackupGuide_this.titleIds[position]);
+		item.icon.setBackgroundResource(guide.iconIds[position]);
+		item.label.setText(guide.titleIds[position]);
 		// The view id is set to the title resource id, so click handlers can identify the row by
 		// id.
-		view.setId(contactBackupGuide_this.titleIds[position]);
+		view.setId(guide.titleIds[position]);
 		return view;
 	}
 }

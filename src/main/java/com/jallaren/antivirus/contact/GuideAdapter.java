@@ -17,21 +17,21 @@ import com.MYAndroidProtection43ML30_20.R;
 class GuideAdapter extends BaseAdapter
 {
 
-	final ContactGuide contactGuide_this;
+	final ContactGuide guide;
 	private Context context;
 	private LayoutInflater inflater;
 
-	public GuideAdapter(ContactGuide config1, Context ctx)
+	public GuideAdapter(ContactGuide contactGuide, Context ctx)
 	{
 		super();
-		contactGuide_this = config1;
+		guide = contactGuide;
 		context = ctx;
 		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount()
 	{
-		return contactGuide_this.logoutItems.length;
+		return guide.logoutItems.length;
 	}
 
 	public Object getItem(int pos)
@@ -53,7 +53,7 @@ class GuideAdapter extends BaseAdapter
 
 			convertView = inflater.inflate(R.layout.contact_guide_item, null);
 
-			holder = new ContactGuideHolder(contactGuide_this);
+			holder = new ContactGuideHolder(guide);
 
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.contact_guide_item_icon);
@@ -66,10 +66,10 @@ class GuideAdapter extends BaseAdapter
 			convertView = view;
 			holder = (ContactGuideHolder) convertView.getTag();
 		}
-		holder.icon.setBackgroundResource(contactGuide_this.iconIds[pos]);
-		holder.label.setText(contactGuide_this.activeItems[pos]);
+		holder.icon.setBackgroundResource(guide.iconIds[pos]);
+		holder.label.setText(guide.activeItems[pos]);
 		// The view id is set to the label resource id so clicks can be matched to rows.
-		convertView.setId(contactGuide_this.activeItems[pos]);
+		convertView.setId(guide.activeItems[pos]);
 		return convertView;
 	}
 }

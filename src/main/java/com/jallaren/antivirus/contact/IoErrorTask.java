@@ -9,17 +9,17 @@ import com.jallaren.antivirus.common.CommonUtils;
 class IoErrorTask implements Runnable
 {
 
-	IoErrorTask(VCardImportThread vcImportThread)
+	IoErrorTask(VCardImportThread thread)
 	{
-		vCardImportThread_this = vcImportThread;
+		importThread = thread;
 	}
 
 	public void run()
 	{
-		CommonUtils.showMessageDialog(vCardImportThread_this.context,
+		CommonUtils.showMessageDialog(importThread.context,
 				R.string.text_error_io, R.string.label_tip);
 
 	}
 
-	final VCardImportThread vCardImportThread_this;
+	final VCardImportThread importThread;
 }

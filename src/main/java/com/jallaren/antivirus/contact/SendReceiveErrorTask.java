@@ -9,18 +9,18 @@ import com.jallaren.antivirus.common.CommonUtils;
  */
 class SendReceiveErrorTask implements Runnable
 {
-	SendReceiveErrorTask(UserRegisterTask urt)
+	SendReceiveErrorTask(UserRegisterTask task)
 	{
-		captUserRegisterTask_this = urt;
+		registerTask = task;
 	}
 
 	public void run()
 	{
-		CommonUtils.showMessageDialog(captUserRegisterTask_this.setPwdScreen,
+		CommonUtils.showMessageDialog(registerTask.setPwdScreen,
 				R.string.SEND_RECEIVE_ERROR, R.string.label_tip);
-		CommonUtils.sendMessage(captUserRegisterTask_this.setPwdScreen.handler,
+		CommonUtils.sendMessage(registerTask.setPwdScreen.handler,
 				4);
 	}
 
-	final UserRegisterTask captUserRegisterTask_this;
+	final UserRegisterTask registerTask;
 }

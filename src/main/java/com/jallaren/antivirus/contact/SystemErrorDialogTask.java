@@ -4,14 +4,14 @@ import com.MYAndroidProtection43ML30_20.R;
 
 class SystemErrorDialogTask implements Runnable {
 
-    final UserNameRegisterTask registerScreen;
+    final UserNameRegisterTask registerTask;
 
-    SystemErrorDialogTask(UserNameRegisterTask registerTask) {
+    SystemErrorDialogTask(UserNameRegisterTask task) {
         super();
-        registerScreen = registerTask;
+        registerTask = task;
     }
 
     public void run() {
-        registerScreen.captContactUserName_this.showDialog(R.string.SYSTEM_ERROR);
+        registerTask.userNameScreen.showDialog(R.string.SYSTEM_ERROR);
     }
 }

@@ -9,18 +9,18 @@ import com.jallaren.antivirus.common.CommonUtils;
  */
 class SystemErrorTask implements Runnable
 {
-	SystemErrorTask(UserRegisterTask urt)
+	SystemErrorTask(UserRegisterTask task)
 	{
-		captUserRegisterTask_this = urt;
+		registerTask = task;
 	}
 
 	public void run()
 	{
-		CommonUtils.showMessageDialog(captUserRegisterTask_this.setPwdScreen,
+		CommonUtils.showMessageDialog(registerTask.setPwdScreen,
 				R.string.SYSTEM_ERROR, R.string.label_tip);
-		CommonUtils.sendMessage(captUserRegisterTask_this.setPwdScreen.handler,
+		CommonUtils.sendMessage(registerTask.setPwdScreen.handler,
 				4);
 	}
 
-	final UserRegisterTask captUserRegisterTask_this;
+	final UserRegisterTask registerTask;
 }

@@ -8,16 +8,16 @@ import android.view.View;
 class UserCompleteBackListener implements View.OnClickListener
 {
 
-	final ContactUserComplete contactUserComplete_this;
+	final ContactUserComplete completeScreen;
 
-	UserCompleteBackListener(ContactUserComplete obj)
+	UserCompleteBackListener(ContactUserComplete userComplete)
 	{
-		contactUserComplete_this = obj;
+		completeScreen = userComplete;
 	}
 
 	public void onClick(View v)
 	{
-		contactUserComplete_this.finishAll();
+		completeScreen.finishAll();
 
 	}
 }

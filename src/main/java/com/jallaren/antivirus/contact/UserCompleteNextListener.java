@@ -8,15 +8,15 @@ import android.view.View;
 class UserCompleteNextListener implements View.OnClickListener
 {
 
-	final ContactUserComplete contactUserComplete_this;
+	final ContactUserComplete completeScreen;
 
-	UserCompleteNextListener(ContactUserComplete obj)
+	UserCompleteNextListener(ContactUserComplete userComplete)
 	{
-		contactUserComplete_this = obj;
+		completeScreen = userComplete;
 	}
 
 	public void onClick(View v)
 	{
-		contactUserComplete_this.backupAndFinish();
+		completeScreen.backupAndFinish();
 	}
 }

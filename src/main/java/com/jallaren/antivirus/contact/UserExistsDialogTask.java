@@ -4,14 +4,14 @@ import com.MYAndroidProtection43ML30_20.R;
 
 class UserExistsDialogTask implements Runnable {
 
-    final UserNameRegisterTask registerScreen;
+    final UserNameRegisterTask registerTask;
 
-    UserExistsDialogTask(UserNameRegisterTask registerTask) {
+    UserExistsDialogTask(UserNameRegisterTask task) {
         super();
-        registerScreen = registerTask;
+        registerTask = task;
     }
 
     public void run() {
-        registerScreen.captContactUserName_this.showDialog(R.string.text_user_already_exist);
+        registerTask.userNameScreen.showDialog(R.string.text_user_already_exist);
     }
 }

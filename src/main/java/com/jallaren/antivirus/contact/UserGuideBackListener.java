@@ -8,15 +8,15 @@ import android.view.View;
 class UserGuideBackListener implements View.OnClickListener
 {
 
-	final ContactUserGuide contactUserGuide_this;
+	final ContactUserGuide guideScreen;
 
-	UserGuideBackListener(ContactUserGuide obj)
+	UserGuideBackListener(ContactUserGuide userGuide)
 	{
-		contactUserGuide_this = obj;
+		guideScreen = userGuide;
 	}
 
 	public void onClick(View v)
 	{
-		contactUserGuide_this.openAccountLogin();
+		guideScreen.openAccountLogin();
 	}
 }

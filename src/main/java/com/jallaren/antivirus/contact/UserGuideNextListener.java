@@ -8,15 +8,15 @@ import android.view.View;
 class UserGuideNextListener implements View.OnClickListener
 {
 
-	final ContactUserGuide contactUserGuide_this;
+	final ContactUserGuide guideScreen;
 
-	UserGuideNextListener(ContactUserGuide obj)
+	UserGuideNextListener(ContactUserGuide userGuide)
 	{
-		contactUserGuide_this = obj;
+		guideScreen = userGuide;
 	}
 
 	public void onClick(View v)
 	{
-		contactUserGuide_this.openUserName();
+		guideScreen.openUserName();
 	}
 }

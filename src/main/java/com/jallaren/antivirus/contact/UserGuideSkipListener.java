@@ -8,15 +8,15 @@ import android.view.View;
 class UserGuideSkipListener implements View.OnClickListener
 {
 
-	final ContactUserGuide contactUserGuide_this;
+	final ContactUserGuide guideScreen;
 
-	UserGuideSkipListener(ContactUserGuide obj)
+	UserGuideSkipListener(ContactUserGuide userGuide)
 	{
-		contactUserGuide_this = obj;
+		guideScreen = userGuide;
 	}
 
 	public void onClick(View v)
 	{
-		contactUserGuide_this.showOldUserDesc();
+		guideScreen.showOldUserDesc();
 	}
 }

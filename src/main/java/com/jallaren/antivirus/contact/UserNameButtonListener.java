@@ -7,15 +7,15 @@ import android.view.View;
  */
 class UserNameButtonListener implements View.OnClickListener
 {
-	final ContactUserName captContactUserName_this;
+	final ContactUserName userNameScreen;
 
-	UserNameButtonListener(ContactUserName cn)
+	UserNameButtonListener(ContactUserName screen)
 	{
-		captContactUserName_this = cn;
+		userNameScreen = screen;
 	}
 
 	public void onClick(View v)
 	{
-		captContactUserName_this.checkAccount();
+		userNameScreen.checkAccount();
 	}
 }

@@ -9,13 +9,13 @@ import java.util.Vector;
  */
 class UserNameCancelListener implements DialogInterface.OnCancelListener
 {
-	final ContactUserName captContactUserName_this;
+	final ContactUserName userNameScreen;
 	private final Vector message;
 	private final int             index;
 
-	UserNameCancelListener(ContactUserName cn, Vector messages, int index)
+	UserNameCancelListener(ContactUserName screen, Vector messages, int index)
 	{
-		captContactUserName_this = cn;
+		userNameScreen = screen;
 		message = messages;
 		this.index = index;
 	}
@@ -24,6 +24,6 @@ class UserNameCancelListener implements DialogInterface.OnCancelListener
 	{   
 		dialog.dismiss();
 		// The index may pass the end of the vector; showMessageAt must handle that.
-		captContactUserName_this.showMessageAt(message, index + 1);
+		userNameScreen.showMessageAt(message, index + 1);
 	}
 }

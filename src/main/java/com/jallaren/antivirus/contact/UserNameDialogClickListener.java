@@ -9,14 +9,14 @@ import java.util.Vector;
  */
 class UserNameDialogClickListener implements DialogInterface.OnClickListener
 {
-	final ContactUserName captContactUserName_this;
+	final ContactUserName userNameScreen;
 	private final Vector message;
 	private final int index;
 
-	UserNameDialogClickListener(ContactUserName cn, Vector messages,
+	UserNameDialogClickListener(ContactUserName screen, Vector messages,
 			int index)
 	{
-		captContactUserName_this = cn;
+		userNameScreen = screen;
 		message = messages;
 		this.index = index;
 	}
@@ -24,6 +24,6 @@ class UserNameDialogClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		captContactUserName_this.showMessageAt(message, index + 1);
+		userNameScreen.showMessageAt(message, index + 1);
 	}
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 class UserNameNextListener implements View.OnClickListener
 {
-	final ContactUserName captContactUserName_this;
+	final ContactUserName userNameScreen;
 
-	UserNameNextListener(ContactUserName cn)
+	UserNameNextListener(ContactUserName screen)
 	{
-		captContactUserName_this = cn;
+		userNameScreen = screen;
 	}
 
 	public void onClick(View v)
 	{
-		captContactUserName_this.exit();
+		userNameScreen.exit();
 	}
 }

@@ -13,11 +13,11 @@ import java.util.Vector;
  */
 class UserNameResultHandler extends Handler
 {
-	final ContactUserName captContactUserName_this;
+	final ContactUserName userNameScreen;
 
-	UserNameResultHandler(ContactUserName cn)
+	UserNameResultHandler(ContactUserName screen)
 	{
-		captContactUserName_this = cn;
+		userNameScreen = screen;
 	}
 
 	public void handleMessage(Message msg)
@@ -36,9 +36,9 @@ class UserNameResultHandler extends Handler
 					temp.add(Html.fromHtml((String)message.get(i)));
 				}
 				// Message 4 goes out first, then the first message is shown.
-				CommonUtils.sendMessage(captContactUserName_this.handler,
+				CommonUtils.sendMessage(userNameScreen.handler,
 						4);
-				captContactUserName_this.showMessageAt(temp, 0);
+				userNameScreen.showMessageAt(temp, 0);
 				break;
 			default:
 				break;

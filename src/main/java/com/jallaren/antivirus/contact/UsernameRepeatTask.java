@@ -8,18 +8,18 @@ import com.jallaren.antivirus.common.CommonUtils;
  */
 class UsernameRepeatTask implements Runnable
 {
-	UsernameRepeatTask(UserRegisterTask urt)
+	UsernameRepeatTask(UserRegisterTask task)
 	{
-		captUserRegisterTask_this = urt;
+		registerTask = task;
 	}
 
 	public void run()
 	{
-		CommonUtils.showMessageDialog(captUserRegisterTask_this.setPwdScreen,
+		CommonUtils.showMessageDialog(registerTask.setPwdScreen,
 				R.string.USERNAME_REPEAT, R.string.label_tip);
-		CommonUtils.sendMessage(captUserRegisterTask_this.setPwdScreen.handler,
+		CommonUtils.sendMessage(registerTask.setPwdScreen.handler,
 				4);
 	}
 
-	final UserRegisterTask captUserRegisterTask_this;
+	final UserRegisterTask registerTask;
 }

@@ -10,16 +10,16 @@ import com.jallaren.antivirus.common.CommonUtils;
 class VCardNotSupportedTask implements Runnable
 {
 
-	VCardNotSupportedTask(VCardImportThread vcImportThread)
+	VCardNotSupportedTask(VCardImportThread thread)
 	{
-		vCardImportThread_this = vcImportThread;
+		importThread = thread;
 	}
 
 	public void run()
 	{
-		CommonUtils.showMessageDialog(vCardImportThread_this.context,
+		CommonUtils.showMessageDialog(importThread.context,
 				R.string.text_error_vcard_not_supported, R.string.label_tip);
 	}
 
-	final VCardImportThread vCardImportThread_this;
+	final VCardImportThread importThread;
 }

@@ -8,17 +8,17 @@ import com.jallaren.antivirus.common.CommonUtils;
  */
 class VCardParseFailTask implements Runnable
 {
-	VCardParseFailTask(VCardImportThread vcImportThread)
+	VCardParseFailTask(VCardImportThread thread)
 	{
-		vCardImportThread_this = vcImportThread;
+		importThread = thread;
 	}
 
 	public void run()
 	{
-		CommonUtils.showMessageDialog(vCardImportThread_this.context,
+		CommonUtils.showMessageDialog(importThread.context,
 				R.string.text_error_fail_vcard_parse, R.string.label_tip);
 
 	}
 
-	final VCardImportThread vCardImportThread_this;
+	final VCardImportThread importThread;
 }
