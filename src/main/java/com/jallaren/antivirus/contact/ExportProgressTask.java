@@ -5,10 +5,10 @@ class ExportProgressTask implements Runnable {
     final VcardExportThread exportTask;
     private final int total;
 
-    ExportProgressTask(VcardExportThread vcardexportthread, int i) {
+    ExportProgressTask(VcardExportThread thread, int totalCount) {
         super();
-        exportTask = vcardexportthread;
-        total = i;
+        exportTask = thread;
+        total = totalCount;
     }
 
     public void run() {

@@ -4,20 +4,20 @@ import android.widget.ProgressBar;
 
 class VcardProgressUpdateTask implements Runnable {
 
-    final ContactProgressListener exporter;
+    final ContactProgressListener progressListener;
     private com.jallaren.antivirus.contact.vcard.VcardRecord record;
 
     public VcardProgressUpdateTask(ContactProgressListener listener,
                                    com.jallaren.antivirus.contact.vcard.VcardRecord vcardrecord) {
-        exporter = listener;
+        progressListener = listener;
         record = vcardrecord;
     }
 
     public void run() {
-        if (exporter.progressView != null) {
-            ProgressBar progressbar = exporter.progressView.getProgressBar();
+        if (progressListener.progressView != null) {
+            ProgressBar progressbar = progressListener.progressView.getProgressBar();
             progressbar.incrementProgressBy(1);
-            exporter.progressView.getRightView().setText(new StringBuilder(String.valueOf(progressbar.getProgress()))
+            progressListener.progressView.getRightView().setText(new StringBuilder(String.valueOf(progressbar.getProgress()))
                     .append("/").append(progressbar.getMax()).toString());
         }
     }
