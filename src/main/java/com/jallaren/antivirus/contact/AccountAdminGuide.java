@@ -67,7 +67,7 @@ public class AccountAdminGuide extends Activity implements
 			labels = backupLabels;
 		}
 		ImageView mainTitle = 
-			(ImageView) findViewById(
+			findViewById(
 					R.id.account_admin_guide_main_title);	
 		if (CommonUtils.isChineseLocale()) {
 			mainTitle.setImageResource(
@@ -78,7 +78,7 @@ public class AccountAdminGuide extends Activity implements
 		}
 		adapter = new AccountAdminGuideAdapter(this, this);
 
-		ListView listView = (ListView) findViewById(
+		ListView listView = findViewById(
 				R.id.account_admin_guide_listview);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);

@@ -43,7 +43,7 @@ class AccountAdminGuideAdapter extends BaseAdapter {
             view1 = inflater.inflate(R.layout.account_admin_guide_item,
                     null);
             viewholder = new GuideViewHolder(guide);
-            viewholder.text = (TextView) view1.findViewById(R.id.account_admin_guide_item_title);
+            viewholder.text = view1.findViewById(R.id.account_admin_guide_item_title);
             view1.setTag(viewholder);
         } else {
             view1 = view;

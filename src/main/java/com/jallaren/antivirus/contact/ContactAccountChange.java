@@ -141,19 +141,19 @@ public class ContactAccountChange extends ProgDlgActivity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		initialized = true;
 
-		userInput = (EditText) findViewById(
+		userInput = findViewById(
 				R.id.contact_account_change_user);
-		oldPasswordInput = (EditText) findViewById(
+		oldPasswordInput = findViewById(
 				R.id.contact_account_change_pwdorg);
-		newPasswordInput = (EditText) findViewById(
+		newPasswordInput = findViewById(
 				R.id.contact_account_change_pwdnew);
-		confirmPasswordInput = (EditText) findViewById(
+		confirmPasswordInput = findViewById(
 				R.id.contact_account_change_pwdcfm);
-		okButton = (Button) findViewById(
+		okButton = findViewById(
 				R.id.contact_account_change_ok);
-		passwordWarning = (TextView) findViewById(
+		passwordWarning = findViewById(
 				R.id.contact_account_change_warning1);
-		confirmWarning = (TextView) findViewById(
+		confirmWarning = findViewById(
 				R.id.contact_account_change_warning2);
 
 		userInput.addTextChangedListener(this);
@@ -173,10 +173,10 @@ public class ContactAccountChange extends ProgDlgActivity
         }
 
         okButton.setOnClickListener(new AccountChangeOkListener(this));
-        Button btn = (Button) findViewById(R.id.contact_account_change_cancel);
+        Button btn = findViewById(R.id.contact_account_change_cancel);
  		btn.setOnClickListener(new AccountChangeCancelListener(this));
 
-		ImageView mainTitle = (ImageView) findViewById(
+		ImageView mainTitle = findViewById(
 				R.id.contact_account_change_main_title);	
 		if (CommonUtils.isChineseLocale()) {
 			mainTitle.setImageResource(

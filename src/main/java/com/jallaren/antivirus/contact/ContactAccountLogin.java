@@ -52,19 +52,19 @@ public class ContactAccountLogin extends ProgDlgActivity implements TextWatcher 
     
     active = true;
     session = getIntent().getIntExtra( "session", 0 );
-    userInput = (EditText)findViewById( R.id.contact_account_login_user );
-    passwordInput = (EditText)findViewById( R.id.contact_account_login_pwd );
+    userInput = findViewById( R.id.contact_account_login_user );
+    passwordInput = findViewById( R.id.contact_account_login_pwd );
     userInput.addTextChangedListener( this );
     passwordInput.addTextChangedListener( this );
     
     boolean isRemember = CommonUtils.getBoolean( this, "contact", "remember", false );
-    rememberCheck = (CheckBox)findViewById( R.id.contact_account_login_check );
+    rememberCheck = findViewById( R.id.contact_account_login_check );
     rememberCheck.setChecked( isRemember );
     
-    loginButton = (Button)findViewById( R.id.contact_account_login_ok );
+    loginButton = findViewById( R.id.contact_account_login_ok );
     loginButton.setOnClickListener( new AccountLoginOkListener(this) );
     
-    Button cancelButton = (Button)findViewById( R.id.contact_account_login_cancel );
+    Button cancelButton = findViewById( R.id.contact_account_login_cancel );
     cancelButton.setOnClickListener( new AccountLoginCancelListener(this) );
 
     savedUser = CommonUtils.getString( this, "contact", "user", "" );
@@ -86,7 +86,7 @@ public class ContactAccountLogin extends ProgDlgActivity implements TextWatcher 
     View findTextView = this.findViewById( R.id.contact_account_login_find );
     findTextView.setOnClickListener( new AccountLoginFindListener(this) );
     
-    ImageView imageView = (ImageView)findViewById( R.id.contact_account_login_main_title );
+    ImageView imageView = findViewById( R.id.contact_account_login_main_title );
     if ( CommonUtils.isChineseLocale() )
       imageView.setImageResource( R.drawable.main_jallaren_title_icon_cn );
     else

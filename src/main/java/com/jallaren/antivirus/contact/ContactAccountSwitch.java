@@ -41,16 +41,16 @@ public class ContactAccountSwitch extends ProgDlgActivity {
     contactStore = AccountStore.getInstance( this );
     requestParams = new ContentValues();
     
-    userInput = (EditText)findViewById( R.id.contact_account_switch_user );
-    passwordInput = (EditText)findViewById( R.id.contact_account_switch_pwd );
+    userInput = findViewById( R.id.contact_account_switch_user );
+    passwordInput = findViewById( R.id.contact_account_switch_pwd );
     
-    rememberCheck = (CheckBox)findViewById( R.id.contact_account_switch_check );
+    rememberCheck = findViewById( R.id.contact_account_switch_check );
     rememberCheck.setChecked( true );
     
-    okButton = (Button)findViewById( R.id.contact_account_switch_ok );
+    okButton = findViewById( R.id.contact_account_switch_ok );
     okButton.setOnClickListener( new AccountSwitchOkListener(this) );
     
-    Button cancelButton = (Button)findViewById( R.id.contact_account_switch_cancel );
+    Button cancelButton = findViewById( R.id.contact_account_switch_cancel );
     cancelButton.setOnClickListener( new AccountSwitchCancelListener(this) );
     
     userInput.addTextChangedListener( new AccountSwitchUserWatcher(this) );
@@ -67,7 +67,7 @@ public class ContactAccountSwitch extends ProgDlgActivity {
     userInput.extendSelection( 0 );
     userInput.setSelection( 0 );
     
-    ImageView imageView = (ImageView)findViewById( R.id.contact_account_switch_main_title );
+    ImageView imageView = findViewById( R.id.contact_account_switch_main_title );
     if ( CommonUtils.isChineseLocale() )
       imageView.setImageResource( R.drawable.main_jallaren_title_icon_cn );
     else

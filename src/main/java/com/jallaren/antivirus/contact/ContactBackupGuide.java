@@ -36,13 +36,13 @@ public class ContactBackupGuide extends Activity implements AdapterView.OnItemCl
     setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
     
     this.instance = this;
-    ImageView imageView = (ImageView)findViewById( R.id.contact_backup_guide_main_title );
+    ImageView imageView = findViewById( R.id.contact_backup_guide_main_title );
     if ( CommonUtils.isChineseLocale() )
       imageView.setImageResource( R.drawable.main_jallaren_title_icon_cn );
     else
       imageView.setImageResource( R.drawable.main_jallaren_title_icon_en );
     adapter = new BackupGuideAdapter( this, this );
-    ListView listView = (ListView)findViewById( R.id.contact_backup_guide_listview );
+    ListView listView = findViewById( R.id.contact_backup_guide_listview );
     listView.setAdapter( adapter );
     listView.setOnItemClickListener( this );
   }

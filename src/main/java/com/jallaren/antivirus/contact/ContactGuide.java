@@ -48,13 +48,13 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
 	  else
 	    activeItems = loginItems;
 	  
-	  ImageView imageView = (ImageView)findViewById( R.id.contact_guide_main_title );
+	  ImageView imageView = findViewById( R.id.contact_guide_main_title );
 	  if ( CommonUtils.isChineseLocale() )
 		  imageView.setImageResource( R.drawable.main_jallaren_title_icon_cn );
 	  else
 		  imageView.setImageResource( R.drawable.main_jallaren_title_icon_en );
 	  adapter = new GuideAdapter( this, this );
-	  ListView listView = (ListView)findViewById( R.id.contact_guide_listview );
+	  ListView listView = findViewById( R.id.contact_guide_listview );
 	  listView.setAdapter( adapter );
 	  listView.setOnItemClickListener( this );
   }
@@ -99,7 +99,7 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
       activeItems = logoutItems;
     else
       activeItems = loginItems;
-    TextView textView = (TextView)findViewById( R.id.contact_guide_contact_mobile );
+    TextView textView = findViewById( R.id.contact_guide_contact_mobile );
     String[] columns = new String[] { Contacts.People._ID };
     Cursor cursor = getContentResolver().query( ContactProvider.contentUri, columns, null, null, null );
     if ( null == cursor ) {
@@ -115,11 +115,11 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
       cursor.close();
     }
     
-    TextView textViewNote = (TextView)findViewById( R.id.contact_guide_note );
-    LinearLayout layout1 = (LinearLayout)findViewById( R.id.contact_guide_layout1 );
-    LinearLayout layout2 = (LinearLayout)findViewById( R.id.contact_guide_layout2 );
-    LinearLayout layout3 = (LinearLayout)findViewById( R.id.contact_guide_layout3 );
-    LinearLayout layout4 = (LinearLayout)findViewById( R.id.contact_guide_layout4 );
+    TextView textViewNote = findViewById( R.id.contact_guide_note );
+    LinearLayout layout1 = findViewById( R.id.contact_guide_layout1 );
+    LinearLayout layout2 = findViewById( R.id.contact_guide_layout2 );
+    LinearLayout layout3 = findViewById( R.id.contact_guide_layout3 );
+    LinearLayout layout4 = findViewById( R.id.contact_guide_layout4 );
     
     // 备份到网络或存储卡联系人
     SharedPreferences preferences = getSharedPreferences( "contact", MODE_PRIVATE );
@@ -137,13 +137,13 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
       layout2.setVisibility( View.VISIBLE );
       layout3.setVisibility( View.VISIBLE );
       layout4.setVisibility( View.VISIBLE );
-      textView = (TextView)findViewById( R.id.contact_guide_contact_network );
+      textView = findViewById( R.id.contact_guide_contact_network );
       textView.setText( numberNetwork );
-      textView = (TextView)findViewById( R.id.contact_guide_contact_storage_card );
+      textView = findViewById( R.id.contact_guide_contact_storage_card );
       textView.setText( numberCard );
       
       // 最近备份日期
-      TextView textViewBackupTime = (TextView)findViewById( R.id.contact_guide_last_backup_time );
+      TextView textViewBackupTime = findViewById( R.id.contact_guide_last_backup_time );
       LogDatabase logDatabase = new LogDatabase();
       logDatabase.open( getFilesDir().getPath() );
       LogEntry iter = logDatabase.getLatestBackup();

@@ -93,13 +93,13 @@ public class ContactUserName extends ProgDlgActivity implements TextWatcher {
 
 		String username = this.getIntent().getStringExtra("username");
 
-		accountInput = (EditText) this.findViewById(R.id.contact_user_name_account);
+		accountInput = this.findViewById(R.id.contact_user_name_account);
 		accountInput.addTextChangedListener(this);
-		warningView = (TextView) this.findViewById(R.id.contact_user_name_warning);
+		warningView = this.findViewById(R.id.contact_user_name_warning);
 
 		this.findViewById(R.id.contact_user_name_back).setOnClickListener(
 				new UserNameNextListener(this));
-		nextButton = (Button) this.findViewById(R.id.contact_user_name_next);
+		nextButton = this.findViewById(R.id.contact_user_name_next);
 		nextButton.setOnClickListener(new UserNameButtonListener(this));
 
 		// A name passed back from the password screen is restored. Otherwise the field starts as

@@ -119,18 +119,18 @@ public class ContactUserSetPwd extends ProgDlgActivity implements TextWatcher {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.contact_user_setpwd);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        tipView = (TextView) this.findViewById(R.id.contact_user_setpwd_tip);
-        newPwdInput = (EditText) this.findViewById(R.id.contact_user_setpwd_pwdnew);
-        confirmPwdInput = (EditText) this.findViewById(R.id.contact_user_setpwd_pwdcfm);
-        newPwdWarning = (TextView) this.findViewById(R.id.contact_user_setpwd_warning1);
-        confirmPwdWarning = (TextView) this.findViewById(R.id.contact_user_setpwd_warning2);
+        tipView = this.findViewById(R.id.contact_user_setpwd_tip);
+        newPwdInput = this.findViewById(R.id.contact_user_setpwd_pwdnew);
+        confirmPwdInput = this.findViewById(R.id.contact_user_setpwd_pwdcfm);
+        newPwdWarning = this.findViewById(R.id.contact_user_setpwd_warning1);
+        confirmPwdWarning = this.findViewById(R.id.contact_user_setpwd_warning2);
 
         newPwdInput.addTextChangedListener(this);
         confirmPwdInput.addTextChangedListener(this);
 
         this.findViewById(R.id.contact_network_create_back).setOnClickListener(
                 new SetPwdBackListener(this));
-        createButton = (Button) this.findViewById(R.id.contact_network_create_create);
+        createButton = this.findViewById(R.id.contact_network_create_create);
         createButton.setOnClickListener(new SetPwdCreateListener(this));
     }
 

@@ -41,8 +41,8 @@ class RestoreGuideAdapter extends BaseAdapter {
         if (view == null) {
             view2 = inflater.inflate(R.layout.contact_restore_guide_item, null);
             holder = new RestoreGuideViewHolder(guide);
-            holder.icon = (ImageView) view2.findViewById(R.id.contact_restore_guide_item_icon);
-            holder.title = (TextView) view2.findViewById(R.id.contact_restore_guide_item_title);
+            holder.icon = view2.findViewById(R.id.contact_restore_guide_item_icon);
+            holder.title = view2.findViewById(R.id.contact_restore_guide_item_title);
             view2.setTag(holder);
         } else {
             view2 = view;
