@@ -14,7 +14,7 @@ class AccountChangeTask implements Runnable {
     }
 
     public void run() {
-        int i = changeScreen.accountHelper.sendRequest(changeScreen.handler2,
+        int i = changeScreen.accountHelper.sendRequest(changeScreen.messageHandler,
                 changeScreen.requestValues, 3);
         CommonUtils.sendMessage(changeScreen.handler, 4);
         changeScreen.handler.post(new PasswordModifyResultTask(this, i,

@@ -33,7 +33,7 @@ public class ContactAccountChange extends ProgDlgActivity
 	private String savedUser;
 	AccountStore accountHelper;
 	ContentValues requestValues;
-	Handler handler2;
+	Handler messageHandler;
 	boolean initialized = false;
 
     final void submitChange() {

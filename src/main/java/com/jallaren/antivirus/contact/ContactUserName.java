@@ -30,7 +30,7 @@ public class ContactUserName extends ProgDlgActivity implements TextWatcher {
 
 	AccountStore accountStore;
 
-	Handler handler3 = new UserNameResultHandler(this);
+	Handler messageHandler = new UserNameResultHandler(this);
 
 	/**
 	 * Shows the message at index as an alert. The listeners get the same copy and index, so they

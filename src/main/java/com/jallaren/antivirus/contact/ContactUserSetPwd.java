@@ -38,7 +38,7 @@ public class ContactUserSetPwd extends ProgDlgActivity implements TextWatcher {
     private TextView confirmPwdWarning;
     private Button createButton;
     AccountStore accountStore;
-    Handler handler4;
+    Handler messageHandler;
 
     ContentValues values;
     String username = null;

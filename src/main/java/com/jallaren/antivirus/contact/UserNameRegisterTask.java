@@ -23,7 +23,7 @@ class UserNameRegisterTask implements Runnable
 		userNameScreen.values.put("IMEI", CommonUtils.getDeviceId(userNameScreen));
 		userNameScreen.values.put("IMSI", CommonUtils.getSubscriberId(userNameScreen));
 		int result = userNameScreen.accountStore.sendRequest(
-            	userNameScreen.handler3, userNameScreen.values, 5);
+            	userNameScreen.messageHandler, userNameScreen.values, 5);
 		
 		// Message 4 is always sent after the request, whatever the result.
 		CommonUtils.sendMessage(userNameScreen.handler,

@@ -21,7 +21,7 @@ class UserRegisterTask implements Runnable {
         setPwdScreen.values.put("Password", password);
         setPwdScreen.values.put("Email", setPwdScreen.username);
         setPwdScreen.values.put("UID", CommonUtils.getUid(setPwdScreen));
-        int i = setPwdScreen.accountStore.sendRequest(setPwdScreen.handler4,
+        int i = setPwdScreen.accountStore.sendRequest(setPwdScreen.messageHandler,
                 setPwdScreen.values, 1);
         if (i == 8) {
             setPwdScreen.runOnUiThread(new SendReceiveErrorTask(this));
