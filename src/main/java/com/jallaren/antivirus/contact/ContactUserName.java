@@ -36,23 +36,23 @@ public class ContactUserName extends ProgDlgActivity implements TextWatcher {
 	 * Shows the message at index as an alert. The listeners get the same copy and index, so they
 	 * can walk the list one dialog at a time.
 	 */
-	final void showMessageAt(Vector v, int index) {
+	final void showMessageAt(Vector messages, int index) {
 
 		// Copy the list so the dialog listeners are not affected if the caller changes the
 		// original vector afterwards.
-		Vector v2 = new Vector(v);
+		Vector shownMessages = new Vector(messages);
 
 		// Reaching the end of the list ends the chain.
-		if (index == v2.size())
+		if (index == shownMessages.size())
 			return;
 		// An empty entry also ends the chain, and the entries after it are never shown.
-		if (TextUtils.isEmpty((CharSequence) v2.get(index)))
+		if (TextUtils.isEmpty((CharSequence) shownMessages.get(index)))
 			return;
 
 		new AlertDialog.Builder(this).setTitle(R.string.label_tip).setMessage(
-				(CharSequence) v2.get(index)).setPositiveButton(R.string.label_ok,
-				new UserNameDialogClickListener(this, v2, index)).setOnCancelListener(
-				new UserNameCancelListener(this, v2, index)).create().show();
+				(CharSequence) shownMessages.get(index)).setPositiveButton(R.string.label_ok,
+				new UserNameDialogClickListener(this, shownMessages, index)).setOnCancelListener(
+				new UserNameCancelListener(this, shownMessages, index)).create().show();
 	}
 
 	final void exit() {
