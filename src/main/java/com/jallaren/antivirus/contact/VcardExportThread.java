@@ -42,7 +42,7 @@ public class VcardExportThread extends Thread
         cancelled = false;
         this.progressView = null;
         exportedCount = 0;
-        state = 0;
+        state = STATE_ALL_DONE;
         filePath = fileName;
         context = contextIn;
         handler = handlerIn;
@@ -53,8 +53,9 @@ public class VcardExportThread extends Thread
 
     private void initWakeLock() {
         PowerManager powermanager = (PowerManager) context
-                .getSystemService("power");
-        wakeLock = powermanager.newWakeLock(0x20000006, "jallaren");
+                .getSystemService(Context.POWER_SERVICE);
+        wakeLock = powermanager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
+                | PowerManager.ON_AFTER_RELEASE, "jallaren");
     }
 
     /**
