@@ -14,10 +14,10 @@ class AccountChangeTask implements Runnable {
     }
 
     public void run() {
-        int i = changeScreen.accountHelper.sendRequest(changeScreen.messageHandler,
+        int result = changeScreen.accountHelper.sendRequest(changeScreen.messageHandler,
                 changeScreen.requestValues, 3);
         CommonUtils.sendMessage(changeScreen.handler, 4);
-        changeScreen.handler.post(new PasswordModifyResultTask(this, i,
+        changeScreen.handler.post(new PasswordModifyResultTask(this, result,
                 newPassword));
     }
 }

@@ -16,9 +16,9 @@ class AccountLoginTask implements Runnable {
     }
 
     public void run() {
-        int i = loginScreen.contactStore.sendRequest(null, loginScreen.requestParams, 2);
+        int result = loginScreen.contactStore.sendRequest(null, loginScreen.requestParams, 2);
         CommonUtils.sendMessage(loginScreen.handler, 4);
         loginScreen.handler.post(
-                new LoginResultTask(this, i, username, password));
+                new LoginResultTask(this, result, username, password));
     }
 }

@@ -20,14 +20,14 @@ class NetworkBackupPrepareRunnable implements Runnable
 	
 	@Override
 	public void run() {
-		String decMessage = CommonUtils.zipAndEncryptFile(this.networkBackupDoing.baseFileName, this.networkBackupDoing.finalFileName);
+		String errorMessage = CommonUtils.zipAndEncryptFile(this.networkBackupDoing.baseFileName, this.networkBackupDoing.finalFileName);
 		// A non-empty return is an error text sent to the handler; nothing is uploaded.
-		if(!TextUtils.isEmpty(decMessage))
+		if(!TextUtils.isEmpty(errorMessage))
 		{
 			Message msg = new Message();
 			msg.what = 12;
 			msg.arg1 = 27;
-			msg.obj = decMessage;
+			msg.obj = errorMessage;
 			this.networkBackupDoing.handler.sendMessage(msg);
 		}
 		else

@@ -224,10 +224,10 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 				handler.sendMessage(msg);
 			} else {
 				// 开始导入通讯录
-				RestoreStartTask startStask = new RestoreStartTask(this);
+				RestoreStartTask startTask = new RestoreStartTask(this);
 				// Dialog updates run on the UI thread while the import thread is started via the
 				// handler.
-				runOnUiThread(startStask);
+				runOnUiThread(startTask);
 				handler.post(new RestoreWorkerStartTask(this, finalFileName));
 			}
 		}

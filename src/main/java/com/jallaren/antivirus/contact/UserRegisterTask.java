@@ -21,11 +21,11 @@ class UserRegisterTask implements Runnable {
         setPwdScreen.values.put("Password", password);
         setPwdScreen.values.put("Email", setPwdScreen.username);
         setPwdScreen.values.put("UID", CommonUtils.getUid(setPwdScreen));
-        int i = setPwdScreen.accountStore.sendRequest(setPwdScreen.messageHandler,
+        int result = setPwdScreen.accountStore.sendRequest(setPwdScreen.messageHandler,
                 setPwdScreen.values, 1);
-        if (i == 8) {
+        if (result == 8) {
             setPwdScreen.runOnUiThread(new SendReceiveErrorTask(this));
-        } else if (i == 16) {
+        } else if (result == 16) {
             setPwdScreen.runOnUiThread(new SendReceiveErrorTask(this));
         } else if (setPwdScreen.values.containsKey("Code")) {
             String errorCode = setPwdScreen.values.getAsString("Code");
