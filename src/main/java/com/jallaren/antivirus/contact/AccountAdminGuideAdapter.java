@@ -37,21 +37,21 @@ class AccountAdminGuideAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1;
+        View itemView;
         GuideViewHolder viewholder;
         if (view == null) {
-            view1 = inflater.inflate(R.layout.account_admin_guide_item,
+            itemView = inflater.inflate(R.layout.account_admin_guide_item,
                     null);
             viewholder = new GuideViewHolder(guide);
-            viewholder.text = view1.findViewById(R.id.account_admin_guide_item_title);
-            view1.setTag(viewholder);
+            viewholder.text = itemView.findViewById(R.id.account_admin_guide_item_title);
+            itemView.setTag(viewholder);
         } else {
-            view1 = view;
+            itemView = view;
             viewholder = (GuideViewHolder) view.getTag();
         }
         viewholder.text.setText(guide.labels[i]);
-        view1.setId(guide.labels[i]);
-        if (view1.getId() == R.string.label_change_password) {
+        itemView.setId(guide.labels[i]);
+        if (itemView.getId() == R.string.label_change_password) {
             if (TextUtils.isEmpty(guide.loginUser)) {
                 viewholder.text.setTextColor(Color.GRAY);
             } else {
@@ -60,6 +60,6 @@ class AccountAdminGuideAdapter extends BaseAdapter {
         } else {
             viewholder.text.setTextColor(Color.WHITE);
         }
-        return view1;
+        return itemView;
     }
 }

@@ -37,21 +37,21 @@ class RestoreGuideAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewgroup) {
         RestoreGuideViewHolder holder = null;
-        View view2;
+        View itemView;
         if (view == null) {
-            view2 = inflater.inflate(R.layout.contact_restore_guide_item, null);
+            itemView = inflater.inflate(R.layout.contact_restore_guide_item, null);
             holder = new RestoreGuideViewHolder(guide);
-            holder.icon = view2.findViewById(R.id.contact_restore_guide_item_icon);
-            holder.title = view2.findViewById(R.id.contact_restore_guide_item_title);
-            view2.setTag(holder);
+            holder.icon = itemView.findViewById(R.id.contact_restore_guide_item_icon);
+            holder.title = itemView.findViewById(R.id.contact_restore_guide_item_title);
+            itemView.setTag(holder);
         } else {
-            view2 = view;
+            itemView = view;
             holder = (RestoreGuideViewHolder) view.getTag();
         }
         holder.icon.setBackgroundResource(guide.iconIds[i]);
         holder.title.setText(guide.titleIds[i]);
-        view2.setId(guide.titleIds[i]);
-        return view2;
+        itemView.setId(guide.titleIds[i]);
+        return itemView;
     }
 
 }
