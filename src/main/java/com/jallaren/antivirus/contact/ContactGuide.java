@@ -146,11 +146,11 @@ public class ContactGuide extends Activity implements AdapterView.OnItemClickLis
       TextView textViewBackupTime = findViewById( R.id.contact_guide_last_backup_time );
       LogDatabase logDatabase = new LogDatabase();
       logDatabase.open( getFilesDir().getPath() );
-      LogEntry iter = logDatabase.getLatestBackup();
+      LogEntry latestBackup = logDatabase.getLatestBackup();
       logDatabase.close();
       String backupTime = "";
-      if ( iter != null && !TextUtils.isEmpty( iter.time ) )
-        backupTime = iter.time;
+      if ( latestBackup != null && !TextUtils.isEmpty( latestBackup.time ) )
+        backupTime = latestBackup.time;
       if ( TextUtils.isEmpty( backupTime ) )
         backupTime = preferences.getString( "backup_time", "" );
       if ( !TextUtils.isEmpty( backupTime ) ) {

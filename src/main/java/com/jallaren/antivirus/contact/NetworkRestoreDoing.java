@@ -319,17 +319,17 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 				RestoreProgressTask progressTask = new RestoreProgressTask(this);
 				runOnUiThread(progressTask);
 			}
-			File wifiFile = getFileStreamPath("jallaren_network_down.vcf");
-			String wifiFileName;
+			File downloadFile = getFileStreamPath("jallaren_network_down.vcf");
+			String downloadFileName;
 			try {
-				wifiFileName = wifiFile.getCanonicalPath();
+				downloadFileName = downloadFile.getCanonicalPath();
 			} catch (IOException e) {
 				e.printStackTrace();
 				// On failure the path becomes empty, so importContactFile reports the file as
 				// missing.
-				wifiFileName = "";
+				downloadFileName = "";
 			}
-			importContactFile(wifiFileName);
+			importContactFile(downloadFileName);
 			break;
 		case 29:
 			// Ignores progress that goes backwards and caps it at finalBytes so percent stays at
@@ -358,13 +358,13 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 
-			String mesages;
+			String sizeText;
 			if (sizeUnit.equalsIgnoreCase("KB")) {
-				mesages = AccountSession.formatSize(downloadedBytes
+				sizeText = AccountSession.formatSize(downloadedBytes
 						/ unitDivisor)
 						+ sizeUnit;
 			} else {
-				mesages = downloadedBytes + sizeUnit;
+				sizeText = downloadedBytes + sizeUnit;
 			}
 			// arg2 is the restored contact count, saved as a string for later display.
 			CommonUtils.saveString(this, "contact", "contacts_network",
@@ -373,13 +373,13 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			{
 				dialogMessage = getString(
 						R.string.text_resotre_network_contact_succ_result,
-						msg.arg2, mesages);
+						msg.arg2, sizeText);
 			}
 			else
 			{
 				dialogMessage = getString(
 						R.string.text_resotre_network_contact_succ_result_noview,
-						msg.arg2, mesages);
+						msg.arg2, sizeText);
 			}
 			showDialog(30);
 			break;
