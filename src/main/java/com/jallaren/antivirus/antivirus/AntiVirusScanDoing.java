@@ -38,8 +38,8 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 
 	// scanning text
 	private int infectedCount;
-	private int virusCount;
-	private int safeCount;
+	private int fileCount;
+	private int appCount;
 	private String scanningLabel;
 
 	/**
@@ -73,22 +73,22 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 		scanningText.setText(scanningLabel + " " + title);
 	}
 
-	public void updateResultList(String sTitle, boolean bVirus,
-			boolean bConfirmed) {
+	public void updateResultList(String path, boolean isFile,
+			boolean isVirus) {
 
 		TextPaint paint = listText.getPaint();
 		int width = listText.getWidth() - listText.getPaddingLeft()
 				- listText.getPaddingRight();
 		// Each scanned path is shortened in the middle to fit the visible width of the list, with
 		// padding removed.
-		pathTruncator.appendLine(sTitle, paint, width,
+		pathTruncator.appendLine(path, paint, width,
 				TruncateAt.MIDDLE);
 		String displayedPath = pathTruncator.getText();
 		listText.setText(displayedPath);
 
-		// The first count is virusCount plus safeCount, and the second is infectedCount.
+		// The first count is fileCount plus appCount, and the second is infectedCount.
 		String text = getResources()
-				.getString(R.string.text_scan_result, virusCount + safeCount,
+				.getString(R.string.text_scan_result, fileCount + appCount,
 						infectedCount);
 		scannedText.setText(text);
 	}
@@ -130,13 +130,13 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 	}
 
 	@Override
-	public void onVirusFound(String name, boolean isApp, boolean isVirus) {
+	public void onVirusFound(String name, boolean isFile, boolean isVirus) {
 		// Counters are updated on the scan thread whether or not the UI is running, so the totals
 		// stay complete.
-		if (isApp)
-			virusCount++;
+		if (isFile)
+			fileCount++;
 		else
-			safeCount++;
+			appCount++;
 
 		if (isVirus)
 			infectedCount++;
@@ -144,7 +144,7 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 		if (!running) {
 		} else {
 			this.runOnUiThread(new ScanDoingFlagsRunnable(
-					this, name, isApp, isVirus));
+					this, name, isFile, isVirus));
 		}
 	}
 
@@ -170,11 +170,11 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 			CommonUtils.showAlertDialog(
 					this,
 					new ScanDoingGuideDialogListener(this),
-					(virusCount > 0 ? getResources()
+					(fileCount > 0 ? getResources()
 							.getString(R.string.text_scan_none_virus,
-									virusCount, safeCount) : getResources()
+									fileCount, appCount) : getResources()
 							.getString(R.string.text_scan_none_virus_2,
-									safeCount)), R.string.label_tip);
+									appCount)), R.string.label_tip);
 		} else {
 			Intent intent = new Intent(this,
 					AntiVirusScanResult.class);
@@ -193,7 +193,7 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 				/ progressTotal)
 				+ "%");
 		String text = getResources()
-				.getString(R.string.text_scan_result, virusCount + safeCount,
+				.getString(R.string.text_scan_result, fileCount + appCount,
 						infectedCount);
 		scannedText.setText(text);
 	}
@@ -224,8 +224,8 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 
 		// initialize text
 		infectedCount = 0;
-		virusCount = 0;
-		safeCount = 0;
+		fileCount = 0;
+		appCount = 0;
 		scanningText.setText(scanningLabel);
 		percentText.setText("0%");
 		String text = getResources().getString(R.string.text_scan_result, 0, 0);
@@ -340,11 +340,11 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 					AntiVirusScanDoing.this,
 					new ScanDoingGuideReturnDialogListener(this),
 
-					(virusCount > 0 ? getResources()
+					(fileCount > 0 ? getResources()
 							.getString(R.string.text_scan_none_virus,
-									virusCount, safeCount) : getResources()
+									fileCount, appCount) : getResources()
 							.getString(R.string.text_scan_none_virus_2,
-									safeCount)), R.string.label_tip);
+									appCount)), R.string.label_tip);
 
 		} else {
 			// finish activity and jump to result activity

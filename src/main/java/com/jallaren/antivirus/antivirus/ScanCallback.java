@@ -7,7 +7,7 @@ public interface ScanCallback
 {
 	public void onScanStatus();
 	public void onProgress(int current, int total);
-	public void onVirusFound(String virus, boolean isPackage, boolean isVirus);
+	public void onVirusFound(String name, boolean isFile, boolean isVirus);
 	public void onItemScanned(String pathName);
 	public void onFinish();
 }

@@ -4,19 +4,19 @@ class ScanDoingFlagsRunnable implements Runnable
 {
     final AntiVirusScanDoing doing;
     private final String path;
-    private final boolean checkFlag, forceFlag;
+    private final boolean isFile, isVirus;
 
-    ScanDoingFlagsRunnable(AntiVirusScanDoing p_doing, String p_package, boolean p_check, boolean p_force)
+    ScanDoingFlagsRunnable(AntiVirusScanDoing p_doing, String p_path, boolean p_isFile, boolean p_isVirus)
     {
     	doing = p_doing;
-    	path = p_package;
-    	checkFlag = p_check;
-    	forceFlag = p_force;
+    	path = p_path;
+    	isFile = p_isFile;
+    	isVirus = p_isVirus;
     }
 
     public void run()
     {
         // Carries the path and both flags into updateResultList when posted to another thread.
-        doing.updateResultList(path, checkFlag, forceFlag);
+        doing.updateResultList(path, isFile, isVirus);
     }
 }
