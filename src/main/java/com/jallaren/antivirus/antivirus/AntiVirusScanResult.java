@@ -80,7 +80,7 @@ public class AntiVirusScanResult extends ListActivity {
 		startActivity(intent);
 	}
 
-	final void selectVirusForDeletion(int index) {
+	final void uninstallVirusAt(int index) {
 		if (null != selectedViruses) {
 			selectedViruses.removeAllElements();
 		} else {
@@ -95,7 +95,7 @@ public class AntiVirusScanResult extends ListActivity {
 				this);
 	}
 
-	final void removeVirusAt(int index) {
+	final void deleteVirusAt(int index) {
 		LogDatabase logDb = new LogDatabase();
 		logDb.open(this.getFilesDir().getPath());
 
@@ -151,7 +151,7 @@ public class AntiVirusScanResult extends ListActivity {
 
 			menu.add(Menu.FIRST, 1, 1, R.string.label_view_detail)
 					.setOnMenuItemClickListener(
-							new ResultMenuListenerFirst(this));
+							new ViewDetailMenuListener(this));
 
 			// add new selection
 			VirusInfo virus = (VirusInfo) virusList.elementAt(selectedIndex);
@@ -161,11 +161,11 @@ public class AntiVirusScanResult extends ListActivity {
 				if (virus.type == 1) {
 					menu.add(Menu.FIRST, 3, 3, R.string.label_delete)
 							.setOnMenuItemClickListener(
-									new ResultMenuListenerSecond(this));
+									new DeleteMenuListener(this));
 				} else if (virus.type == 2) {
 					menu.add(Menu.FIRST, 2, 2, R.string.label_uninstall)
 							.setOnMenuItemClickListener(
-									new ResultMenuListenerThird(this));
+									new UninstallMenuListener(this));
 				}
 			}
 		}

@@ -2,11 +2,11 @@ package com.jallaren.antivirus.antivirus;
 
 import android.view.MenuItem;
 
-class ResultMenuListenerFirst implements MenuItem.OnMenuItemClickListener
+class ViewDetailMenuListener implements MenuItem.OnMenuItemClickListener
 {
     final AntiVirusScanResult result;
 
-    ResultMenuListenerFirst(AntiVirusScanResult p_result)
+    ViewDetailMenuListener(AntiVirusScanResult p_result)
     {
     	result = p_result;
     }

@@ -2,11 +2,11 @@ package com.jallaren.antivirus.antivirus;
 
 import android.view.MenuItem;
 
-class ResultMenuListenerThird implements MenuItem.OnMenuItemClickListener
+class UninstallMenuListener implements MenuItem.OnMenuItemClickListener
 {
     final AntiVirusScanResult result;
 
-    ResultMenuListenerThird(AntiVirusScanResult p_result)
+    UninstallMenuListener(AntiVirusScanResult p_result)
     {
     	result = p_result;
     }
@@ -16,7 +16,7 @@ class ResultMenuListenerThird implements MenuItem.OnMenuItemClickListener
 	{
 		// Marks the row stored in selectedIndex; returning false lets other handlers still see the
 		// click.
-		result.selectVirusForDeletion(result.selectedIndex);
+		result.uninstallVirusAt(result.selectedIndex);
 		return false;
 	}
 

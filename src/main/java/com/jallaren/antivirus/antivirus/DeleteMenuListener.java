@@ -2,11 +2,11 @@ package com.jallaren.antivirus.antivirus;
 
 import android.view.MenuItem;
 
-class ResultMenuListenerSecond implements MenuItem.OnMenuItemClickListener
+class DeleteMenuListener implements MenuItem.OnMenuItemClickListener
 {
     final AntiVirusScanResult result;
 
-    ResultMenuListenerSecond(AntiVirusScanResult p_result)
+    DeleteMenuListener(AntiVirusScanResult p_result)
     {
     	result = p_result;
     }
@@ -15,7 +15,7 @@ class ResultMenuListenerSecond implements MenuItem.OnMenuItemClickListener
 	public boolean onMenuItemClick(MenuItem item)
 	{
 		// Removes the row stored in selectedIndex; false leaves further handling enabled.
-		result.removeVirusAt(result.selectedIndex);
+		result.deleteVirusAt(result.selectedIndex);
 		return false;
 	}
 }
