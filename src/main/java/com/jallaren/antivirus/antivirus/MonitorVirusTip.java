@@ -25,14 +25,14 @@ public class MonitorVirusTip extends Activity {
 
 	}
 
-	public void deleteVirusFile(String delete_path) {
+	public void uninstallVirus(String packageName) {
 
 		// Uninstall failures are only printed; the actual outcome is checked by the file's
 		// existence in onResume.
 		PackageUninstaller uninstaller = new PackageUninstaller(this);
 
 		try {
-			uninstaller.uninstall(delete_path);
+			uninstaller.uninstall(packageName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,6 +14,6 @@ class MonitorVirusTipActionListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Passes the virus name field, which holds a package name or full file path.
-        tip.deleteVirusFile(tip.virus.name);
+        tip.uninstallVirus(tip.virus.name);
     }
 }
