@@ -98,15 +98,15 @@ public class AntiVirusFunc
     //
     // Callers pass (applied-updates db path, base signatures copy, device id, 0); 0 on success,
     // non-zero when the base copy can't be read. An absent db means no updates yet.
-    public int avEngineLoad( String sPackageName,
-    		                        String sSDCard,
-                                    String sPublicSourceDirXml,
+    public int avEngineLoad( String sDbPath,
+    		                        String sBaseDbPath,
+                                    String sDeviceId,
                                     int nSerial)
     {
         signatures.clear();
-        dbPath = sPackageName;
+        dbPath = sDbPath;
         try {
-            readSignatures(sSDCard);
+            readSignatures(sBaseDbPath);
             if (new File(dbPath).isFile())
                 readSignatures(dbPath);
         } catch (IOException e) {
