@@ -215,9 +215,8 @@ public class AntiVirusScanResult extends ListActivity {
 		logDb.open(this.getFilesDir().getPath());
 
 		// number of files whose deletion failed.
-		int deletedSuc = 0;
-		// deletedSuc counts failed deletions, so a non-zero value triggers the failure-count
-		// message.
+		int failedCount = 0;
+		// A non-zero failedCount triggers the failure-count message.
 		int virusFile = 0;
 		int virusApp = 0;
 		int iResult = 0;
@@ -239,7 +238,7 @@ public class AntiVirusScanResult extends ListActivity {
 
 				} else {
 
-					deletedSuc++;
+					failedCount++;
 					logDb.addLog(
 							7,
 							((VirusInfo) virusList.elementAt(i)).virusName);
@@ -259,7 +258,7 @@ public class AntiVirusScanResult extends ListActivity {
 		}
 
 		// A success message appears only when every item was a file and none failed.
-		if (virusFile > 0 && 0 == deletedSuc && 0 == virusApp) {
+		if (virusFile > 0 && 0 == failedCount && 0 == virusApp) {
 
 			CommonUtils.showMessageDialog(
 					this,
@@ -269,14 +268,14 @@ public class AntiVirusScanResult extends ListActivity {
 					R.string.label_tip);
 			onContentChanged();
 
-		} else if (0 < deletedSuc) {
+		} else if (0 < failedCount) {
 
 			CommonUtils
 					.showMessageDialog(
 							this,
 							getResources().getString(
 									R.string.text_virus_delete_fail_num,
-									deletedSuc),
+									failedCount),
 							R.string.label_tip);
 		}
 		logDb.close();
