@@ -107,7 +107,7 @@ public class AntiVirusScanResult extends ListActivity {
 		if (0 == result) {
 
 			// update log
-			logDb.addLog(6,
+			logDb.addLog(LogDatabase.VIRUS_DELETE_SUCCESS,
 					((VirusInfo) virusList.elementAt(index)).virusName);
 
 			CommonUtils.showMessageDialog(
@@ -128,7 +128,7 @@ public class AntiVirusScanResult extends ListActivity {
 
 			// update log
 			logDb.addLog(
-					7,
+					LogDatabase.VIRUS_DELETE_FAIL,
 					((VirusInfo) virusList.elementAt(index)).virusName);
 
 			CommonUtils.showMessageDialog(
@@ -233,14 +233,14 @@ public class AntiVirusScanResult extends ListActivity {
 				if (0 == iResult || -1 == iResult) {
 
 					logDb.addLog(
-							6,
+							LogDatabase.VIRUS_DELETE_SUCCESS,
 							((VirusInfo) virusList.elementAt(i)).virusName);
 
 				} else {
 
 					failedCount++;
 					logDb.addLog(
-							7,
+							LogDatabase.VIRUS_DELETE_FAIL,
 							((VirusInfo) virusList.elementAt(i)).virusName);
 				}
 
@@ -311,15 +311,15 @@ public class AntiVirusScanResult extends ListActivity {
 				File file = new File(virusInfo.path);
 				if (file.exists()) {
 					if (virusInfo.type == 2) {
-						logDb.addLog(7, virusInfo.virusName);
+						logDb.addLog(LogDatabase.VIRUS_DELETE_FAIL, virusInfo.virusName);
 					} else if (virusInfo.type == 1) {
-						logDb.addLog(7, virusInfo.virusName);
+						logDb.addLog(LogDatabase.VIRUS_DELETE_FAIL, virusInfo.virusName);
 					}
 				} else {
 					if (virusInfo.type == 2) {
-						logDb.addLog(6, virusInfo.virusName);
+						logDb.addLog(LogDatabase.VIRUS_DELETE_SUCCESS, virusInfo.virusName);
 					} else if (virusInfo.type == 1) {
-						logDb.addLog(6, virusInfo.virusName);
+						logDb.addLog(LogDatabase.VIRUS_DELETE_SUCCESS, virusInfo.virusName);
 					}
 				}
 			}

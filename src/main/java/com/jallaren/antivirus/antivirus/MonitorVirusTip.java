@@ -91,11 +91,11 @@ public class MonitorVirusTip extends Activity {
 
 			if (uninstalledFile.exists()) {
 				if (virus.type == 2) {
-					logDb.addLog(7, virus.virusName);
+					logDb.addLog(LogDatabase.VIRUS_DELETE_FAIL, virus.virusName);
 				}
 			} else {
 				if (virus.type == 2) {
-					logDb.addLog(6, virus.virusName);
+					logDb.addLog(LogDatabase.VIRUS_DELETE_SUCCESS, virus.virusName);
 				}
 			}
 

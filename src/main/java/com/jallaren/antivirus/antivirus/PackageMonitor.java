@@ -76,7 +76,7 @@ public class PackageMonitor implements PackageEventListener
 				virusInfo.path = srcPath;
 				virusInfo.type = 2;
 				virusInfo.virusName = virus;
-				mDb.addLog(4, virus);
+				mDb.addLog(LogDatabase.VIRUS_FOUND, virus);
 			}
 			AntiVirusScanDoing.scanner.releaseEngine();
 			AntiVirusScanDoing.scanner = null;
@@ -112,7 +112,7 @@ public class PackageMonitor implements PackageEventListener
 				virusInfo.path = srcPath;
 				virusInfo.type = 2;
 				virusInfo.virusName = virus;
-				mDb.addLog(4, virus);
+				mDb.addLog(LogDatabase.VIRUS_FOUND, virus);
 			}
 			AntiVirusScanDoing.scanner.done = false;
 			if (needRelease) {

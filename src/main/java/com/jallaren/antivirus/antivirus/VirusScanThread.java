@@ -94,12 +94,12 @@ public class VirusScanThread extends Thread {
                 LogDatabase logger = new LogDatabase();
                 logger.open(context.getFilesDir().getPath());
                 // Log code 9 marks a successful database update and 10 a failed one.
-                logger.addLog(9, "");
+                logger.addLog(LogDatabase.VIRUSDB_UPDATE_SUCESS, "");
                 logger.close();
             } else {
                 LogDatabase logger = new LogDatabase();
                 logger.open(context.getFilesDir().getPath());
-                logger.addLog(10, "");
+                logger.addLog(LogDatabase.VIRUSDB_UPDATE_FAIL, "");
                 logger.close();
             }
 
@@ -234,7 +234,7 @@ public class VirusScanThread extends Thread {
 
                 virusList.add(virusInfo);
 
-                logger.addLog(4, virusName);
+                logger.addLog(LogDatabase.VIRUS_FOUND, virusName);
             }
 
             this.scannedCount++;
@@ -303,7 +303,7 @@ public class VirusScanThread extends Thread {
             logger = new LogDatabase();
             logger.open(context.getFilesDir().getPath());
 
-            logger.addLog(2, "");
+            logger.addLog(LogDatabase.SCAN_BEGIN, "");
 
             callback.onScanStatus();
 
@@ -395,7 +395,7 @@ public class VirusScanThread extends Thread {
 
                             count++;
 
-                            logger.addLog(4, virusName);
+                            logger.addLog(LogDatabase.VIRUS_FOUND, virusName);
                         }
 
                         this.scannedCount++;
@@ -409,7 +409,7 @@ public class VirusScanThread extends Thread {
                 // later releaseEngine call is then a no-op.
                 releaseEngine();
 
-                logger.addLog(3, "");
+                logger.addLog(LogDatabase.SCAN_END, "");
 
                 if (!running) {
                     releaseEngine();

@@ -17,47 +17,47 @@ import java.util.Vector;
 public class LogDatabase
 {
 	// 开始查毒
-	final static int SCAN_BEGIN = 2;
+	final static public int SCAN_BEGIN = 2;
 	// 停止查毒
-	final static int SCAN_END = 3;
+	final static public int SCAN_END = 3;
 	// 发现病毒
-	final static int VIRUS_FOUND = 4;
+	final static public int VIRUS_FOUND = 4;
 	// 清除病毒成功
-	final static int VIRUS_DELETE_SUCCESS = 6;
+	final static public int VIRUS_DELETE_SUCCESS = 6;
 	// 清除病毒失败
-	final static int VIRUS_DELETE_FAIL = 7;
+	final static public int VIRUS_DELETE_FAIL = 7;
 	// 病毒库更新成功
-	final static int VIRUSDB_UPDATE_SUCESS = 9;
+	final static public int VIRUSDB_UPDATE_SUCESS = 9;
 	// 病毒库更新失败
-	final static int VIRUSDB_UPDATE_FAIL = 10;
+	final static public int VIRUSDB_UPDATE_FAIL = 10;
 	// 打开防盗
-	final static int ANTILOST_ON = 11;
+	final static public int ANTILOST_ON = 11;
 	// 关闭防盗
-	final static int ANTILOST_OFF = 12;
+	final static public int ANTILOST_OFF = 12;
 	// 本地备份
-	final static int CONTACT_BACKUP_LOCAL = 13;
+	final static public int CONTACT_BACKUP_LOCAL = 13;
 	// 本地备份成功
-	final static int CONTACT_BACKUP_LOCAL_SUCCESS = 14;
+	final static public int CONTACT_BACKUP_LOCAL_SUCCESS = 14;
 	// 本地备份失败
-	final static int CONTACT_BACKUP_LOCAL_FAIL = 15;
+	final static public int CONTACT_BACKUP_LOCAL_FAIL = 15;
 	// 本地恢复
-	final static int CONTACT_RECOVER_LOCAL = 16;
+	final static public int CONTACT_RECOVER_LOCAL = 16;
 	// 本地恢复成功
-	final static int CONTACT_RECOVER_LOCAL_SUCCESS = 17;
+	final static public int CONTACT_RECOVER_LOCAL_SUCCESS = 17;
 	// 本地恢复失败
-	final static int CONTACT_RECOVER_LOCAL_FAIL = 18;
+	final static public int CONTACT_RECOVER_LOCAL_FAIL = 18;
 	// 网络备份
-	final static int CONTACT_BACKUP_NET = 19;
+	final static public int CONTACT_BACKUP_NET = 19;
 	// 网络备份成功
-	final static int CONTACT_BACKUP_NET_SUCCESS = 20;
+	final static public int CONTACT_BACKUP_NET_SUCCESS = 20;
 	// 网络备份失败
-	final static int CONTACT_BACKUP_NET_FAIL = 21;
+	final static public int CONTACT_BACKUP_NET_FAIL = 21;
 	// 网络还原
-	final static int CONTACT_RECOVER_NET = 22;
+	final static public int CONTACT_RECOVER_NET = 22;
 	// 网络还原成功
-	final static int CONTACT_RECOVER_NET_SUCCESS = 23;
+	final static public int CONTACT_RECOVER_NET_SUCCESS = 23;
 	// 网络还原失败
-	final static int CONTACT_RECOVER_NET_FAIL = 24;
+	final static public int CONTACT_RECOVER_NET_FAIL = 24;
 	
     SQLiteDatabase db;
     

@@ -244,7 +244,7 @@ public class VirusDBUpdate extends ProgDlgActivity
 
             LogDatabase logDb = new LogDatabase();
             logDb.open(getFilesDir().getPath());
-            logDb.addLog(10, "");
+            logDb.addLog(LogDatabase.VIRUSDB_UPDATE_FAIL, "");
             logDb.close();
             break;
 
