@@ -211,15 +211,15 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 
 		scanningLabel = getString(R.string.label_scaning);
 		// set updating text view
-		scanningText = (TextView) this
+		scanningText = this
 				.findViewById(R.id.antivirus_scan_doing_scaning);
-		percentText = (TextView) this
+		percentText = this
 				.findViewById(R.id.antivirus_scan_doing_percent);
-		progressBar = (ProgressBar) this
+		progressBar = this
 				.findViewById(R.id.antivirus_scan_doing_progress);
-		scannedText = (TextView) this
+		scannedText = this
 				.findViewById(R.id.antivirus_scan_doing_scaned);
-		listText = (TextView) this
+		listText = this
 				.findViewById(R.id.antivirus_scan_doing_list);
 
 		// initialize text

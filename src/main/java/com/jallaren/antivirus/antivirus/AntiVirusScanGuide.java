@@ -95,7 +95,7 @@ public class AntiVirusScanGuide extends ProgDlgActivity implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// if Chinese , using Chinese title pic.
-		ImageView imageView = (ImageView) this
+		ImageView imageView = this
 				.findViewById(R.id.antivirus_scan_guide_main_title);
 		if (CommonUtils.isChineseLocale()) {
 			imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
@@ -106,7 +106,7 @@ public class AntiVirusScanGuide extends ProgDlgActivity implements
 		menuAdapter = new ScanGuideAdapter(
 				this, this);
 		
-		ListView listView = (ListView) this
+		ListView listView = this
 				.findViewById(R.id.antivirus_scan_guide_listview);
 		listView.setAdapter(menuAdapter);
 		listView.setOnItemClickListener(this);

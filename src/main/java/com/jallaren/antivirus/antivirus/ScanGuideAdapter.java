@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.PrefsStore;
@@ -52,10 +49,10 @@ class ScanGuideAdapter extends BaseAdapter
 		{
 			view = inflater.inflate(R.layout.antivirus_scan_guide_item, null);
 			holder = new GuideItemViewHolder(guide);
-			holder.icon = (ImageView)view.findViewById(R.id.antivirus_scan_guide_item_icon);
-			holder.title = (TextView)view.findViewById(R.id.antivirus_scan_guide_item_title);
-			holder.desc = (TextView)view.findViewById(R.id.antivirus_scan_guide_item_desc);
-			holder.check = (CheckBox)view.findViewById(R.id.antivirus_scan_guide_item_check);
+			holder.icon = view.findViewById(R.id.antivirus_scan_guide_item_icon);
+			holder.title = view.findViewById(R.id.antivirus_scan_guide_item_title);
+			holder.desc = view.findViewById(R.id.antivirus_scan_guide_item_desc);
+			holder.check = view.findViewById(R.id.antivirus_scan_guide_item_check);
 
 			view.setTag(holder);
 		}

@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.MYAndroidProtection43ML30_20.R;
 
@@ -54,9 +52,9 @@ class ScanResultAdapter extends BaseAdapter
 		{
 			view = inflater.inflate(R.layout.antivirus_scan_result, null);
 			holder = new ScanResultViewHolder(result);
-			holder.icon = (ImageView)view.findViewById(R.id.antivirus_scan_result_icon);
-			holder.name = (TextView)view.findViewById(R.id.antivirus_scan_result_name);
-			holder.status = (TextView)view.findViewById(R.id.antivirus_scan_result_status);
+			holder.icon = view.findViewById(R.id.antivirus_scan_result_icon);
+			holder.name = view.findViewById(R.id.antivirus_scan_result_name);
+			holder.status = view.findViewById(R.id.antivirus_scan_result_status);
 
 			view.setTag(holder);
 		}

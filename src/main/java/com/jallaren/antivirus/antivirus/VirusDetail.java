@@ -89,11 +89,11 @@ public class VirusDetail extends Activity {
 		path = intent.getStringExtra("path");
 		virusName = intent.getStringExtra("virusname");
 
-		TextView nameTextTitle = (TextView) findViewById(R.id.virus_detail_name_title);
+		TextView nameTextTitle = findViewById(R.id.virus_detail_name_title);
 		
-		TextView nameText = (TextView) findViewById(R.id.virus_detail_name_text);
-		TextView pathText = (TextView) findViewById(R.id.virus_detail_path_text);
-		TextView virusNameText = (TextView) findViewById(R.id.virus_detail_virus_text);
+		TextView nameText = findViewById(R.id.virus_detail_name_text);
+		TextView pathText = findViewById(R.id.virus_detail_path_text);
+		TextView virusNameText = findViewById(R.id.virus_detail_virus_text);
 
 		nameText.setText(name);
 		pathText.setText(path);

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.MYAndroidProtection43ML30_20.R;
 
@@ -62,9 +60,9 @@ class LogAdapter extends BaseAdapter {
         	convertView = inflater.inflate(R.layout.log, null);
         	// 持有视图引用，以备供数据改变时使用
             viewHolder = new ViewHolder(log);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.log_icon);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.log_name);
-            viewHolder.time = (TextView) convertView.findViewById(R.id.log_time);
+            viewHolder.icon = convertView.findViewById(R.id.log_icon);
+            viewHolder.name = convertView.findViewById(R.id.log_name);
+            viewHolder.time = convertView.findViewById(R.id.log_time);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
