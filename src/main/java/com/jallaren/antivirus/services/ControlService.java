@@ -2,7 +2,6 @@ package com.jallaren.antivirus.services;
 
 import android.app.Service;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -93,7 +92,7 @@ public class ControlService extends Service {
 				.getVirusDbVersion());
 		values.put("VirusVersion",
 				new PrefsStore(this).getVirusDbVersion());
-		updateManager = UpdateManager.getInstance((Context) this);
+		updateManager = UpdateManager.getInstance(this);
 		// Only result 10 continues the update chain; any other result reschedules the next check
 		// six hours later.
 		if (updateManager.sendRequest(16, values) == 10) {
@@ -152,8 +151,8 @@ public class ControlService extends Service {
 		} else {
 			CommonUtils.saveLastCheckTime(this);
 			Calendar calendar = Calendar.getInstance();
-			// Field 11 is Calendar.HOUR_OF_DAY: next check six hours from now.
-			calendar.add(11, 6);
+			// Next check six hours from now.
+			calendar.add(Calendar.HOUR_OF_DAY, 6);
 			CommonUtils.saveNextCheckTime(this, calendar);
 		}
 	}
@@ -168,8 +167,8 @@ public class ControlService extends Service {
 			startUpdateThread();
 			CommonUtils.saveLastCheckTime(this);
 			Calendar calendar = Calendar.getInstance();
-			// Field 6 is Calendar.DAY_OF_YEAR: the first scheduled check is three days out.
-			calendar.add(6, 3);
+			// The first scheduled check is three days out.
+			calendar.add(Calendar.DAY_OF_YEAR, 3);
 			CommonUtils.saveNextCheckTime(this, calendar);
 		}
 		// First periodic check one minute after creation; ControlCheckTask reposts itself
