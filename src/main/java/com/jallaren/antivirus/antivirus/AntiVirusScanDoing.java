@@ -93,7 +93,7 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 		scannedText.setText(text);
 	}
 
-	public void onScanStopped() {
+	public void showScanStatus() {
 	}
 
 	// update UI done
@@ -103,7 +103,7 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 		// While the activity is not in the foreground, no UI work is posted.
 		if (!running) {
 		} else {
-			runOnUiThread(new ScanDoingCompletionTask(this));
+			runOnUiThread(new ScanDoingStatusRunnable(this));
 		}
 	}
 
@@ -143,7 +143,7 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 
 		if (!running) {
 		} else {
-			this.runOnUiThread(new ScanDoingFlagsRunnable(
+			this.runOnUiThread(new ScanDoingResultRunnable(
 					this, name, isFile, isVirus));
 		}
 	}
@@ -156,7 +156,7 @@ public class AntiVirusScanDoing extends Activity implements ScanCallback {
 			pendingFinish = true;
 		} else {
 			// show result
-			this.runOnUiThread(new ScanDoingTaskRunnable(this));
+			this.runOnUiThread(new ScanDoingFinishRunnable(this));
 		}
 	}
 

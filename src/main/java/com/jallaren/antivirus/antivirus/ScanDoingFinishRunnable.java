@@ -1,10 +1,10 @@
 package com.jallaren.antivirus.antivirus;
 
-class ScanDoingTaskRunnable implements Runnable
+class ScanDoingFinishRunnable implements Runnable
 {
     final AntiVirusScanDoing doing;
     
-    ScanDoingTaskRunnable(AntiVirusScanDoing p_doing)
+    ScanDoingFinishRunnable(AntiVirusScanDoing p_doing)
     {
     	doing = p_doing;
     }

@@ -1,12 +1,12 @@
 package com.jallaren.antivirus.antivirus;
 
-class ScanDoingFlagsRunnable implements Runnable
+class ScanDoingResultRunnable implements Runnable
 {
     final AntiVirusScanDoing doing;
     private final String path;
     private final boolean isFile, isVirus;
 
-    ScanDoingFlagsRunnable(AntiVirusScanDoing p_doing, String p_path, boolean p_isFile, boolean p_isVirus)
+    ScanDoingResultRunnable(AntiVirusScanDoing p_doing, String p_path, boolean p_isFile, boolean p_isVirus)
     {
     	doing = p_doing;
     	path = p_path;
