@@ -48,7 +48,7 @@ public class PackageMonitor implements PackageEventListener
         // The public source path is the APK scanned and also stored as virusInfo.path.
         String srcPath = info.applicationInfo.publicSourceDir;
         boolean needRelease = false;
-        int bLoaded = 0;
+        int loadResult = 0;
 
 		LogDatabase mDb = new LogDatabase();
 		mDb.open(context.getFilesDir().getPath());
@@ -60,8 +60,8 @@ public class PackageMonitor implements PackageEventListener
 			// engine stays loaded.
 			AntiVirusScanDoing.scanner = new VirusScanThread(context, null, pm);
 			AntiVirusScanDoing.scanner.done = true;
-			bLoaded = AntiVirusScanDoing.scanner.initEngine();
-			if(bLoaded != 0)
+			loadResult = AntiVirusScanDoing.scanner.initEngine();
+			if(loadResult != 0)
 			{
 				AntiVirusScanDoing.scanner.releaseEngine();
 				AntiVirusScanDoing.scanner = null;
@@ -91,8 +91,8 @@ public class PackageMonitor implements PackageEventListener
 				// An engine already loaded or in use by a running scan is left loaded for it.
 				needRelease = false;
 			} else {
-				bLoaded = AntiVirusScanDoing.scanner.initEngine();
-				if(bLoaded != 0)
+				loadResult = AntiVirusScanDoing.scanner.initEngine();
+				if(loadResult != 0)
 				{
 					AntiVirusScanDoing.scanner.releaseEngine();
 					AntiVirusScanDoing.scanner.done = false;
