@@ -44,9 +44,7 @@ public class VirusDbFiles {
         String name = context.getResources().getResourceName(R.raw.eus);
 
         File fileInfo = new File(name);
-        String path = context.getFilesDir() + "/" + fileInfo.getName() + ".dat";
-
-        return path;
+        return context.getFilesDir() + "/" + fileInfo.getName() + ".dat";
     }
 
     /**

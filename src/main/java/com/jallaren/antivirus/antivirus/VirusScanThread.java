@@ -53,7 +53,7 @@ public class VirusScanThread extends Thread {
 
     AntiVirusFunc engine;
 
-    com.jallaren.antivirus.log.LogDatabase logger;
+    LogDatabase logger;
 
     /**
      * True while run() is working; every early exit path sets it back to false.
@@ -176,10 +176,8 @@ public class VirusScanThread extends Thread {
 
         engine = new AntiVirusFunc();
         String deviceId = CommonUtils.getDeviceId(context);
-        int ret = engine.avEngineLoad(VirusDbFiles.getDbPath(context),
+        return engine.avEngineLoad(VirusDbFiles.getDbPath(context),
                 VirusDbFiles.getRawCopyPath(context), deviceId, 0);
-
-        return ret;
     }
 
     /**
