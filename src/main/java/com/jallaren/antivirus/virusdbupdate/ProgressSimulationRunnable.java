@@ -16,8 +16,8 @@ class ProgressSimulationRunnable implements Runnable {
             if (activity.downloadedBytes > activity.totalBytes) {
                 activity.downloadedBytes = activity.totalBytes;
             }
-            int i = (int) ((float) (100 * activity.downloadedBytes) / (float) activity.totalBytes);
-            activity.title = (new StringBuilder(String.valueOf(i))).append("%").toString();
+            int percent = (int) ((float) (100 * activity.downloadedBytes) / activity.totalBytes);
+            activity.title = (new StringBuilder(String.valueOf(percent))).append("%").toString();
             activity.message = (new StringBuilder().append(activity.downloadedBytes).append("B/")
                     .append(activity.totalBytes).append("B").toString());
             activity.handler.post(new ProgressUpdateRunnable(this));
