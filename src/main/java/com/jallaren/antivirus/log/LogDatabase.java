@@ -125,12 +125,12 @@ public class LogDatabase
         File db3 = new File(dbpath);
         // Checked before opening, because openDatabase creates the file; the table is only built
         // for a new file.
-        boolean b = db3.exists();
+        boolean existed = db3.exists();
 
         this.db  = SQLiteDatabase.openDatabase(db3.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE
                 | SQLiteDatabase.CREATE_IF_NECESSARY);
 
-        if (!b)
+        if (!existed)
             createTable();
     }
 
