@@ -377,10 +377,10 @@ public class VirusScanThread extends Thread {
                     }
 
                     if (entry != null && !entry.directory) {
-                        int ret2 = 0;
+                        int found = 0;
                         String virusName = scanFile(entry.path);
                         if (virusName != null) {
-                            ret2++;
+                            found++;
                             VirusInfo virusInfo = new VirusInfo();
 
                             file = new File(entry.path);
@@ -397,7 +397,7 @@ public class VirusScanThread extends Thread {
                         }
 
                         this.scannedCount++;
-                        callback.onVirusFound(entry.path, true, ret2 > 0);
+                        callback.onVirusFound(entry.path, true, found > 0);
                         callback.onProgress(this.scannedCount, this.totalCount);
                     }
                 }
