@@ -222,10 +222,10 @@ public class UpdateProcessor {
 			break;
 			
 		case 19:
-			UserInfoHandler rsh = new UserInfoHandler(paras);
+			UserInfoHandler userInfoHandler = new UserInfoHandler(paras);
 			boolean success3 = true;
 			try {
-				Xml.parse(response, rsh);
+				Xml.parse(response, userInfoHandler);
 			} catch (SAXException e) {
 				ret = sendParseError(h, 19, response);
 				success3 = false;
