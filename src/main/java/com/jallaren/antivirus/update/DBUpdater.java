@@ -11,25 +11,25 @@ public class DBUpdater {
 	private UpdateProcessor processor;
 	private static DBUpdater instance = null;
 
-	public static synchronized DBUpdater getInstance(Context paramContext) {
+	public static synchronized DBUpdater getInstance(Context context) {
 		if (instance == null) {
-			instance = new DBUpdater(paramContext);
+			instance = new DBUpdater(context);
 		}
 
 		return instance;
 	}
 
-	private DBUpdater(Context paramContext) {
-		this.context = paramContext;
+	private DBUpdater(Context context) {
+		this.context = context;
 	}
 
-	public synchronized int sendRequest(int requestType, Handler paramHandler,
+	public synchronized int sendRequest(int requestType, Handler handler,
 			ContentValues paras) {
 		this.processor = new UpdateProcessor(context);
 		processor.setRequestType(requestType);
 		processor.setCancelled(false);
 		int httpStatus = this.processor.dispatchRequest(requestType,
-				paramHandler, paras);
+				handler, paras);
 		this.processor = null;
 		return httpStatus;
 	}

@@ -8,15 +8,15 @@ public class UpdateManager {
 	private UpdateProcessor processor;
 	private static UpdateManager instance = null;
 	
-	public static synchronized UpdateManager getInstance(Context paramContext) {
+	public static synchronized UpdateManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new UpdateManager(paramContext);
+			instance = new UpdateManager(context);
 		}
 		return instance;
 	}
 
-	private UpdateManager(Context paramContext) {
-		this.context = paramContext;
+	private UpdateManager(Context context) {
+		this.context = context;
 	}
 
 	public synchronized int sendRequest(int requestType, ContentValues paras) {
