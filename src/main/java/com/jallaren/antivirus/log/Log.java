@@ -69,13 +69,13 @@ public class Log extends ListActivity
 	final void clearAllLogs(){	
 		LogDatabase db = new LogDatabase();
 		db.open(getFilesDir().getPath());
-		LogEntry lastedBackupEntry =db.getLatestBackup();
-		if(lastedBackupEntry!=null && !TextUtils.isEmpty(lastedBackupEntry.time)){
+		LogEntry latestBackupEntry =db.getLatestBackup();
+		if(latestBackupEntry!=null && !TextUtils.isEmpty(latestBackupEntry.time)){
 			SharedPreferences sp = getSharedPreferences(
 					"contact", MODE_PRIVATE);
 			Editor editor = sp.edit();
 			editor.putString("backup_time",
-					lastedBackupEntry.time);
+					latestBackupEntry.time);
 			editor.commit();
 		}
 		// The in-memory list is emptied too, so the adapter shows the placeholder row.
