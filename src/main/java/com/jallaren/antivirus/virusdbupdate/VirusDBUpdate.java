@@ -237,9 +237,9 @@ public class VirusDBUpdate extends ProgDlgActivity
             }
             else
             {
-                Vector<CharSequence> ss = (Vector<CharSequence>)msg.obj;
+                Vector<CharSequence> messages = (Vector<CharSequence>)msg.obj;
                 if (active)
-                    CommonUtils.showKeyDialog(this, ss.get(0), R.string.label_tip, exitListener, backKeyListener);
+                    CommonUtils.showKeyDialog(this, messages.get(0), R.string.label_tip, exitListener, backKeyListener);
             }
 
             LogDatabase logDb = new LogDatabase();
