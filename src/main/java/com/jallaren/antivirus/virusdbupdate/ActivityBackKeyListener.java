@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class ActivityBackKeyListener implements DialogInterface.OnKeyListener {
     final VirusDBUpdate activity;
 
-    ActivityBackKeyListener(VirusDBUpdate virusdbupdate) {
-        activity = virusdbupdate;
+    ActivityBackKeyListener(VirusDBUpdate activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CloseOnClickListener implements DialogInterface.OnClickListener {
     final VirusDBUpdate activity;
 
-    CloseOnClickListener(VirusDBUpdate virusdbupdate) {
-        this.activity = virusdbupdate;
+    CloseOnClickListener(VirusDBUpdate activity) {
+        this.activity = activity;
     }
 
     @Override

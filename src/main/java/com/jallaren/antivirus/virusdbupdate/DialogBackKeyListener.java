@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     final VirusDBUpdate activity;
 
-    DialogBackKeyListener(VirusDBUpdate virusdbupdate) {
-        activity = virusdbupdate;
+    DialogBackKeyListener(VirusDBUpdate activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,9 +4,9 @@ class DownloadRunnable implements Runnable
 {
     final VirusDBUpdate activity;
 
-    DownloadRunnable(VirusDBUpdate virusdbupdate)
+    DownloadRunnable(VirusDBUpdate activity)
     {
-        activity = virusdbupdate;
+        this.activity = activity;
     }
 
     public void run()

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ExitOnClickListener implements DialogInterface.OnClickListener {
     final VirusDBUpdate activity;
 
-    ExitOnClickListener(VirusDBUpdate virusdbupdate) {
-        this.activity = virusdbupdate;
+    ExitOnClickListener(VirusDBUpdate activity) {
+        this.activity = activity;
     }
 
     @Override

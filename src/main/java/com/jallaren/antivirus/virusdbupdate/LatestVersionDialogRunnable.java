@@ -10,10 +10,10 @@ class LatestVersionDialogRunnable implements Runnable {
     private final DialogInterface.OnClickListener okListener;
     private final DialogInterface.OnKeyListener keyListener;
 
-    LatestVersionDialogRunnable(VirusDBUpdate virusdbupdate,
+    LatestVersionDialogRunnable(VirusDBUpdate activity,
             DialogInterface.OnClickListener onClickListener,
             DialogInterface.OnKeyListener onKeyListener) {
-        activity = virusdbupdate;
+        this.activity = activity;
         okListener = onClickListener;
         keyListener = onKeyListener;
     }

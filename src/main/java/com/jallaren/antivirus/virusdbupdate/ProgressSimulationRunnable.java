@@ -5,8 +5,8 @@ import com.jallaren.antivirus.common.CommonUtils;
 class ProgressSimulationRunnable implements Runnable {
     final VirusDBUpdate activity;
 
-    ProgressSimulationRunnable(VirusDBUpdate virusdbupdate) {
-        activity = virusdbupdate;
+    ProgressSimulationRunnable(VirusDBUpdate activity) {
+        this.activity = activity;
     }
 
     public void run() {
@@ -23,8 +23,8 @@ class ProgressSimulationRunnable implements Runnable {
             activity.handler.post(new ProgressUpdateRunnable(this));
             try {
                 Thread.sleep(100L);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         CommonUtils.sendMessage(activity.handler, 10);

@@ -5,8 +5,8 @@ import com.jallaren.antivirus.common.CommonUtils;
 class ProgressUpdateRunnable implements Runnable {
     final ProgressSimulationRunnable simulation;
 
-    ProgressUpdateRunnable(ProgressSimulationRunnable progresssimulationrunnable) {
-        simulation = progresssimulationrunnable;
+    ProgressUpdateRunnable(ProgressSimulationRunnable simulation) {
+        this.simulation = simulation;
     }
 
     public void run() {

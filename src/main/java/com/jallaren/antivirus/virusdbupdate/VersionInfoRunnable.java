@@ -3,8 +3,8 @@ package com.jallaren.antivirus.virusdbupdate;
 class VersionInfoRunnable implements Runnable {
     final VirusDBUpdate activity;
 
-    VersionInfoRunnable(VirusDBUpdate virusdbupdate) {
-        activity = virusdbupdate;
+    VersionInfoRunnable(VirusDBUpdate activity) {
+        this.activity = activity;
     }
 
     @Override
