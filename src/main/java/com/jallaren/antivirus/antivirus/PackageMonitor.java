@@ -205,8 +205,6 @@ public class PackageMonitor implements PackageEventListener
             appName = info.loadLabel(pm).toString();
         }
 
-		// This string is built but never shown before the scan.
-		String str = context.getString(R.string.text_monitor_scaning, appName);
 		int found = scanInstalledPackage(packageName);
 
 		/* warn the user about the virus */

@@ -349,7 +349,6 @@ public class VirusScanThread extends Thread {
                 callback.onItemScanned(context
                         .getString(R.string.label_scaning_file));
 
-                int count = 0;
                 File file = null;
                 while (walker.hasNext()) {
                     if (!running) {
@@ -390,8 +389,6 @@ public class VirusScanThread extends Thread {
                             virusInfo.virusName = virusName;
 
                             virusList.add(virusInfo);
-
-                            count++;
 
                             logger.addLog(LogDatabase.VIRUS_FOUND, virusName);
                         }
