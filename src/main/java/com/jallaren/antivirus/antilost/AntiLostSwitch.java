@@ -34,7 +34,7 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
 	 * Eight rows whose index matches iconIds and the positions in onItemClick. descIds has one
 	 * entry fewer because row 0 has no description.
 	 */
-	final int openMyLocation[] = {R.string.text_antilost_func, R.string.label_antilost_guide, 
+	final int titleIds[] = {R.string.text_antilost_func, R.string.label_antilost_guide, 
 			R.string.label_antilost_mylocation,
 			R.string.label_antilost_remote_locate,
 			R.string.label_antilost_remote_erase,

@@ -25,7 +25,7 @@ class SwitchListAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return switchActivity.openMyLocation.length;
+		return switchActivity.titleIds.length;
 	}
 
 	public Object getItem(int position) {
@@ -39,7 +39,7 @@ class SwitchListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.antilost_switch_item, null);
 		((ImageView) view.findViewById(R.id.antilost_switch_item_icon)).setImageResource(switchActivity.iconIds[position]);
-		((TextView) view.findViewById(R.id.antilost_switch_item_title)).setText(switchActivity.openMyLocation[position]);
+		((TextView) view.findViewById(R.id.antilost_switch_item_title)).setText(switchActivity.titleIds[position]);
 		TextView desc = (TextView) view.findViewById(R.id.antilost_switch_item_desc);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.antilost_switch_item_check);
 		if (position == 0) {
