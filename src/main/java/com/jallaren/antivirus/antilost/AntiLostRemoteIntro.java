@@ -14,8 +14,8 @@ import com.jallaren.antivirus.common.CommonUtils;
 
 public class AntiLostRemoteIntro extends Activity {
 
-	private View lockButton;
-	private View locateButton;
+	private View sendButton;
+	private View tryButton;
 	private int type = 0;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,12 +70,12 @@ public class AntiLostRemoteIntro extends Activity {
     		finish();
     	}
         
-		lockButton = findViewById(R.id.antilost_remote_2);
-		lockButton.setOnClickListener(new RemoteLocateButtonListener(this));        
+		sendButton = findViewById(R.id.antilost_remote_2);
+		sendButton.setOnClickListener(new RemoteSendButtonListener(this));        
         
 		if (type != 4){
-			locateButton = findViewById(R.id.antilost_remote_1);
-			locateButton.setOnClickListener(new RemoteControlButtonListener(this));
+			tryButton = findViewById(R.id.antilost_remote_1);
+			tryButton.setOnClickListener(new RemoteTryButtonListener(this));
 		}
 	}
     

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Forwards a click to performTypeAction.
  */
-class RemoteControlButtonListener implements OnClickListener {
+class RemoteTryButtonListener implements OnClickListener {
 
 	final AntiLostRemoteIntro intro;
 	
-	RemoteControlButtonListener(AntiLostRemoteIntro intro) {
+	RemoteTryButtonListener(AntiLostRemoteIntro intro) {
 		this.intro = intro;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Forwards a click to openRemoteControl.
  */
-class RemoteLocateButtonListener implements OnClickListener {
+class RemoteSendButtonListener implements OnClickListener {
 	
 	final AntiLostRemoteIntro intro;
 	
-	RemoteLocateButtonListener(AntiLostRemoteIntro intro) {
+	RemoteSendButtonListener(AntiLostRemoteIntro intro) {
 		this.intro = intro;
 	}
 
