@@ -26,7 +26,7 @@ public class AntiLostGuideRemoteCommand extends Activity {
     /**
      * 转到上一步（GPS设置或安全号码设置）
      */
-    final void goToNextStep() {
+    final void goToPreviousStep() {
         SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
         if (!prefs.getBoolean("guide_gps_status", false)) {
             startActivity(new Intent(this, AntiLostGuideGPS.class));
@@ -70,7 +70,7 @@ public class AntiLostGuideRemoteCommand extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goToNextStep();
+            goToPreviousStep();
             return true;
         }
         return super.onKeyDown(keyCode, event);

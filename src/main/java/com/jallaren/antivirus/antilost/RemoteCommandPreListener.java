@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click to goToNextStep on the guide remote command screen.
+ * Forwards a click to goToPreviousStep on the guide remote command screen.
  */
 class RemoteCommandPreListener implements OnClickListener {
 
@@ -16,6 +16,6 @@ class RemoteCommandPreListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		command.goToNextStep();
+		command.goToPreviousStep();
 	}
 }
