@@ -36,19 +36,19 @@ public class SmsHelper
 
   public static boolean sendCommandSms(int cmd, String destination, String password, PendingIntent pi)
   {
-    String parsedPassword = null;
+    String command = null;
 
     if (cmd == 1) {
-      parsedPassword = "locate";
+      command = "locate";
     } else if (cmd == 2) {
-      parsedPassword = "lock";
+      command = "lock";
     } else if (cmd == 3) {
-      parsedPassword = "alarm";
+      command = "alarm";
     } else if (cmd == 4) {
-      parsedPassword = "delete";
+      command = "delete";
     }
 
-    String textToSend = parsedPassword + "*" + password + "*";
+    String textToSend = command + "*" + password + "*";
 
     return sendMultipartSms(destination, textToSend, pi);
   }
