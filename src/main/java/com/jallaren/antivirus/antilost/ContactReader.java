@@ -22,11 +22,11 @@ public class ContactReader
     this.resolver = context.getContentResolver();
   }
 
-  public static void pickContact(Activity activityContext, int resultCode)
+  public static void pickContact(Activity activity, int requestCode)
   {
     Intent intent = new Intent("android.intent.action.PICK");
     intent.setType("vnd.android.cursor.dir/contact");
-    activityContext.startActivityForResult(intent, resultCode);
+    activity.startActivityForResult(intent, requestCode);
   }
 
   public Cursor queryPhonesByContactId(long contactId)
