@@ -16,8 +16,8 @@ public class AntiLostGuideGPS extends Activity {
 	private View openGpsButton;
 
 	final void openRemoteCommandGuide() {
-		Intent bindEmailIntent = new Intent(AntiLostGuideGPS.this, AntiLostGuideRemoteCommand.class);
-		startActivity(bindEmailIntent);
+		Intent intent = new Intent(AntiLostGuideGPS.this, AntiLostGuideRemoteCommand.class);
+		startActivity(intent);
 		finish();
 	}
 
