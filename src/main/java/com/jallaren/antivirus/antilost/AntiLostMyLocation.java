@@ -156,14 +156,14 @@ public class AntiLostMyLocation extends Activity {
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		Boolean fromQueryMyLocation = false;
+		Boolean fromTryOut = false;
 		
-		ComponentName callingAcitvity = getCallingActivity();
-		if (callingAcitvity != null && callingAcitvity.getClassName().toLowerCase().indexOf("AntiLostGuide".toLowerCase()) > 0) {
-			fromQueryMyLocation = true;
+		ComponentName callingActivity = getCallingActivity();
+		if (callingActivity != null && callingActivity.getClassName().toLowerCase().indexOf("AntiLostGuide".toLowerCase()) > 0) {
+			fromTryOut = true;
 		} 
-		else if (callingAcitvity!= null && callingAcitvity.getClassName().toLowerCase().indexOf("AntiLostRemoteIntro".toLowerCase()) > 0) {
-			fromQueryMyLocation = true;
+		else if (callingActivity!= null && callingActivity.getClassName().toLowerCase().indexOf("AntiLostRemoteIntro".toLowerCase()) > 0) {
+			fromTryOut = true;
 		}			
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		locationManager = (LocationManager) AntiLostMyLocation.this.getSystemService(Context.LOCATION_SERVICE);
@@ -176,7 +176,7 @@ public class AntiLostMyLocation extends Activity {
 		
 		MyLocationOpenMapListener okListener = new MyLocationOpenMapListener(this);
 		MyLocationCloseListener cancelListener = new MyLocationCloseListener(this);
-		if(fromQueryMyLocation) {
+		if(fromTryOut) {
 			CommonUtils.showConfirmDialog(this, okListener, cancelListener, 
 					getResources().getString(R.string.text_antilost_guide_try_locate_query), 
 					R.string.text_antilost_guide_try_button_locate );						
