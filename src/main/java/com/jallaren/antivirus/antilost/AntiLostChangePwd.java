@@ -86,10 +86,10 @@ public class AntiLostChangePwd extends Activity implements TextWatcher {
 		maxLengthHint=(TextView) findViewById(R.id.antilost_max_10);
 
 		View backButton = this.findViewById(R.id.antilost_changepwd_back);
-		backButton.setOnClickListener(new ChangePwdSecondClick(this));
+		backButton.setOnClickListener(new ChangePwdBackListener(this));
 
 		okButton = this.findViewById(R.id.antilost_changepwd_ok);
-		okButton.setOnClickListener(new ChangePwdFirstClick(this));
+		okButton.setOnClickListener(new ChangePwdOkListener(this));
 		okButton.setEnabled(false);
 	}
 

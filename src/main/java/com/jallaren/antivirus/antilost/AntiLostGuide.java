@@ -46,8 +46,8 @@ public class AntiLostGuide extends Activity {
 
 		setContentView(R.layout.antilost_guide);
 
-		View first = findViewById(R.id.antilost_guide_next);
-		first.setOnClickListener(new AntiLostGuideOnClickListener(this));
+		View next = findViewById(R.id.antilost_guide_next);
+		next.setOnClickListener(new AntiLostGuideOnClickListener(this));
 	}
 
 	@Override

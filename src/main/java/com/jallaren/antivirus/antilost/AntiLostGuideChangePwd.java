@@ -36,11 +36,11 @@ public class AntiLostGuideChangePwd extends Activity {
 
 		setContentView(R.layout.antilost_guide_change_password);
 
-		findViewById(R.id.antilost_guide_pre).setOnClickListener(new GuidePwdFirstClick(this));
+		findViewById(R.id.antilost_guide_pre).setOnClickListener(new GuidePwdPreListener(this));
 
-		findViewById(R.id.antilost_guide_next).setOnClickListener(new GuidePwdSecondClick(this));
+		findViewById(R.id.antilost_guide_next).setOnClickListener(new GuidePwdNextListener(this));
 
-		findViewById(R.id.antilost_guide_changpwd).setOnClickListener(new GuidePwdThirdClick(this));
+		findViewById(R.id.antilost_guide_changpwd).setOnClickListener(new GuidePwdChangeListener(this));
 		
 		TextView subTitle1 = (TextView) findViewById(R.id.antilost_guide_page);	
 		int page=7;

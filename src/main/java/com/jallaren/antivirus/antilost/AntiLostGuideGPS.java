@@ -47,12 +47,12 @@ public class AntiLostGuideGPS extends Activity {
 
 		statusText = (TextView) findViewById(R.id.antilost_guide_opengps_tip);
 		openGpsButton = findViewById(R.id.antilost_guide_opengps_button);
-		openGpsButton.setOnClickListener(new GuideGpsSecondClick(this));
+		openGpsButton.setOnClickListener(new GuideGpsOpenListener(this));
 		View next = findViewById(R.id.antilost_guide_next);
-		next.setOnClickListener(new GuideGpsThirdClick(this));
+		next.setOnClickListener(new GuideGpsNextListener(this));
 
-		View first = findViewById(R.id.antilost_guide_pre);
-		first.setOnClickListener(new GuideGpsFirstClick(this));
+		View pre = findViewById(R.id.antilost_guide_pre);
+		pre.setOnClickListener(new GuideGpsPreListener(this));
 		
 		String subTitle1Text = "4/7";
 		TextView subTitle1 = (TextView) findViewById(R.id.antilost_guide_page);

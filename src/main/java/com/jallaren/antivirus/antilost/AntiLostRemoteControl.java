@@ -51,10 +51,10 @@ public class AntiLostRemoteControl extends Activity {
         	finish();
         }
         View cancelButton = findViewById(R.id.antilost_remote_cancel);
-        cancelButton.setOnClickListener(new AntiLostRemoteControlOnClickListener(this));
+        cancelButton.setOnClickListener(new AntiLostRemoteControlCancelButtonListener(this));
         
         okButton = findViewById(R.id.antilost_remote_ok);
-        okButton.setOnClickListener(new AntiLostRemoteControlSecondClickListener(this));
+        okButton.setOnClickListener(new AntiLostRemoteControlOkButtonListener(this));
 	}
 
 	

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Forwards a click to openRemoteCommandGuide on the guide GPS screen.
  */
-class GuideGpsThirdClick implements OnClickListener {
+class GuideGpsNextListener implements OnClickListener {
 
 	final AntiLostGuideGPS gps;
 
-	GuideGpsThirdClick(AntiLostGuideGPS gps) {
+	GuideGpsNextListener(AntiLostGuideGPS gps) {
 		this.gps = gps;
 	}
 

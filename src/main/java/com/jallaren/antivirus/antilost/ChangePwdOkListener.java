@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Forwards a click to changePassword on the change password screen.
  */
-class ChangePwdFirstClick implements OnClickListener {
+class ChangePwdOkListener implements OnClickListener {
 
 	final AntiLostChangePwd changePwd;
 
-	ChangePwdFirstClick(AntiLostChangePwd changePwd) {
+	ChangePwdOkListener(AntiLostChangePwd changePwd) {
 		this.changePwd = changePwd;
 	}
 

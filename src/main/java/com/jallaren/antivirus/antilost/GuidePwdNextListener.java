@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click to openGuide on the guide password screen.
+ * Forwards a click to openSmsNotify on the guide password screen.
  */
-class GuidePwdFirstClick implements OnClickListener {
+class GuidePwdNextListener implements OnClickListener {
 
 	final AntiLostGuideChangePwd guide;
 
-	GuidePwdFirstClick(AntiLostGuideChangePwd guide) {
+	GuidePwdNextListener(AntiLostGuideChangePwd guide) {
 		this.guide = guide;
 	}
 
 	@Override
 	public void onClick(View v) {
-		guide.openGuide();
+		guide.openSmsNotify();
 	}
 }

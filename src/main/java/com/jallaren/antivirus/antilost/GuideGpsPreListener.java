@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click to requestLocationSettings on the guide GPS screen.
+ * Forwards a click to openSecurityNumGuide on the guide GPS screen.
  */
-class GuideGpsSecondClick implements OnClickListener {
+class GuideGpsPreListener implements OnClickListener {
 
 	final AntiLostGuideGPS gps;
 
-	GuideGpsSecondClick(AntiLostGuideGPS gps) {
+	GuideGpsPreListener(AntiLostGuideGPS gps) {
 		this.gps = gps;
 	}
 
 	@Override
 	public void onClick(View v) {
-		gps.requestLocationSettings();
+		gps.openSecurityNumGuide();
 	}
 }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click to openSmsNotify on the guide password screen.
+ * Forwards a click to openChangePassword on the guide password screen.
  */
-class GuidePwdSecondClick implements OnClickListener {
+class GuidePwdChangeListener implements OnClickListener {
 
 	final AntiLostGuideChangePwd guide;
 
-	GuidePwdSecondClick(AntiLostGuideChangePwd guide) {
+	GuidePwdChangeListener(AntiLostGuideChangePwd guide) {
 		this.guide = guide;
 	}
 
 	@Override
 	public void onClick(View v) {
-		guide.openSmsNotify();
+		guide.openChangePassword();
 	}
 }

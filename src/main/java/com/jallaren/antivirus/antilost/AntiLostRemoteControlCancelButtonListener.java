@@ -2,10 +2,10 @@ package com.jallaren.antivirus.antilost;
 
 import android.view.View;
 
-class AntiLostRemoteControlOnClickListener implements View.OnClickListener {
+class AntiLostRemoteControlCancelButtonListener implements View.OnClickListener {
      final AntiLostRemoteControl control;
 
-     AntiLostRemoteControlOnClickListener(AntiLostRemoteControl control) {
+     AntiLostRemoteControlCancelButtonListener(AntiLostRemoteControl control) {
           this.control = control;
      }
 

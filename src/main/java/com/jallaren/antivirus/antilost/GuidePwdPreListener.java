@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click to openChangePassword on the guide password screen.
+ * Forwards a click to openGuide on the guide password screen.
  */
-class GuidePwdThirdClick implements OnClickListener {
+class GuidePwdPreListener implements OnClickListener {
 
 	final AntiLostGuideChangePwd guide;
 
-	GuidePwdThirdClick(AntiLostGuideChangePwd guide) {
+	GuidePwdPreListener(AntiLostGuideChangePwd guide) {
 		this.guide = guide;
 	}
 
 	@Override
 	public void onClick(View v) {
-		guide.openChangePassword();
+		guide.openGuide();
 	}
 }

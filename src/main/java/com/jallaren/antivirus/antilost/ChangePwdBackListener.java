@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Forwards a click to closeActivity on the change password screen.
  */
-class ChangePwdSecondClick implements OnClickListener {
+class ChangePwdBackListener implements OnClickListener {
 
 	final AntiLostChangePwd changePwd;
 
-	ChangePwdSecondClick(AntiLostChangePwd changePwd) {
+	ChangePwdBackListener(AntiLostChangePwd changePwd) {
 		this.changePwd = changePwd;
 	}
 

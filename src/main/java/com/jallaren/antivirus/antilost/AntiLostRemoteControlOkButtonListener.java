@@ -2,10 +2,10 @@ package com.jallaren.antivirus.antilost;
 
 import android.view.View;
 
-class AntiLostRemoteControlSecondClickListener implements View.OnClickListener {
+class AntiLostRemoteControlOkButtonListener implements View.OnClickListener {
      final AntiLostRemoteControl control;
 
-     AntiLostRemoteControlSecondClickListener(AntiLostRemoteControl control) {
+     AntiLostRemoteControlOkButtonListener(AntiLostRemoteControl control) {
           this.control = control;
      }
 

@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards a click to openSecurityNumGuide on the guide GPS screen.
+ * Forwards a click to requestLocationSettings on the guide GPS screen.
  */
-class GuideGpsFirstClick implements OnClickListener {
+class GuideGpsOpenListener implements OnClickListener {
 
 	final AntiLostGuideGPS gps;
 
-	GuideGpsFirstClick(AntiLostGuideGPS gps) {
+	GuideGpsOpenListener(AntiLostGuideGPS gps) {
 		this.gps = gps;
 	}
 
 	@Override
 	public void onClick(View v) {
-		gps.openSecurityNumGuide();
+		gps.requestLocationSettings();
 	}
 }
