@@ -18,12 +18,12 @@ import com.jallaren.antivirus.common.CommonUtils;
 
 /**
  * Settings screen with three rows. Row positions follow optionTitles and must match the cases in
- * onItemClick and ClickPanel.
+ * onItemClick and SettingListAdapter.
  */
 public class AntiLostSetting  extends Activity implements OnItemClickListener {
 
 	private ListView listView;
-	ClickPanel adapter;
+	SettingListAdapter adapter;
 	final int []optionTitles = new int[]{
 			R.string.text_antilost_pwd,
 			R.string.label_antilost_securitynum,
@@ -86,7 +86,7 @@ public class AntiLostSetting  extends Activity implements OnItemClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.antilost_switch);
 		listView = (ListView) findViewById(R.id.antilost_switch_listview);
-		adapter = new ClickPanel(this, this);
+		adapter = new SettingListAdapter(this, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(AntiLostSetting.this);	
 		

@@ -47,7 +47,7 @@ class SwitchListAdapter extends BaseAdapter {
 			checkBox.setVisibility(View.VISIBLE);
 			checkBox.setChecked(switchActivity.getSharedPreferences("antilost", Context.MODE_PRIVATE)
 					.getBoolean("running", false));
-			checkBox.setOnClickListener(new AntiLostActionHandlerClickListener(this));
+			checkBox.setOnClickListener(new RunningCheckBoxListener(this));
 		} else {
 			desc.setVisibility(View.VISIBLE);
 			desc.setText(switchActivity.descIds[position - 1]);

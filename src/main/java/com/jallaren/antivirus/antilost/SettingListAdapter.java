@@ -16,13 +16,13 @@ import com.MYAndroidProtection43ML30_20.R;
  * Adapter for the AntiLostSetting rows. It reads "antilost" preferences on every bind, so rows
  * show current stored values.
  */
-class ClickPanel extends BaseAdapter {
+class SettingListAdapter extends BaseAdapter {
 
 	final AntiLostSetting setting;
 	private LayoutInflater inflater;
 	private Context context;
 	
-	public ClickPanel(AntiLostSetting setting, Context context){
+	public SettingListAdapter(AntiLostSetting setting, Context context){
 		super();
 		this.setting = setting;
 		this.context = context;
@@ -94,7 +94,7 @@ class ClickPanel extends BaseAdapter {
 			holder.summaryView.setVisibility(View.VISIBLE);		
 			// The listener is set again on every bind because rows are recycled. setChecked below
 			// fires no click listener.
-			holder.checkBox.setOnClickListener(new NestedClickListener(ClickPanel.this));
+			holder.checkBox.setOnClickListener(new ChangeSimCheckBoxListener(SettingListAdapter.this));
 			holder.checkBox.setChecked(sendsms);
 			break;
 		default:

@@ -6,16 +6,16 @@ import android.view.View.OnClickListener;
 /**
  * Forwards a click on the SIM-change check box to toggleChangeSim on the settings screen.
  */
-class NestedClickListener implements OnClickListener {
+class ChangeSimCheckBoxListener implements OnClickListener {
 
-	final ClickPanel panel;
+	final SettingListAdapter adapter;
 
-	NestedClickListener(ClickPanel panel) {
-		this.panel = panel;
+	ChangeSimCheckBoxListener(SettingListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
-		panel.setting.toggleChangeSim();
+		adapter.setting.toggleChangeSim();
 	}
 }
