@@ -53,7 +53,7 @@ public class AntiLostGuideTry extends Activity {
             builder.setMessage(R.string.text_antilost_opengps_query_1);
             builder.setPositiveButton(R.string.text_antilost_guide_opengps_button,
                     new GpsDialogPositive(this));
-            builder.setNegativeButton(R.string.label_cancel, new LockDialogCancelListener(this));
+            builder.setNegativeButton(R.string.label_cancel, new TryDialogCancelListener(this));
             builder.show();
         } else {
             startActivityForResult(new Intent(this, AntiLostMyLocation.class), 0);
@@ -65,7 +65,7 @@ public class AntiLostGuideTry extends Activity {
      */
     final void showLockConfirm() {
         CommonUtils.showConfirmDialog(this, new LockDialogOkListener(this),
-                new LockDialogCancelListener(this),
+                new TryDialogCancelListener(this),
                 getResources().getString(R.string.text_antilost_guide_try_lock_query),
                 R.string.text_antilost_guide_try_button_lock);
     }
@@ -75,7 +75,7 @@ public class AntiLostGuideTry extends Activity {
      */
     final void showAlarmConfirm() {
         CommonUtils.showConfirmDialog(this, new AlarmDialogOkListener(this),
-                new LockDialogCancelListener(this),
+                new TryDialogCancelListener(this),
                 getResources().getString(R.string.text_antilost_guide_try_alarm_query),
                 R.string.text_antilost_guide_try_button_alarm);
     }

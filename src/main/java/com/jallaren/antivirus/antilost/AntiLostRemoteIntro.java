@@ -126,7 +126,7 @@ public class AntiLostRemoteIntro extends Activity {
     
     private void tryAlarm() {
     	RemoteAlarmListener okListener = new RemoteAlarmListener(this);
-    	AntiLostRemoteIntroDialogListener cancelListener = new AntiLostRemoteIntroDialogListener(this);
+    	RemoteAlarmCancelListener cancelListener = new RemoteAlarmCancelListener(this);
     	
 		CommonUtils.showConfirmDialog(this, 
 									  okListener, cancelListener, 

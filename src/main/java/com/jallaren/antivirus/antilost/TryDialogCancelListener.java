@@ -2,10 +2,10 @@ package com.jallaren.antivirus.antilost;
 
 import android.content.DialogInterface;
 
-class LockDialogCancelListener implements DialogInterface.OnClickListener {
+class TryDialogCancelListener implements DialogInterface.OnClickListener {
      final AntiLostGuideTry guideTry;
 
-     LockDialogCancelListener(AntiLostGuideTry guideTry) {
+     TryDialogCancelListener(AntiLostGuideTry guideTry) {
           this.guideTry = guideTry;
      }
 

@@ -2,10 +2,10 @@ package com.jallaren.antivirus.antilost;
 
 import android.content.DialogInterface;
 
-class AntiLostRemoteIntroDialogListener implements DialogInterface.OnClickListener {
+class RemoteAlarmCancelListener implements DialogInterface.OnClickListener {
      final AntiLostRemoteIntro intro;
 
-     AntiLostRemoteIntroDialogListener(AntiLostRemoteIntro intro) {
+     RemoteAlarmCancelListener(AntiLostRemoteIntro intro) {
           this.intro = intro;
      }
 
