@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 class GpsDialogNegative implements DialogInterface.OnClickListener {
 
-	final Activity intro;
+	final Activity activity;
 	
-	GpsDialogNegative(Activity intro) {
-		this.intro = intro;
+	GpsDialogNegative(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

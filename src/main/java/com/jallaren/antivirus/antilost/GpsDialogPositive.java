@@ -10,10 +10,10 @@ import android.provider.Settings;
  */
 class GpsDialogPositive implements DialogInterface.OnClickListener {
 
-	final Activity intro;
+	final Activity activity;
 	
-	GpsDialogPositive(Activity intro) {
-		this.intro = intro;
+	GpsDialogPositive(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,6 +25,6 @@ class GpsDialogPositive implements DialogInterface.OnClickListener {
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// Adds the new-task flag to the settings launch made from a dialog callback.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intro.startActivity(intent);
+		activity.startActivity(intent);
 	}	
 }
