@@ -13,10 +13,10 @@ class AntiLostSmsHandler extends Handler {
 	}
 
      public void handleMessage(Message msg) {
-		 int key = msg.what;
-          int value = msg.arg2;
+		 int what = msg.what;
+          int smsType = msg.arg2;
 
-          if ((key != 300) || (value != 1)) {
+          if ((what != 300) || (smsType != 1)) {
 			return;
 		}
           int id = msg.arg1;
@@ -31,15 +31,15 @@ class AntiLostSmsHandler extends Handler {
 		 String password = prefs.getString("password", "");
 
           // A command message (one holding the wrapped password) is removed from the inbox
-          String[] cmdRegs = new String[4];
-          cmdRegs[0] = ("*" + password + "*");
-          cmdRegs[1] = ("*" + password + "\ufffd\ufffd");
-          cmdRegs[2] = ("\ufffd\ufffd" + password + "*");
-          cmdRegs[3] = ("\ufffd\ufffd" + password + "\ufffd\ufffd");
+          String[] wrappedPasswords = new String[4];
+          wrappedPasswords[0] = ("*" + password + "*");
+          wrappedPasswords[1] = ("*" + password + "\ufffd\ufffd");
+          wrappedPasswords[2] = ("\ufffd\ufffd" + password + "*");
+          wrappedPasswords[3] = ("\ufffd\ufffd" + password + "\ufffd\ufffd");
 
           boolean match = false;
-          for (String cmdRegex : cmdRegs) {
-               if (content.contains(cmdRegex)) {
+          for (String wrappedPassword : wrappedPasswords) {
+               if (content.contains(wrappedPassword)) {
                     match = true;
                     break;
                }

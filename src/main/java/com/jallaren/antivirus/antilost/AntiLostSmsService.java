@@ -9,7 +9,7 @@ public class AntiLostSmsService extends Service {
 	
 	SmsHelper smsHelper = null;
 	ContentObserver observer = null;
-	private AntiLostSmsHandler smsListener = new AntiLostSmsHandler(this);
+	private AntiLostSmsHandler smsHandler = new AntiLostSmsHandler(this);
 	
 	/**
 	 * Returns null, so this service only runs when started and cannot be bound.
@@ -21,7 +21,7 @@ public class AntiLostSmsService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		smsHelper = SmsHelper.getInstance(this);
-		observer = smsHelper.createObserver(smsListener);
+		observer = smsHelper.createObserver(smsHandler);
 		// Registered here and unregistered in onDestroy. Keep the two together.
 		smsHelper.registerObserver(observer);
 	}
