@@ -2,6 +2,7 @@ package com.jallaren.antivirus.antilost;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public class AntiLostGuideSetPassword extends Activity implements TextWatcher {
             if (newPassword.length() > 5 &&
                     newPassword.length() < 11) {
 
-                tipView.setTextColor(0xffffffff);
+                tipView.setTextColor(Color.WHITE);
 
                 CommonUtils.saveString(this, "antilost",
                         "password", newPassword);

@@ -1,5 +1,6 @@
 package com.jallaren.antivirus.antilost;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 class AntiLostLockExampleServiseVolumeKeeper implements Runnable {
@@ -12,9 +13,9 @@ class AntiLostLockExampleServiseVolumeKeeper implements Runnable {
 	public void run() {
 		while (this.service.alarmEnabled) {
 			AudioManager am = (AudioManager) this.service
-					.getSystemService("audio");
-			int volume = am.getStreamMaxVolume(3);
-			am.setStreamVolume(3, volume, 0);
+					.getSystemService(Context.AUDIO_SERVICE);
+			int volume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			try {
 				Thread.sleep(6000L);
 			} catch (InterruptedException e) {

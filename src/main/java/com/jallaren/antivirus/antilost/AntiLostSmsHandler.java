@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Telephony;
 
 class AntiLostSmsHandler extends Handler {
 	final AntiLostSmsService service;
@@ -16,7 +17,7 @@ class AntiLostSmsHandler extends Handler {
 		 int what = msg.what;
           int smsType = msg.arg2;
 
-          if ((what != 300) || (smsType != 1)) {
+          if ((what != 300) || (smsType != Telephony.Sms.MESSAGE_TYPE_INBOX)) {
 			return;
 		}
           int id = msg.arg1;

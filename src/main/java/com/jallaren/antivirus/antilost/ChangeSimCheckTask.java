@@ -2,12 +2,13 @@ package com.jallaren.antivirus.antilost;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 
 import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.common.CommonUtils;
 
 /**
- * Polls SIM state. Once it reads 5, it texts the security number if the IMSI differs from the
+ * Polls SIM state. Once it reads SIM_STATE_READY, it texts the security number if the IMSI differs from the
  * stored one.
  */
 class ChangeSimCheckTask implements Runnable {
@@ -23,10 +24,10 @@ class ChangeSimCheckTask implements Runnable {
 		boolean sent = false;
 		int count = 0;
 		// Up to 15 polls 20000 ms apart, about 5 minutes. The loop ends after the first poll that
-		// reads state 5.
+		// reads SIM_STATE_READY.
 		while(!sent && count < 15) {
 			try {
-				if(service.telephonyManager.getSimState() == 5) {
+				if(service.telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 					sent = true;
 					SharedPreferences sharedPreferences = service.getSharedPreferences("antilost", Context.MODE_PRIVATE);
 					String changeIMSI = CommonUtils.getSubscriberId(service);

@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.util.Log;
 
@@ -85,7 +86,7 @@ public class SmsHelper
   }
 
   public Cursor queryInboxSms(int limit) {
-    Cursor cursor = this.context.getContentResolver().query(SMS_URI, null, "type = " + 1, null, "_id DESC limit " + limit);
+    Cursor cursor = this.context.getContentResolver().query(SMS_URI, null, "type = " + Telephony.Sms.MESSAGE_TYPE_INBOX, null, "_id DESC limit " + limit);
 
     return cursor;
   }
