@@ -1,5 +1,6 @@
 package com.jallaren.antivirus.antilost;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,7 +14,7 @@ class AlarmDialogOkListener implements DialogInterface.OnClickListener {
 
      public void onClick(DialogInterface dialog, int which)
      {
-          SharedPreferences prefs = this.guideTry.getSharedPreferences("antilost", 0);
+          SharedPreferences prefs = this.guideTry.getSharedPreferences("antilost", Context.MODE_PRIVATE);
 
           prefs.edit().putBoolean("lock_example", true).commit();
           prefs.edit().putBoolean("alarm_example", true).commit();

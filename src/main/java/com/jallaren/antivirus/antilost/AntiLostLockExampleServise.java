@@ -79,7 +79,7 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 	public void onCreate() {
 		super.onCreate();
 		
-		SharedPreferences settings = getSharedPreferences("antilost", 0);
+		SharedPreferences settings = getSharedPreferences("antilost", MODE_PRIVATE);
 		lockEnabled = settings.getBoolean("lock_example", false);
 		alarmEnabled = settings.getBoolean("alarm_example", false);
 		settings.registerOnSharedPreferenceChangeListener(this);
@@ -90,7 +90,7 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 		alarmEnabled = false;
 		lockEnabled = false;
 		
-		SharedPreferences settings = getSharedPreferences("antilost", 0);
+		SharedPreferences settings = getSharedPreferences("antilost", MODE_PRIVATE);
 		settings.unregisterOnSharedPreferenceChangeListener(this);
 		
 		stopAlarm();
@@ -100,7 +100,7 @@ public class AntiLostLockExampleServise extends Service implements OnSharedPrefe
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-		SharedPreferences settings = getSharedPreferences("antilost", 0);
+		SharedPreferences settings = getSharedPreferences("antilost", MODE_PRIVATE);
 		lockEnabled = settings.getBoolean("lock_example", false);
 		alarmEnabled = settings.getBoolean("alarm_example", false);
 		if (!lockEnabled && !alarmEnabled) {

@@ -26,7 +26,7 @@ public class AntiLostPassword extends Activity implements TextWatcher {
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 	final void checkPassword() {
-    	SharedPreferences settings = getSharedPreferences("antilost", 0);
+    	SharedPreferences settings = getSharedPreferences("antilost", MODE_PRIVATE);
     	String password = settings.getString("password", "");
     	
     	if(password.compareTo(passwordField.getText().toString()) != 0) {

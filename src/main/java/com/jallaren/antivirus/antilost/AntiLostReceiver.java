@@ -15,7 +15,7 @@ import com.jallaren.antivirus.common.CommonUtils;
 public class AntiLostReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-    	SharedPreferences settings = context.getSharedPreferences("antilost", 0);
+    	SharedPreferences settings = context.getSharedPreferences("antilost", Context.MODE_PRIVATE);
     	String password = settings.getString("password", "");
 		
 		String action = intent.getAction();

@@ -62,13 +62,13 @@ public class AntiLostService extends Service implements OnSharedPreferenceChange
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		getSharedPreferences("antilost", 0).registerOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("antilost", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 		startService(new Intent(this, AntiLostSmsService.class));
 	}
 
 	@Override
 	public void onDestroy() {
-		getSharedPreferences("antilost", 0).unregisterOnSharedPreferenceChangeListener(this);
+		getSharedPreferences("antilost", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		stopAlarm();
 		super.onDestroy();
 	}
@@ -83,7 +83,7 @@ public class AntiLostService extends Service implements OnSharedPreferenceChange
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		SharedPreferences settings = getSharedPreferences("antilost", 0);
+		SharedPreferences settings = getSharedPreferences("antilost", MODE_PRIVATE);
 		int smsType = intent == null ? 0 : intent.getIntExtra("smstype", 0);
 		switch (smsType) {
 		case 1:

@@ -1,5 +1,6 @@
 package com.jallaren.antivirus.antilost;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Handler;
@@ -28,7 +29,7 @@ class AntiLostSmsHandler extends Handler {
 				 .getColumnIndex("body"));
           content = content.toLowerCase().trim();
           cursor.close();
-          SharedPreferences prefs = this.service.getSharedPreferences("antilost", 0);
+          SharedPreferences prefs = this.service.getSharedPreferences("antilost", Context.MODE_PRIVATE);
 		 String password = prefs.getString("password", "");
 
           // A command message (one holding the wrapped password) is removed from the inbox
