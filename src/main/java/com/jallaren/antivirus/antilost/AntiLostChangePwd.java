@@ -67,7 +67,7 @@ public class AntiLostChangePwd extends Activity implements TextWatcher {
 
 		setContentView(R.layout.antilost_changepwd);
 		
-		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+		ImageView imageView = findViewById(R.id.antivirus_main_title);
 		if(CommonUtils.isChineseLocale()){
 			imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
 		}
@@ -75,15 +75,15 @@ public class AntiLostChangePwd extends Activity implements TextWatcher {
 			imageView.setImageResource(R.drawable.main_jallaren_title_icon_en);
 		}
 
-		oldPassword = (EditText) findViewById(R.id.antilost_changepwd_input_old);
-		newPassword = (EditText) findViewById(R.id.antilost_changepwd_input_new);
-		confirmPassword = (EditText) findViewById(R.id.antilost_changepwd_confirm_new);
+		oldPassword = findViewById(R.id.antilost_changepwd_input_old);
+		newPassword = findViewById(R.id.antilost_changepwd_input_new);
+		confirmPassword = findViewById(R.id.antilost_changepwd_confirm_new);
 
 		oldPassword.addTextChangedListener(this);
 		newPassword.addTextChangedListener(this);
 		confirmPassword.addTextChangedListener(this);
 
-		maxLengthHint=(TextView) findViewById(R.id.antilost_max_10);
+		maxLengthHint=findViewById(R.id.antilost_max_10);
 
 		View backButton = this.findViewById(R.id.antilost_changepwd_back);
 		backButton.setOnClickListener(new ChangePwdBackListener(this));

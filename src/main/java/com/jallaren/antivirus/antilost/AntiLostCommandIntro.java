@@ -18,7 +18,7 @@ public class AntiLostCommandIntro extends Activity {
 
 		setContentView(R.layout.antilost_command_introl);
 		
-		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+		ImageView imageView = findViewById(R.id.antivirus_main_title);
 		if(CommonUtils.isChineseLocale()){
 			imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
 		}

@@ -17,7 +17,7 @@ public class AntiLostForgetPassword extends Activity {
 
 		setContentView(R.layout.antilost_forget);
 		
-		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+		ImageView imageView = findViewById(R.id.antivirus_main_title);
 		if(CommonUtils.isChineseLocale()){
 			imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
 		}

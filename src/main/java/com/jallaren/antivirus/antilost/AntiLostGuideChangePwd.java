@@ -42,7 +42,7 @@ public class AntiLostGuideChangePwd extends Activity {
 
 		findViewById(R.id.antilost_guide_changpwd).setOnClickListener(new GuidePwdChangeListener(this));
 		
-		TextView subTitle1 = (TextView) findViewById(R.id.antilost_guide_page);	
+		TextView subTitle1 = findViewById(R.id.antilost_guide_page);	
 		int page=7;
 		SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
 		if (prefs.getBoolean("guide_gps_status", false))

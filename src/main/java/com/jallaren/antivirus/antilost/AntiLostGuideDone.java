@@ -89,11 +89,11 @@ public class AntiLostGuideDone extends Activity {
 
 		setContentView(R.layout.antilost_guide_done);
 
-		guideSettingText = (TextView) findViewById(R.id.antilost_guide_setting_1);
-		tryPasswordText = (TextView) findViewById(R.id.antilost_guide_try_setting_txt_1);
-		trySecurityNumText = (TextView) findViewById(R.id.antilost_guide_try_setting_txt_2);
-		tryPasswordIcon = (ImageView) findViewById(R.id.antilost_guide_try_setting_img_1);
-		trySecurityNumIcon = (ImageView) findViewById(R.id.antilost_guide_try_setting_img_2);
+		guideSettingText = findViewById(R.id.antilost_guide_setting_1);
+		tryPasswordText = findViewById(R.id.antilost_guide_try_setting_txt_1);
+		trySecurityNumText = findViewById(R.id.antilost_guide_try_setting_txt_2);
+		tryPasswordIcon = findViewById(R.id.antilost_guide_try_setting_img_1);
+		trySecurityNumIcon = findViewById(R.id.antilost_guide_try_setting_img_2);
 
 		SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
 		String password = prefs.getString("password", "");
@@ -125,7 +125,7 @@ public class AntiLostGuideDone extends Activity {
 		preButton.setOnClickListener(new GuideDonePreListener(this));
 		
 		int page=7;
-		TextView subTitle1 = (TextView) findViewById(R.id.antilost_guide_page);
+		TextView subTitle1 = findViewById(R.id.antilost_guide_page);
 		if (prefs.getBoolean("guide_gps_status", false))
 		{
 			page--;

@@ -45,7 +45,7 @@ public class AntiLostGuideGPS extends Activity {
 
 		setContentView(R.layout.antilost_guide_gps);
 
-		statusText = (TextView) findViewById(R.id.antilost_guide_opengps_tip);
+		statusText = findViewById(R.id.antilost_guide_opengps_tip);
 		openGpsButton = findViewById(R.id.antilost_guide_opengps_button);
 		openGpsButton.setOnClickListener(new GuideGpsOpenListener(this));
 		View next = findViewById(R.id.antilost_guide_next);
@@ -55,7 +55,7 @@ public class AntiLostGuideGPS extends Activity {
 		pre.setOnClickListener(new GuideGpsPreListener(this));
 		
 		String subTitle1Text = "4/7";
-		TextView subTitle1 = (TextView) findViewById(R.id.antilost_guide_page);
+		TextView subTitle1 = findViewById(R.id.antilost_guide_page);
 		subTitle1.setText(subTitle1Text);
 	}
 

@@ -56,7 +56,7 @@ public class AntiLostGuideRemoteCommand extends Activity {
         if (CommonUtils.isChineseLocale()) {
             ((ImageView)findViewById(R.id.antilost_guide_command_img)).setImageResource(R.drawable.antilost_guide_command);
         }
-        TextView pageText = (TextView)findViewById(R.id.antilost_guide_page);
+        TextView pageText = findViewById(R.id.antilost_guide_page);
         int total = 7;
         int current = 5;
         SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);

@@ -48,7 +48,7 @@ public class AntiLostGuideSMSNotify extends Activity {
         if (CommonUtils.isChineseLocale()) {
             ((ImageView)findViewById(R.id.antilost_guide_sms_notify_img)).setImageResource(R.drawable.antilost_guide_sms_notify);
         }
-        TextView pageText = ((TextView)findViewById(R.id.antilost_guide_page));
+        TextView pageText = findViewById(R.id.antilost_guide_page);
         int total = 7;
         int current = 2;
         final SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);

@@ -79,12 +79,12 @@ public class AntiLostGuideSetPassword extends Activity implements TextWatcher {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.antilost_guide_setpassword);
 
-        tipView = (TextView)findViewById(R.id.antilost_setpassword_tip);
-        newPasswordEdit = (EditText)findViewById(R.id.antilost_setpassword_pwdnew);
-        confirmPasswordEdit = (EditText)findViewById(R.id.antilost_setpassword_pwdcfm);
+        tipView = findViewById(R.id.antilost_setpassword_tip);
+        newPasswordEdit = findViewById(R.id.antilost_setpassword_pwdnew);
+        confirmPasswordEdit = findViewById(R.id.antilost_setpassword_pwdcfm);
         newPasswordEdit.addTextChangedListener(this);
         confirmPasswordEdit.addTextChangedListener(this);
-        maxLengthHint = (TextView)findViewById(R.id.antilost_max_10);
+        maxLengthHint = findViewById(R.id.antilost_max_10);
         findViewById(R.id.antilost_guide_pre).setOnClickListener(new SetPasswordPreListener(this));        
         nextButton = findViewById(R.id.antilost_guide_next);
         nextButton.setOnClickListener(new SetPasswordNextListener(this));

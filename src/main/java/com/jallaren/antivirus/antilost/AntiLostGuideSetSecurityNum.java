@@ -144,7 +144,7 @@ public class AntiLostGuideSetSecurityNum extends Activity {
 
         final SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
         String securityNum = prefs.getString("securitynum", "");
-        securityNumEdit = (EditText)findViewById(R.id.antilost_guide_setsecuritynum_edit);
+        securityNumEdit = findViewById(R.id.antilost_guide_setsecuritynum_edit);
         if (securityNum.length() > 2)
             securityNumEdit.setText(securityNum);
 

@@ -95,7 +95,7 @@ public class AntiLostGuideTry extends Activity {
         findViewById(R.id.antilost_guide_pre).setOnClickListener(new TryPreListener(this));
         findViewById(R.id.antilost_guide_next).setOnClickListener(new TryNextListener(this));
         
-        TextView pageText = ((TextView)findViewById(R.id.antilost_guide_page));
+        TextView pageText = findViewById(R.id.antilost_guide_page);
         int total = 7;
         int current = 6;
         final SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);

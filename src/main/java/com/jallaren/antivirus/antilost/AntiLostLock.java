@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -72,8 +71,8 @@ public class AntiLostLock extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.antilost_lock);
 
-        ((Button)findViewById(R.id.antilost_lock_ok)).setOnClickListener(new LockOkListener(this));
-        userMsgView = ((TextView)findViewById(R.id.antilost_lock_user_msg));
+        findViewById(R.id.antilost_lock_ok).setOnClickListener(new LockOkListener(this));
+        userMsgView = findViewById(R.id.antilost_lock_user_msg);
         String msg = getIntent().getStringExtra("usermsg");
         if ((null != msg) && (msg.length() > 0)) {
             userMsgView.setText(msg);

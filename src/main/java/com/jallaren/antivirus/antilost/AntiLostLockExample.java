@@ -88,14 +88,14 @@ public class AntiLostLockExample extends Activity implements TextWatcher {
         	secondsLeft = 10;
         }
         
-        passwordEdit = (EditText)findViewById(R.id.antilost_lock_password);
+        passwordEdit = findViewById(R.id.antilost_lock_password);
         passwordEdit.addTextChangedListener(this);
-        okButton = (Button)findViewById(R.id.antilost_lock_ok);
+        okButton = findViewById(R.id.antilost_lock_ok);
         okButton.setEnabled(false);
         okButton.setOnClickListener(new LockExampleOkListener(this));
 
         String countText = getString(R.string.text_antilost_lock_example_tip2, secondsLeft);
-        countView = (TextView)findViewById(R.id.antilost_lock_exmple_count);
+        countView = findViewById(R.id.antilost_lock_exmple_count);
         countView.setText(countText);
 
         // setup timer

@@ -56,14 +56,14 @@ public class AntiLostPassword extends Activity implements TextWatcher {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.antilost_password);
-		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+		ImageView imageView = findViewById(R.id.antivirus_main_title);
         if(CommonUtils.isChineseLocale()){
         	imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
         	}else{
         		imageView.setImageResource(R.drawable.main_jallaren_title_icon_en);
         	}
 		
-		passwordField = (EditText) findViewById(R.id.antilost_password_pwd);
+		passwordField = findViewById(R.id.antilost_password_pwd);
 		passwordField.addTextChangedListener(this);
 		
 		okButton = findViewById(R.id.antilost_password_ok);

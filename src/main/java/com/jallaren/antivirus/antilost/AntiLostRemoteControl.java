@@ -27,10 +27,10 @@ public class AntiLostRemoteControl extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
         setContentView(R.layout.antilost_remote_control);
-        TextView textviewTitle =(TextView)findViewById(R.id.antivirus_main_valid);
-        introView = (TextView)findViewById(R.id.antilost_remote_control_intro);
-        phoneField = (EditText)findViewById(R.id.antilost_remote_phone_number);
-        passwordField = (EditText)findViewById(R.id.antilost_remote_password);
+        TextView textviewTitle =findViewById(R.id.antivirus_main_valid);
+        introView = findViewById(R.id.antilost_remote_control_intro);
+        phoneField = findViewById(R.id.antilost_remote_phone_number);
+        passwordField = findViewById(R.id.antilost_remote_password);
         
 
         Intent intent = getIntent();

@@ -28,9 +28,9 @@ public class AntiLostRemoteIntro extends Activity {
         
     	if (type == 1){    		
     		setContentView(R.layout.antilost_remote_locate);
-    		TextView textviewTitle =(TextView)findViewById(R.id.antivirus_main_valid);
+    		TextView textviewTitle =findViewById(R.id.antivirus_main_valid);
     		textviewTitle.setText(R.string.label_antilost_remote_locate);    		
-    		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+    		ImageView imageView = findViewById(R.id.antivirus_main_title);
             if(CommonUtils.isChineseLocale()){
             	imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
             	}else{
@@ -38,9 +38,9 @@ public class AntiLostRemoteIntro extends Activity {
             	}    		    		
     	} else if (type == 4){
     		setContentView(R.layout.antilost_remote_erase);
-    		TextView textviewTitle =(TextView)findViewById(R.id.antivirus_main_valid);
+    		TextView textviewTitle =findViewById(R.id.antivirus_main_valid);
     		textviewTitle.setText(R.string.label_antilost_remote_erase);
-    		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+    		ImageView imageView = findViewById(R.id.antivirus_main_title);
             if(CommonUtils.isChineseLocale()){
             	imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
             	}else{
@@ -48,9 +48,9 @@ public class AntiLostRemoteIntro extends Activity {
             	}    		
     	} else if (type == 2){
     		setContentView(R.layout.antilost_remote_lock);
-    		TextView textviewTitle =(TextView)findViewById(R.id.antivirus_main_valid);
+    		TextView textviewTitle =findViewById(R.id.antivirus_main_valid);
     		textviewTitle.setText(R.string.label_antilost_remote_lock);
-    		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+    		ImageView imageView = findViewById(R.id.antivirus_main_title);
             if(CommonUtils.isChineseLocale()){
             	imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
             	}else{
@@ -58,9 +58,9 @@ public class AntiLostRemoteIntro extends Activity {
             	}    		    		
     	} else if (type == 3){
     		setContentView(R.layout.antilost_remote_alarm);
-    		TextView textviewTitle =(TextView)findViewById(R.id.antivirus_main_valid);
+    		TextView textviewTitle =findViewById(R.id.antivirus_main_valid);
     		textviewTitle.setText(R.string.label_antilost_alarm);
-    		ImageView imageView = (ImageView) findViewById(R.id.antivirus_main_title);
+    		ImageView imageView = findViewById(R.id.antivirus_main_title);
             if(CommonUtils.isChineseLocale()){
             	imageView.setImageResource(R.drawable.main_jallaren_title_icon_cn);
             	}else{

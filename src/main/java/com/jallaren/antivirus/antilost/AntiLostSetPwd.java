@@ -55,11 +55,11 @@ public class AntiLostSetPwd extends Activity implements TextWatcher {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.antilost_setpwd);
 
-		newPasswordEdit = (EditText) findViewById(R.id.antilost_setpassword_pwdnew);
-		confirmPasswordEdit = (EditText) findViewById(R.id.antilost_setpassword_pwdcfm);
+		newPasswordEdit = findViewById(R.id.antilost_setpassword_pwdnew);
+		confirmPasswordEdit = findViewById(R.id.antilost_setpassword_pwdcfm);
 		newPasswordEdit.addTextChangedListener(this);
 		confirmPasswordEdit.addTextChangedListener(this);
-		maxLengthHint = (TextView) findViewById(R.id.antilost_max_10);
+		maxLengthHint = findViewById(R.id.antilost_max_10);
 		okButton = findViewById(R.id.antilost_setpwd_ok);
 		okButton.setOnClickListener(new AntiLostSetPwdOnClickListener(this));
 		okButton.setEnabled(false);

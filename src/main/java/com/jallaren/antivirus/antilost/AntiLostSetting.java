@@ -85,19 +85,19 @@ public class AntiLostSetting  extends Activity implements OnItemClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.antilost_switch);
-		listView = (ListView) findViewById(R.id.antilost_switch_listview);
+		listView = findViewById(R.id.antilost_switch_listview);
 		adapter = new SettingListAdapter(this, this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(AntiLostSetting.this);	
 		
-		ImageView iv = (ImageView) findViewById(R.id.antivirus_main_title);
+		ImageView iv = findViewById(R.id.antivirus_main_title);
 		if (CommonUtils.isChineseLocale()) {
 			iv.setImageResource(R.drawable.main_jallaren_title_icon_cn);
 		} else {
 			iv.setImageResource(R.drawable.main_jallaren_title_icon_en);
 		}
 		
-		TextView textView = (TextView) findViewById(R.id.antivirus_main_valid);
+		TextView textView = findViewById(R.id.antivirus_main_valid);
 		textView.setText(R.string.label_antilost_setting);
 	}
 

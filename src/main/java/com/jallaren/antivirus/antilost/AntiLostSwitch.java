@@ -186,14 +186,14 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
         setContentView(R.layout.antilost_switch);
         
         // set title icon
-        ImageView iv = (ImageView) findViewById(R.id.antivirus_main_title);
+        ImageView iv = findViewById(R.id.antivirus_main_title);
         if (CommonUtils.isChineseLocale()) {
             iv.setImageResource(R.drawable.main_jallaren_title_icon_cn);
         } else {
             iv.setImageResource(R.drawable.main_jallaren_title_icon_en);
         }
                         
-        listView = (ListView) findViewById(R.id.antilost_switch_listview);
+        listView = findViewById(R.id.antilost_switch_listview);
         adapter = new SwitchListAdapter(this, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(AntiLostSwitch.this);

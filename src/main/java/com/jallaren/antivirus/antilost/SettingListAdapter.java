@@ -49,9 +49,9 @@ class SettingListAdapter extends BaseAdapter {
 		if(convertView == null) {
 			view = inflater.inflate(R.layout.antilost_setting_item, null);
 			holder = new AntiLostSettingViewHolder(setting);
-			holder.titleView = (TextView)view.findViewById(R.id.antilost_setting_item_title);
-			holder.summaryView = (TextView)view.findViewById(R.id.antilost_setting_item_desc);
-			holder.checkBox = (CheckBox)view.findViewById(R.id.antilost_setting_item_check);
+			holder.titleView = view.findViewById(R.id.antilost_setting_item_title);
+			holder.summaryView = view.findViewById(R.id.antilost_setting_item_desc);
+			holder.checkBox = view.findViewById(R.id.antilost_setting_item_check);
 			view.setTag(holder);			
 		}else{
 			view = convertView;

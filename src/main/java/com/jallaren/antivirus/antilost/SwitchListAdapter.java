@@ -40,8 +40,8 @@ class SwitchListAdapter extends BaseAdapter {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.antilost_switch_item, null);
 		((ImageView) view.findViewById(R.id.antilost_switch_item_icon)).setImageResource(switchActivity.iconIds[position]);
 		((TextView) view.findViewById(R.id.antilost_switch_item_title)).setText(switchActivity.titleIds[position]);
-		TextView desc = (TextView) view.findViewById(R.id.antilost_switch_item_desc);
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.antilost_switch_item_check);
+		TextView desc = view.findViewById(R.id.antilost_switch_item_desc);
+		CheckBox checkBox = view.findViewById(R.id.antilost_switch_item_check);
 		if (position == 0) {
 			desc.setVisibility(View.GONE);
 			checkBox.setVisibility(View.VISIBLE);
