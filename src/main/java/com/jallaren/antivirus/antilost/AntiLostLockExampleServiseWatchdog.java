@@ -19,10 +19,10 @@ class AntiLostLockExampleServiseWatchdog implements Runnable {
 						.getApplicationContext()
 						.getSystemService(
 								Context.ACTIVITY_SERVICE);
-				ActivityManager.RunningTaskInfo info = (ActivityManager.RunningTaskInfo) am
+				ActivityManager.RunningTaskInfo info = am
 						.getRunningTasks(1).get(0);
-				String ClassName = info.topActivity.getClassName();
-				if (!ClassName.equalsIgnoreCase("com.jallaren.antivirus.antilost.AntiLostLockExample")) {
+				String className = info.topActivity.getClassName();
+				if (!className.equalsIgnoreCase("com.jallaren.antivirus.antilost.AntiLostLockExample")) {
 					Intent intent = new Intent(this.service, AntiLostLockExample.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					this.service.startActivity(intent);
