@@ -58,12 +58,11 @@ public class AntiLostSetting  extends Activity implements OnItemClickListener {
     {
 		SharedPreferences sharedPreferences = getSharedPreferences("antilost", Context.MODE_PRIVATE);
 		boolean sendsms = sharedPreferences.getBoolean("changesim_sendsms", false);
-		Context context = this;
 		// Turning the SIM-change SMS off asks for confirmation first. Turning it on is refused
 		// unless "start" is true.
 		if(sendsms) {
 			String msg = getResources().getString(R.string.text_antilost_changesim_sendsms_close_tip);
-			CommonUtils.showConfirmDialog(context, new AntiLostSettingSimListener(AntiLostSetting.this, sharedPreferences), 
+			CommonUtils.showConfirmDialog(this, new AntiLostSettingSimListener(AntiLostSetting.this, sharedPreferences), 
 					new AntiLostSettingNotifyListener(AntiLostSetting.this), msg, R.string.label_important_tip);			
 		}else{
 			boolean start = sharedPreferences.getBoolean("start", false);

@@ -32,9 +32,7 @@ public class ContactReader
   public Cursor queryPhonesByContactId(long contactId)
   {
     String selection = "contact_id=" + contactId;
-    Cursor cursor = this.resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
-
-    return cursor;
+    return this.resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, null, null);
   }
 
   public Vector<String> readPhoneNumbers(Cursor cursor) {
@@ -75,12 +73,7 @@ public class ContactReader
   }
 
   public boolean deleteContact(long contactId) {
-    boolean result = false;
-
     Uri contactUri = ContentUris.withAppendedId(CONTACTS_URI, contactId);
-    int deletedNum = this.resolver.delete(contactUri, null, null);
-    result = deletedNum > 0 ? true : false;
-
-    return result;
+    return this.resolver.delete(contactUri, null, null) > 0;
   }
 }

@@ -75,20 +75,15 @@ public class SmsHelper
 
   public ContentObserver createObserver(Handler handle)
   {
-    ContentObserver smsObserver = new SmsObserver(this, handle);
-    return smsObserver;
+    return new SmsObserver(this, handle);
   }
 
   public Cursor queryLatestSms() {
-    Cursor smsCursor = this.context.getContentResolver().query(SMS_URI, null, null, null, "_id DESC limit 1");
-
-    return smsCursor;
+    return this.context.getContentResolver().query(SMS_URI, null, null, null, "_id DESC limit 1");
   }
 
   public Cursor queryInboxSms(int limit) {
-    Cursor cursor = this.context.getContentResolver().query(SMS_URI, null, "type = " + Telephony.Sms.MESSAGE_TYPE_INBOX, null, "_id DESC limit " + limit);
-
-    return cursor;
+    return this.context.getContentResolver().query(SMS_URI, null, "type = " + Telephony.Sms.MESSAGE_TYPE_INBOX, null, "_id DESC limit " + limit);
   }
 
   public void registerObserver(ContentObserver cObserver)
