@@ -42,7 +42,7 @@ public class AntiLostGuideChangePwd extends Activity {
 
 		findViewById(R.id.antilost_guide_changpwd).setOnClickListener(new GuidePwdChangeListener(this));
 		
-		TextView subTitle1 = findViewById(R.id.antilost_guide_page);	
+		TextView pageText = findViewById(R.id.antilost_guide_page);	
 		int page=7;
 		SharedPreferences prefs = getSharedPreferences("antilost", MODE_PRIVATE);
 		if (prefs.getBoolean("guide_gps_status", false))
@@ -50,7 +50,7 @@ public class AntiLostGuideChangePwd extends Activity {
 			page--;
 		}
 		String subTitle1Text = "1" + "/" + page;
-		subTitle1.setText(subTitle1Text);
+		pageText.setText(subTitle1Text);
 	}
 
 	@Override

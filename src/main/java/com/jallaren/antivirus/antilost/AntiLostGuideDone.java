@@ -125,13 +125,13 @@ public class AntiLostGuideDone extends Activity {
 		preButton.setOnClickListener(new GuideDonePreListener(this));
 		
 		int page=7;
-		TextView subTitle1 = findViewById(R.id.antilost_guide_page);
+		TextView pageText = findViewById(R.id.antilost_guide_page);
 		if (prefs.getBoolean("guide_gps_status", false))
 		{
 			page--;
 		}
 		String subTitle1Text = page + "/" + page;
-		subTitle1.setText(subTitle1Text);
+		pageText.setText(subTitle1Text);
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class AntiLostGuideGPS extends Activity {
 		pre.setOnClickListener(new GuideGpsPreListener(this));
 		
 		String subTitle1Text = "4/7";
-		TextView subTitle1 = findViewById(R.id.antilost_guide_page);
-		subTitle1.setText(subTitle1Text);
+		TextView pageText = findViewById(R.id.antilost_guide_page);
+		pageText.setText(subTitle1Text);
 	}
 
 	@Override
