@@ -49,8 +49,7 @@ public class AntiLostGuideChangePwd extends Activity {
 		{
 			page--;
 		}
-		String subTitle1Text = "1" + "/" + page;
-		pageText.setText(subTitle1Text);
+		pageText.setText("1" + "/" + page);
 	}
 
 	@Override

@@ -130,8 +130,7 @@ public class AntiLostGuideDone extends Activity {
 		{
 			page--;
 		}
-		String subTitle1Text = page + "/" + page;
-		pageText.setText(subTitle1Text);
+		pageText.setText(page + "/" + page);
 	}
 
 	@Override

@@ -54,9 +54,8 @@ public class AntiLostGuideGPS extends Activity {
 		View pre = findViewById(R.id.antilost_guide_pre);
 		pre.setOnClickListener(new GuideGpsPreListener(this));
 		
-		String subTitle1Text = "4/7";
 		TextView pageText = findViewById(R.id.antilost_guide_page);
-		pageText.setText(subTitle1Text);
+		pageText.setText("4/7");
 	}
 
 	@Override
