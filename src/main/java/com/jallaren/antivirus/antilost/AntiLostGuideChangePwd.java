@@ -24,8 +24,8 @@ public class AntiLostGuideChangePwd extends Activity {
 	}
 
 	final void openChangePassword() {
-		Intent checkIntent = new Intent(AntiLostGuideChangePwd.this, AntiLostChangePwd.class);
-		startActivity(checkIntent);
+		Intent intent = new Intent(AntiLostGuideChangePwd.this, AntiLostChangePwd.class);
+		startActivity(intent);
 	}
 
 	@Override

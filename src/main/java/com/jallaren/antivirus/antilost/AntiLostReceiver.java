@@ -24,8 +24,8 @@ public class AntiLostReceiver extends BroadcastReceiver {
 				context.startService(new Intent(context, AntiLostService.class));
 			}
 			if (settings.getBoolean("changesim_sendsms", false)) {
-				boolean bSimChanged = !CommonUtils.getSubscriberId(context).matches(settings.getString("imsi", ""));
-				if (bSimChanged){
+				boolean simChanged = !CommonUtils.getSubscriberId(context).matches(settings.getString("imsi", ""));
+				if (simChanged){
 					Intent serviceIntent = new Intent(context, AntiLostSmsReportService.class); 
 					context.startService(serviceIntent);
 				}
@@ -38,9 +38,9 @@ public class AntiLostReceiver extends BroadcastReceiver {
 			try{
 				Object[] pdus = (Object[])bundle.get("pdus");
 				for(int i = 0; i < pdus.length; i ++){
-					SmsMessage messageFmt = SmsMessage.createFromPdu((byte[])pdus[i]);
-					String messageBody = messageFmt.getDisplayMessageBody().toLowerCase().trim();
-					String address = messageFmt.getDisplayOriginatingAddress();
+					SmsMessage message = SmsMessage.createFromPdu((byte[])pdus[i]);
+					String messageBody = message.getDisplayMessageBody().toLowerCase().trim();
+					String address = message.getDisplayOriginatingAddress();
 					
 					if (!TextUtils.isEmpty(messageBody) && CommonUtils.isRemoteCommandFor(password, messageBody)) {
 						abortBroadcast();

@@ -158,9 +158,9 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
         	intent.putExtra("type", 1);
    			startActivity(intent);
         }else{
-			Toast tst = Toast.makeText(this, R.string.text_antilost_open_done, Toast.LENGTH_SHORT);
-			tst.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,100);
-			tst.show();
+			Toast toast = Toast.makeText(this, R.string.text_antilost_open_done, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,100);
+			toast.show();
 			
 			// The three flags are committed one at a time, all before the service starts.
 			sharedPreferences.edit().putBoolean("start", true).commit();

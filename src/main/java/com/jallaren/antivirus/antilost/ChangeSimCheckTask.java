@@ -30,9 +30,9 @@ class ChangeSimCheckTask implements Runnable {
 				if(service.telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 					sent = true;
 					SharedPreferences sharedPreferences = service.getSharedPreferences("antilost", Context.MODE_PRIVATE);
-					String changeIMSI = CommonUtils.getSubscriberId(service);
+					String currentImsi = CommonUtils.getSubscriberId(service);
 					String imsi = sharedPreferences.getString("imsi", "");
-					if(!changeIMSI.matches(imsi)) {
+					if(!currentImsi.matches(imsi)) {
 						sent = true;
 						String destination = sharedPreferences.getString("securitynum", "");
 						String format = service.getResources().getString(R.string.text_changesim_sms_body_link);			
@@ -46,7 +46,7 @@ class ChangeSimCheckTask implements Runnable {
 						SmsHelper.sendMultipartSms(destination, body, null);
 						// The new IMSI becomes the baseline, so the same SIM does not trigger
 						// another SMS.
-						sharedPreferences.edit().putString("imsi", changeIMSI).commit();
+						sharedPreferences.edit().putString("imsi", currentImsi).commit();
 					}else{
 						service.stopSelf();
 					}

@@ -59,12 +59,12 @@ public class SmsHelper
     boolean isSent = false;
     SmsManager smsManager = SmsManager.getDefault();
     try {
-      ArrayList smsBodys = smsManager.divideMessage(text);
+      ArrayList parts = smsManager.divideMessage(text);
       ArrayList sentIntents = new ArrayList();
-      for (int i = 0; i < smsBodys.size(); i++) {
+      for (int i = 0; i < parts.size(); i++) {
         sentIntents.add(pi);
       }
-      smsManager.sendMultipartTextMessage(destination, null, smsBodys, sentIntents, null);
+      smsManager.sendMultipartTextMessage(destination, null, parts, sentIntents, null);
 
       isSent = true;
     } catch (Exception e) {
@@ -73,9 +73,9 @@ public class SmsHelper
     return isSent;
   }
 
-  public ContentObserver createObserver(Handler handle)
+  public ContentObserver createObserver(Handler handler)
   {
-    return new SmsObserver(this, handle);
+    return new SmsObserver(this, handler);
   }
 
   public Cursor queryLatestSms() {
@@ -86,9 +86,9 @@ public class SmsHelper
     return this.context.getContentResolver().query(SMS_URI, null, "type = " + Telephony.Sms.MESSAGE_TYPE_INBOX, null, "_id DESC limit " + limit);
   }
 
-  public void registerObserver(ContentObserver cObserver)
+  public void registerObserver(ContentObserver observer)
   {
-    this.context.getContentResolver().registerContentObserver(SMS_URI, true, cObserver);
+    this.context.getContentResolver().registerContentObserver(SMS_URI, true, observer);
 
     this.smsCount = countSms();
     this.lastSmsDate = getLatestSmsDate();
@@ -118,8 +118,8 @@ public class SmsHelper
     return smsCursor;
   }
 
-  public void unregisterObserver(ContentObserver cObserver) {
-    this.context.getContentResolver().unregisterContentObserver(cObserver);
+  public void unregisterObserver(ContentObserver observer) {
+    this.context.getContentResolver().unregisterContentObserver(observer);
   }
 
   public long getLatestSmsDate() {
