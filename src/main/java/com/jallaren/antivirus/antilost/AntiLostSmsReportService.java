@@ -18,7 +18,7 @@ public class AntiLostSmsReportService extends Service {
     TelephonyManager telephonyManager = null;
     private ServiceState serviceState = null;
 
-	private final IBinder binder = new ServiceBinder(this);
+	private final IBinder binder = new AntiLostSmsReportServiceBinder(this);
 	
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -2,10 +2,10 @@ package com.jallaren.antivirus.antilost;
 
 import android.os.Binder;
 
-public class ServiceBinder extends Binder {
+public class AntiLostSmsReportServiceBinder extends Binder {
 	final AntiLostSmsReportService service;
 
-	public ServiceBinder(AntiLostSmsReportService service) {
+	public AntiLostSmsReportServiceBinder(AntiLostSmsReportService service) {
 		this.service = service;
 	}
 
