@@ -112,7 +112,7 @@ public class AntiLostGuideDone extends Activity {
 		}
 
 		View instantButton = findViewById(R.id.antilost_guide_start);
-		instantButton.setOnClickListener(new AntiLostGuideDoneOnClickListener(this));
+		instantButton.setOnClickListener(new GuideDoneStartListener(this));
 		
 		if (prefs.getBoolean("start", false)) {
 			instantButton.setVisibility(View.GONE);

@@ -2,10 +2,10 @@ package com.jallaren.antivirus.antilost;
 
 import android.view.View;
 
-class AntiLostGuideDoneOnClickListener implements View.OnClickListener {
+class GuideDoneStartListener implements View.OnClickListener {
      final AntiLostGuideDone done;
 
-     AntiLostGuideDoneOnClickListener(AntiLostGuideDone done) {
+     GuideDoneStartListener(AntiLostGuideDone done) {
           this.done = done;
      }
 
