@@ -35,7 +35,6 @@ public class AntiLostGuideSMSNotify extends Activity {
             startActivity(new Intent(this, AntiLostGuideSetPassword.class));
         }
         finish();
-        finish();
     }
     
     @Override
