@@ -52,7 +52,7 @@ public class AntiLostGuide extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			skipGuide();
 			return true;
 		} else
@@ -61,7 +61,7 @@ public class AntiLostGuide extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		else
 			return super.onKeyUp(keyCode, event);

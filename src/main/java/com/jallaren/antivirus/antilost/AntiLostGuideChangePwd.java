@@ -54,7 +54,7 @@ public class AntiLostGuideChangePwd extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openGuide();
 			return true;
 		} else
@@ -63,7 +63,7 @@ public class AntiLostGuideChangePwd extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		else
 			return super.onKeyUp(keyCode, event);

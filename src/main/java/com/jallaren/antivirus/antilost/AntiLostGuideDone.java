@@ -135,7 +135,7 @@ public class AntiLostGuideDone extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openGuideTry();
 			return true;
 		} else
@@ -144,7 +144,7 @@ public class AntiLostGuideDone extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		else
 			return super.onKeyUp(keyCode, event);

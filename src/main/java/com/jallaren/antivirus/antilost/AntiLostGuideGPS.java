@@ -61,7 +61,7 @@ public class AntiLostGuideGPS extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			openSecurityNumGuide();
 			return true;
 		} else
@@ -70,7 +70,7 @@ public class AntiLostGuideGPS extends Activity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		else
 			return super.onKeyUp(keyCode, event);
