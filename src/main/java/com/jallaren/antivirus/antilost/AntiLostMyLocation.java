@@ -95,8 +95,8 @@ public class AntiLostMyLocation extends Activity {
 		int bid = 0;
 
 		TelephonyManager tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);		
-		if (tm.getNetworkType() == android.telephony.TelephonyManager.NETWORK_TYPE_CDMA || 
-				tm.getPhoneType() == android.telephony.TelephonyManager.PHONE_TYPE_CDMA) { // CDMA
+		if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_CDMA || 
+				tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) { // CDMA
 			CdmaCellLocation rtLocation = (CdmaCellLocation) tm.getCellLocation();
 			if(rtLocation!=null) {
 				bid = rtLocation.getBaseStationId();
@@ -131,8 +131,8 @@ public class AntiLostMyLocation extends Activity {
 		}
 		
 		String msg;
-		if (tm.getNetworkType() == android.telephony.TelephonyManager.NETWORK_TYPE_CDMA
-				|| tm.getPhoneType() == android.telephony.TelephonyManager.PHONE_TYPE_CDMA) {
+		if (tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_CDMA
+				|| tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 			msg = "000," + bid + "," + nid + "," + sid + "," + lat + "," + lon;
 		} else {
 			msg = mcc + "," + mnc + "," + lac + "," + cid + "," + lat + "," + lon;

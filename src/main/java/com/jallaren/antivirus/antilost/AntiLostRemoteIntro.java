@@ -109,7 +109,7 @@ public class AntiLostRemoteIntro extends Activity {
 			
 			builder.show();  
 		}else{
-			Intent it = new Intent(this,com.jallaren.antivirus.antilost.AntiLostMyLocation.class);
+			Intent it = new Intent(this,AntiLostMyLocation.class);
     		startActivity(it);
 		}
     }
