@@ -54,7 +54,7 @@ public class AntiLostChangePwd extends Activity implements TextWatcher {
 			
 			LogDatabase logDatabase = new LogDatabase();
             logDatabase.open(getFilesDir().getPath());
-            logDatabase.addLog(11, "");
+            logDatabase.addLog(LogDatabase.ANTILOST_ON, "");
             logDatabase.close();
 		}
 	}

@@ -59,7 +59,7 @@ public class AntiLostGuideDone extends Activity {
 			
 			LogDatabase logDatabase = new LogDatabase();
             logDatabase.open(getFilesDir().getPath());
-            logDatabase.addLog(11, "");
+            logDatabase.addLog(LogDatabase.ANTILOST_ON, "");
             logDatabase.close();
 		}
 	}

@@ -49,7 +49,7 @@ public class AntiLostSetSecurityNum extends AntiLostGuideSetSecurityNum {
 
 		LogDatabase logDatabase = new LogDatabase();
 		logDatabase.open(activity.getFilesDir().getPath());
-		logDatabase.addLog(11, "");
+		logDatabase.addLog(LogDatabase.ANTILOST_ON, "");
 		logDatabase.close();
 	}
 

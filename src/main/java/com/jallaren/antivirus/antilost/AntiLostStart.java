@@ -37,7 +37,7 @@ public class AntiLostStart extends Activity{
 		LogDatabase logDatabase = new LogDatabase();
 		logDatabase.open(getFilesDir().getPath());
 		// Log code 11, the same one enableProtection writes when protection is turned on.
-		logDatabase.addLog(11, "");
+		logDatabase.addLog(LogDatabase.ANTILOST_ON, "");
 		logDatabase.close();
 		
 		View button = findViewById(R.id.antilost_start_complete);

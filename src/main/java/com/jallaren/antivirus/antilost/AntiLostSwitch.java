@@ -173,7 +173,7 @@ public class AntiLostSwitch extends Activity implements OnItemClickListener {
 			LogDatabase logDatabase = new LogDatabase();
 			logDatabase.open(getFilesDir().getPath());
 			// Log code 11, the same as in AntiLostStart.
-			logDatabase.addLog(11, "");
+			logDatabase.addLog(LogDatabase.ANTILOST_ON, "");
 			logDatabase.close();
 		}             
      }

@@ -26,7 +26,7 @@ class SwitchStopListener implements DialogInterface.OnClickListener {
 
 		LogDatabase logDatabase = new LogDatabase();
 		logDatabase.open(switchActivity.getFilesDir().getPath());
-		logDatabase.addLog(12, "");
+		logDatabase.addLog(LogDatabase.ANTILOST_OFF, "");
 		logDatabase.close();
 
 		switchActivity.adapter.notifyDataSetChanged();

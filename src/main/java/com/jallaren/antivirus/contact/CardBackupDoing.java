@@ -18,6 +18,7 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.common.ProgressTextDialog;
+import com.jallaren.antivirus.log.LogDatabase;
 
 public class CardBackupDoing extends ProgDlgActivity {
 	
@@ -56,7 +57,7 @@ public class CardBackupDoing extends ProgDlgActivity {
 		getSharedPreferences("contact",
 				MODE_PRIVATE).edit().putString(
 				"bpfile_card", backupPath).commit();
-		AccountSession.logState(14, getFilesDir().getPath());
+		AccountSession.logState(LogDatabase.CONTACT_BACKUP_LOCAL_SUCCESS, getFilesDir().getPath());
 	}
 
 	final void closeAll() {
@@ -83,7 +84,7 @@ public class CardBackupDoing extends ProgDlgActivity {
 			break;
 
 		case 27:
-			AccountSession.logState(15, getFilesDir().getPath());
+			AccountSession.logState(LogDatabase.CONTACT_BACKUP_LOCAL_FAIL, getFilesDir().getPath());
 			dialogMessage = (String) msg.obj;
 			showDialog(27);
 			break;
@@ -106,7 +107,7 @@ public class CardBackupDoing extends ProgDlgActivity {
 			break;
 
 		case 34:
-			AccountSession.logState(15, getFilesDir().getPath());
+			AccountSession.logState(LogDatabase.CONTACT_BACKUP_LOCAL_FAIL, getFilesDir().getPath());
 			dialogMessage = (String) msg.obj;
 			showDialog(34);
 			break;

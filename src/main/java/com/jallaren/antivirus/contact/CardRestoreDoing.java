@@ -21,6 +21,7 @@ import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.common.ProgressTextDialog;
 import com.jallaren.antivirus.contact.vcard.ContactProvider;
+import com.jallaren.antivirus.log.LogDatabase;
 
 import java.io.File;
 
@@ -95,7 +96,7 @@ public class CardRestoreDoing extends ProgDlgActivity {
 			break;
 
 		case 27:
-			AccountSession.logState(18, getFilesDir().getPath());
+			AccountSession.logState(LogDatabase.CONTACT_RECOVER_LOCAL_FAIL, getFilesDir().getPath());
             dialogMessage = (String) msg.obj;
 			showDialog(27);
 			break;
@@ -111,12 +112,12 @@ public class CardRestoreDoing extends ProgDlgActivity {
 				dialogMessage = getString(
 						R.string.text_resotre_contact_succ_result_noview, msg.arg2);
 			}
-			AccountSession.logState(17, getFilesDir().getPath());
+			AccountSession.logState(LogDatabase.CONTACT_RECOVER_LOCAL_SUCCESS, getFilesDir().getPath());
 			showDialog(30);
 			break;
 
 		case 35:
-			AccountSession.logState(18, getFilesDir().getPath());
+			AccountSession.logState(LogDatabase.CONTACT_RECOVER_LOCAL_FAIL, getFilesDir().getPath());
 			dialogMessage = (String) msg.obj;
 			showDialog(35);
 			break;

@@ -21,6 +21,7 @@ import com.MYAndroidProtection43ML30_20.R;
 import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.common.ProgressTextDialog;
+import com.jallaren.antivirus.log.LogDatabase;
 import com.jallaren.antivirus.network.NetworkManager;
 
 /**
@@ -241,7 +242,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                 CommonUtils.sendMessage(handler, 8, totalSize);
                 break;
             case 23:
-                AccountSession.logState(20, getFilesDir().getPath());
+                AccountSession.logState(LogDatabase.CONTACT_BACKUP_NET_SUCCESS, getFilesDir().getPath());
 
                 // On success, jump the bar to 100% if the last progress report fell short. This is
                 // skipped once Back has cleared active.
@@ -289,7 +290,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                     uploader.cancel();
                     uploader = null;
                 }
-                AccountSession.logState(21, getFilesDir().getPath());
+                AccountSession.logState(LogDatabase.CONTACT_BACKUP_NET_FAIL, getFilesDir().getPath());
                 CommonUtils.sendMessage(handler, 10);
                 dialogMessage = (String) message.obj;
                 showDialog(27);
@@ -338,7 +339,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                 (new Thread(new NetworkUploadRunnable(this))).start();
                 break;
             case 34:
-                AccountSession.logState(21, getFilesDir().getPath());
+                AccountSession.logState(LogDatabase.CONTACT_BACKUP_NET_FAIL, getFilesDir().getPath());
                 CommonUtils.sendMessage(handler, 10);
                 dialogMessage = (String) message.obj;
                 showDialog(34);
@@ -348,7 +349,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
                     uploader.cancel();
                     uploader = null;
                 }
-                AccountSession.logState(21, getFilesDir().getPath());
+                AccountSession.logState(LogDatabase.CONTACT_BACKUP_NET_FAIL, getFilesDir().getPath());
                 CommonUtils.sendMessage(handler, 10);
                 dialogMessage = getString(R.string.text_uploading_fail);
                 showDialog(36);

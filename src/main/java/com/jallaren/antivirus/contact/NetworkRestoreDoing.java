@@ -20,6 +20,7 @@ import com.jallaren.antivirus.common.CommonUtils;
 import com.jallaren.antivirus.common.ProgDlgActivity;
 import com.jallaren.antivirus.common.ProgressTextDialog;
 import com.jallaren.antivirus.contact.vcard.ContactProvider;
+import com.jallaren.antivirus.log.LogDatabase;
 import com.jallaren.antivirus.network.NetworkManager;
 
 import java.io.File;
@@ -297,7 +298,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 		switch (what) {
 		case 27:
 			this.finished = true;
-			AccountSession.logState(24, getFilesDir()
+			AccountSession.logState(LogDatabase.CONTACT_RECOVER_NET_FAIL, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 			dialogMessage = (String)msg.obj;
@@ -354,7 +355,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			break;
 		case 30:
 			finished = true;
-			AccountSession.logState(23, getFilesDir()
+			AccountSession.logState(LogDatabase.CONTACT_RECOVER_NET_SUCCESS, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 
@@ -394,7 +395,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			break;
 		case 35:
 			finished = true;
-			AccountSession.logState(24, getFilesDir()
+			AccountSession.logState(LogDatabase.CONTACT_RECOVER_NET_FAIL, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 			dialogMessage = (String)msg.obj;
@@ -402,7 +403,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			break;
 		case 36:
 			finished = true;
-			AccountSession.logState(24, getFilesDir()
+			AccountSession.logState(LogDatabase.CONTACT_RECOVER_NET_FAIL, getFilesDir()
 					.getPath());
 			CommonUtils.sendMessage(handler, 10);
 			dialogMessage = getString(R.string.text_downloading_fail);
@@ -413,7 +414,7 @@ public class NetworkRestoreDoing extends ProgDlgActivity {
 			// From the import thread 21 is a failed import, whose message it has shown: end here.
 			if (restoreTask != null) {
 				finished = true;
-				AccountSession.logState(24, getFilesDir().getPath());
+				AccountSession.logState(LogDatabase.CONTACT_RECOVER_NET_FAIL, getFilesDir().getPath());
 				CommonUtils.sendMessage(handler, 10);
 				break;
 			}
