@@ -29,68 +29,68 @@ public class Sha1Hasher {
     return b ^ c ^ d;
   }
 
-  public static String sha1Hex(String paramString)
+  public static String sha1Hex(String input)
   {
-    String text = paramString;
-    if (paramString == null)
+    String text = input;
+    if (input == null)
       text = "";
     return toHexString(computeSha1(stringToWords(text), 8 * text.length()));
   }
 
-  private static String toHexString(int[] arrayOfInt)
+  private static String toHexString(int[] words)
   {
-  String localObject = "" ;
-  for(int i = 0; i < 4 * arrayOfInt.length; i++) {
-    char c = "0123456789abcdef".charAt(0xF & arrayOfInt[(i >> 2)] >> 8 * (3 - i % 4) + 4) ;
-    char c1 = "0123456789abcdef".charAt(0xF & arrayOfInt[(i >> 2)] >> 8 * (3 - i % 4)) ;
-    localObject = (new StringBuilder(String.valueOf(localObject))).append((new Character(c)).toString()).append(new Character(c1).toString()).toString() ;
+  String hex = "" ;
+  for(int i = 0; i < 4 * words.length; i++) {
+    char high = "0123456789abcdef".charAt(0xF & words[(i >> 2)] >> 8 * (3 - i % 4) + 4) ;
+    char low = "0123456789abcdef".charAt(0xF & words[(i >> 2)] >> 8 * (3 - i % 4)) ;
+    hex = hex + high + low ;
 }
-  return localObject;
+  return hex;
   }
 
-  private static int[] computeSha1(int[] paramArrayOfInt, int paramInt)
+  private static int[] computeSha1(int[] words, int bitLength)
   {
-    int[] localObject = padArray(paramArrayOfInt, paramInt >> 5);
-    localObject[(paramInt >> 5)] |= 128 << 24 - paramInt % 32;
-    localObject = padArray(localObject, ((paramInt + 64 >> 9 << 4) + 15));
-    localObject[(15 + (paramInt + 64 >> 9 << 4))] = paramInt;
-    paramArrayOfInt = new int[80];
-    int i = 1732584193;
-    int j = -271733879;
-    int k = -1732584194;
-    int i1 = 271733878;
-    int i2 = -1009589776;
-    for (int n = 0; n < localObject.length; n += 16)
+    int[] blocks = padArray(words, bitLength >> 5);
+    blocks[(bitLength >> 5)] |= 128 << 24 - bitLength % 32;
+    blocks = padArray(blocks, ((bitLength + 64 >> 9 << 4) + 15));
+    blocks[(15 + (bitLength + 64 >> 9 << 4))] = bitLength;
+    int[] schedule = new int[80];
+    int h0 = 1732584193;
+    int h1 = -271733879;
+    int h2 = -1732584194;
+    int h3 = 271733878;
+    int h4 = -1009589776;
+    for (int n = 0; n < blocks.length; n += 16)
     {
-      int i3 = i;
-      int i4 = j;
-      int i5 = k;
-      int i6 = i1;
-      int i7 = i2;
-      int i8 = 0;
-      while (i8 < 80)
+      int a = h0;
+      int b = h1;
+      int c = h2;
+      int d = h3;
+      int e = h4;
+      int round = 0;
+      while (round < 80)
       {
-        int m;
-        if (i8 < 16)
-          m = localObject[(n + i8)];
+        int temp;
+        if (round < 16)
+          temp = blocks[(n + round)];
         else
-          m = rotateLeft(paramArrayOfInt[(i8 - 3)] ^ paramArrayOfInt[(i8 - 8)] ^ paramArrayOfInt[(i8 - 14)] ^ paramArrayOfInt[(i8 - 16)], 1);
-        paramArrayOfInt[i8] = m;
-        m = addWords(addWords(rotateLeft(i3, 5), roundFunction(i8, i4, i5, i6)), addWords(addWords(i7, paramArrayOfInt[i8]), roundConstant(i8)));
-        i8++;
-        i7 = i6;
-        i6 = i5;
-        i5 = rotateLeft(i4, 30);
-        i4 = i3;
-        i3 = m;
+          temp = rotateLeft(schedule[(round - 3)] ^ schedule[(round - 8)] ^ schedule[(round - 14)] ^ schedule[(round - 16)], 1);
+        schedule[round] = temp;
+        temp = addWords(addWords(rotateLeft(a, 5), roundFunction(round, b, c, d)), addWords(addWords(e, schedule[round]), roundConstant(round)));
+        round++;
+        e = d;
+        d = c;
+        c = rotateLeft(b, 30);
+        b = a;
+        a = temp;
       }
-      i = addWords(i3, i);
-      j = addWords(i4, j);
-      k = addWords(i5, k);
-      i1 = addWords(i6, i1);
-      i2 = addWords(i7, i2);
+      h0 = addWords(a, h0);
+      h1 = addWords(b, h1);
+      h2 = addWords(c, h2);
+      h3 = addWords(d, h3);
+      h4 = addWords(e, h4);
     }
-    return new int[] { i, j, k, i1, i2 };
+    return new int[] { h0, h1, h2, h3, h4 };
   }
 
   private static int addWords(int x, int y)
@@ -100,10 +100,10 @@ public class Sha1Hasher {
   }
 
   // Packs the low byte of each character big-endian into words, up to the first zero word
-  private static int[] stringToWords(String paramString)
+  private static int[] stringToWords(String input)
   {
-    String text = paramString;
-    if (paramString == null)
+    String text = input;
+    if (input == null)
       text = "";
     int[] arrayOfInt = new int[text.length() * 8];
     int i = 0;
