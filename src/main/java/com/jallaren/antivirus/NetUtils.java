@@ -59,8 +59,7 @@ public class NetUtils
     i = calendar.get(Calendar.HOUR_OF_DAY);
     String hour = i >= 10 ? (""+i) : ("0" + i);
     
-    return (new StringBuilder().append(calendar.get(Calendar.YEAR)).append(month)
-    		.append(day).append(hour)).toString();
+    return calendar.get(Calendar.YEAR) + month + day + hour;
   }
 
   public static Proxy getProxy(Context context)

@@ -12,8 +12,6 @@ class ExportProgressTask implements Runnable {
     }
 
     public void run() {
-        exportTask.progressView.getRightView().setText((new StringBuilder(String
-                .valueOf(exportTask.exportedCount))).append("/")
-                .append(total).toString());
+        exportTask.progressView.getRightView().setText(exportTask.exportedCount + "/" + total);
     }
 }

@@ -17,8 +17,7 @@ class VcardProgressUpdateTask implements Runnable {
         if (progressListener.progressView != null) {
             ProgressBar progressbar = progressListener.progressView.getProgressBar();
             progressbar.incrementProgressBy(1);
-            progressListener.progressView.getRightView().setText(new StringBuilder(String.valueOf(progressbar.getProgress()))
-                    .append("/").append(progressbar.getMax()).toString());
+            progressListener.progressView.getRightView().setText(progressbar.getProgress() + "/" + progressbar.getMax());
         }
     }
 }

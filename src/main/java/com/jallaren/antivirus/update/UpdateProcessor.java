@@ -118,8 +118,7 @@ public class UpdateProcessor {
 			Message mes = new Message();
 			mes.what = 12;
 			mes.arg1 = 27;
-			mes.obj = new StringBuilder().append(context.getString(R.string.PARSE_XML_ERROR))
-					.append(response).toString();
+			mes.obj = context.getString(R.string.PARSE_XML_ERROR) + response;
 			h.sendMessage(mes);
 		}
 		return 16;
@@ -271,9 +270,8 @@ public class UpdateProcessor {
 			int count = Integer.valueOf(paras.getAsString("MessageCount"));
 			Vector<String> messages = new Vector<String>();
 			for (int i = 0; i < count; i++) {
-				messages.add(paras.getAsString(new StringBuilder().append("Message").append(
-						i + 1).toString()));
-				paras.remove(new StringBuilder().append("Message").append(i + 1).toString());
+				messages.add(paras.getAsString("Message" + (i + 1)));
+				paras.remove("Message" + (i + 1));
 			}
 			if (messages.size() != 0 && h != null) {
 				Message mes = new Message();

@@ -17,9 +17,8 @@ class ProgressSimulationRunnable implements Runnable {
                 activity.downloadedBytes = activity.totalBytes;
             }
             int percent = (int) ((float) (100 * activity.downloadedBytes) / activity.totalBytes);
-            activity.title = (new StringBuilder(String.valueOf(percent))).append("%").toString();
-            activity.message = (new StringBuilder().append(activity.downloadedBytes).append("B/")
-                    .append(activity.totalBytes).append("B").toString());
+            activity.title = percent + "%";
+            activity.message = activity.downloadedBytes + "B/" + activity.totalBytes + "B";
             activity.handler.post(new ProgressUpdateRunnable(this));
             try {
                 Thread.sleep(100L);
