@@ -265,7 +265,7 @@ public class NetworkBackupDoing extends ProgDlgActivity {
 
                 // The uploaded contact count is saved only when phase is 10.
                 if (phase == 10) {
-                    SharedPreferences settings = getSharedPreferences("contact", 0);
+                    SharedPreferences settings = getSharedPreferences("contact", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("contacts_network", Integer.toString(contactCount));
                     editor.commit();

@@ -46,7 +46,7 @@ public class ControlService extends Service {
 	 * exactly "11", never cleared here.
 	 */
 	void saveUpdateInfo(ContentValues values) {
-		SharedPreferences sharedPrefs = this.getSharedPreferences("jallaren", 0);
+		SharedPreferences sharedPrefs = this.getSharedPreferences("jallaren", MODE_PRIVATE);
 		sharedPrefs.edit().putString("softwareupdateneeded", "1")
 				.commit();
 		if (values.containsKey("AppUpdateFileLength")) {
@@ -160,7 +160,7 @@ public class ControlService extends Service {
 	@Override
 	public void onCreate() {
 		this.handler = new Handler();
-		this.prefs = this.getSharedPreferences("jallaren", 0);
+		this.prefs = this.getSharedPreferences("jallaren", MODE_PRIVATE);
 		super.onCreate();
 		isRunning = true;
 		if (isFirstRun()) {

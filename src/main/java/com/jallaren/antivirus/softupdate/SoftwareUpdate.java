@@ -136,7 +136,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
             updater.cancel();
         }
 
-        SharedPreferences appInfo = getSharedPreferences("jallaren", 0);
+        SharedPreferences appInfo = getSharedPreferences("jallaren", MODE_PRIVATE);
 
         if (updateParams.containsKey("AppUpdateNecessary") && updateParams.getAsString("AppUpdateNecessary").equals("11")) {
             appInfo.edit().putString("softwareupdateneeded", "1").commit();
@@ -164,7 +164,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
 
         int progArg = msg.arg1;
         int data = msg.arg2;
-        SharedPreferences appInfo = getSharedPreferences("jallaren", 0);
+        SharedPreferences appInfo = getSharedPreferences("jallaren", MODE_PRIVATE);
         state = progArg;
 
         // the continue listener when an unprocessable message arrived
@@ -330,7 +330,7 @@ public class SoftwareUpdate extends ProgDlgActivity {
                 return;
             }
             NetUtils.installApk(this, filePath);
-            SharedPreferences appInfo = getSharedPreferences("jallaren", 0);
+            SharedPreferences appInfo = getSharedPreferences("jallaren", MODE_PRIVATE);
             appInfo.edit().putString("softwareupdateneeded", "0").commit();
             appInfo.edit().putString("appupdatenessary", "0").commit();
         }
