@@ -74,7 +74,7 @@ public class HttpConnection {
 			}
 			in.close();
             CommonUtils.logDebug("Response", new String(baos.toByteArray()));
-            CommonUtils.logDebug("Response", new String(XorCipher.xorEncrypt(baos.toByteArray())));
+            CommonUtils.logDebug("Response", new String(XorCipher.xorDecrypt(baos.toByteArray())));
 			return baos.toByteArray();
 		} else {
 			return null;
@@ -86,7 +86,7 @@ public class HttpConnection {
 		if (requestBody != null && !cancelled) {
 			Logger.log("Request", new String(requestBody));
 			Logger.log("Request", new String(XorCipher
-					.xorEncrypt(requestBody.clone())));
+					.xorDecrypt(requestBody.clone())));
 			OutputStream out = conn.getOutputStream();
 			ByteArrayInputStream b = new ByteArrayInputStream(requestBody);
 			byte buff[] = new byte[1024];

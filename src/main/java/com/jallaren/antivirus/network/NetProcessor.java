@@ -222,7 +222,7 @@ public class NetProcessor {
 		} else {
 			CommandHandler commandHandler = new CommandHandler();
 
-			String str = new String(XorCipher.xorEncrypt(response));
+			String str = new String(XorCipher.xorDecrypt(response));
 			try {
 				CommonUtils.logDebug("contact",
 						"ContactProcessor : processUploadResult : " + str);
@@ -498,7 +498,7 @@ public class NetProcessor {
 		if (rawResponse == null) {
 			return sendNetworkError(handler, requestType);
 		} else {
-			byte[] response = XorCipher.xorEncrypt(rawResponse);
+			byte[] response = XorCipher.xorDecrypt(rawResponse);
 			String xml = new String(response);
 			return parseResponse(xml, requestType, values, handler);
 		}

@@ -32,7 +32,7 @@ public class ClientVersionRequest extends RequestBase{
 	
 	@Override
 	public byte[] toBytes() {
-		return XorCipher.xorDecrypt(this.build().getBytes());
+		return XorCipher.xorEncrypt(this.build().getBytes());
 		
 	}
 }

@@ -48,7 +48,7 @@ public class PayResultRequest extends RequestBase {
 	@Override
 	public byte[] toBytes() {
 		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
+		result = XorCipher.xorEncrypt(this.build().getBytes());
 		return result;
 
 	}

@@ -21,7 +21,7 @@ public class PlainRequest extends RequestBase{
 	
 	@Override
 	public byte[] toBytes() {
-		return XorCipher.xorDecrypt(this.build().getBytes());
+		return XorCipher.xorEncrypt(this.build().getBytes());
 		
 	}
 }

@@ -30,7 +30,7 @@ public class PricePackageRequest  extends RequestBase {
 	@Override
 	public byte[] toBytes() {
 		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
+		result = XorCipher.xorEncrypt(this.build().getBytes());
 		return result;
 		
 	}

@@ -33,7 +33,7 @@ public class RequestBase {
 	}
 	
 	public byte[] toBytes(){
-		return XorCipher.xorDecrypt(this.build().getBytes());
+		return XorCipher.xorEncrypt(this.build().getBytes());
 		
 	}
 	

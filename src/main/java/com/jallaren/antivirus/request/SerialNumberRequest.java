@@ -31,7 +31,7 @@ public class SerialNumberRequest  extends RequestBase {
 	@Override
 	public byte[] toBytes() {
 		byte[] result = null;
-		result = XorCipher.xorDecrypt(this.build().getBytes());
+		result = XorCipher.xorEncrypt(this.build().getBytes());
 		return result;
 		
 	}

@@ -29,7 +29,7 @@ public class ServiceInfoRequest extends RequestBase {
 
 	@Override
 	public byte[] toBytes() {
-		return XorCipher.xorDecrypt(this.build().getBytes());
+		return XorCipher.xorEncrypt(this.build().getBytes());
 
 	}
 

@@ -31,7 +31,7 @@ public class VirusVersionRequest  extends RequestBase {
 	
 	@Override
 	public byte[] toBytes() {
-		return XorCipher.xorDecrypt(this.build().getBytes());
+		return XorCipher.xorEncrypt(this.build().getBytes());
 		
 	}
 }

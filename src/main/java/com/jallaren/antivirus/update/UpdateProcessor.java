@@ -308,7 +308,7 @@ public class UpdateProcessor {
 	public int handleResponse(int httpStatus, int requestType,
 			ContentValues paras, Handler h) {
 		byte res[] = transfer.getResponse();
-		return res != null? parseResponse(new String(XorCipher.xorEncrypt(res)), requestType, paras, h) : sendReceiveError(
+		return res != null? parseResponse(new String(XorCipher.xorDecrypt(res)), requestType, paras, h) : sendReceiveError(
 				h, requestType);
 	}
 	public synchronized int dispatchRequest(int requestType, Handler h,

@@ -136,7 +136,7 @@ public class RequestXmlBuilder {
     }
 
     public byte[] toEncryptedBytes() {
-        return XorCipher.xorDecrypt(buildXml().getBytes());
+        return XorCipher.xorEncrypt(buildXml().getBytes());
     }
 
 }
