@@ -26,53 +26,7 @@ public abstract class FileCipher extends CipherBase
                IllegalBlockSizeException,
 		       NoSuchPaddingException
     {
-        FileInputStream in = new FileInputStream(srcFile);
-        FileOutputStream out = null;
-        try
-        {
-            File file = new File(dstFile);
-            if (!file.exists())  
-            {  
-               file.createNewFile(); 
-            }
-            out = new FileOutputStream(file);
-            byte[] buf = new byte[256];
-            int xorPos = 0;
-            int len;
-            int i;
-
-            while (true)
-            {
-                len = in.read(buf, 0, 256);
-
-                if (len == -1)
-                    break;
-
-                if (len == 256)
-                {
-                    buf = desEncrypt(buf);
-                    out.write(buf);
-                }
-                else
-                {           
-                    for (i = 0; i < len; ++i)
-                    {
-                        buf[i] ^= xorKey[xorPos++];
-
-                        if (xorPos == xorKeyLength)
-                            xorPos = 0;
-                    }
-
-                    out.write(buf, 0, len);
-                }
-            }
-        }
-        finally
-        {
-            in.close();
-            if (out != null)
-                out.close();
-        }
+        cipherFile(srcFile, dstFile, true);
     }
     public static void decryptFile(String srcFile, 
         String dstFile)
@@ -82,7 +36,17 @@ public abstract class FileCipher extends CipherBase
                BadPaddingException,
                IllegalBlockSizeException,
 		       NoSuchPaddingException
-
+    {
+        cipherFile(srcFile, dstFile, false);
+    }
+    /** A full 256-byte read goes through DES, a shorter one through the XOR key. */
+    private static void cipherFile(String srcFile, String dstFile, boolean encrypt)
+        throws IOException,
+               InvalidKeyException,
+               NoSuchAlgorithmException,
+               BadPaddingException,
+               IllegalBlockSizeException,
+		       NoSuchPaddingException
     {
         FileInputStream in = new FileInputStream(srcFile);
         FileOutputStream out = null;
@@ -108,7 +72,7 @@ public abstract class FileCipher extends CipherBase
 
                 if (len == 256)
                 {
-                    buf = desDecrypt(buf);
+                    buf = encrypt ? desEncrypt(buf) : desDecrypt(buf);
                     out.write(buf);
                 }
                 else
